@@ -1,0 +1,17 @@
+package cn.jj.termspopup.ui;
+
+import cn.jj.terms.ui.TermsDialog;
+
+public class ShowTermsDialogTask implements Runnable {
+  @Override
+  public void run() {
+    // state's fields are read when the task runs, not when it is built.
+    TermsDialog dialog = new TermsDialog(state.activity, state.properties, false, state.typeface);
+    dialog.show();
+  }
+
+  public ShowTermsDialogTask(PopupState state) {
+    this.state = state;
+  }
+  public final PopupState state;
+}

@@ -1,0 +1,141 @@
+package com.rallevia;
+
+import android.content.Context;
+
+import com.rallevia.jjcrashlytics.bean.CrashDetailBean;
+
+public final class ExtraCrashManager {
+    private static ExtraCrashManager instance = null;
+    private AppInfo2 appInfo;
+    private Context context;
+
+    /**
+     * If CrashManager has no instance yet, appInfo and context stay null for the life of this
+     * singleton.
+     */
+    private ExtraCrashManager(Context context) {
+        if (CrashManager.getInstance() != null) {
+            this.appInfo = AppInfo2.getInstance(context);
+            this.context = context;
+        }
+    }
+
+    public static ExtraCrashManager getInstance(Context context) {
+        if (instance == null) {
+            instance = new ExtraCrashManager(context);
+        }
+
+        return instance;
+    }
+
+    /**
+     * Handling is queued on the TaskExecutor. A null name, reason or extra drops the crash with
+     * only an error log.
+     */
+    public static void postExtraCrash(Thread thread, int type, String name, String reason, String extra) {
+        if (name != null && reason != null && extra != null) {
+            Runnable runnable = () -> {
+                handleExtraCrash(thread, type, name, reason, extra);
+            };
+            TaskExecutor.getInstance().execute(runnable);
+        } else {
+            Logger2.error("post extra exception args null");
+        }
+    }
+
+    /**
+     * Types 5 and 6 are labeled "Cocos" and pass through unchanged. Type 7 becomes "Unity" and 8
+     * "Unity_Catch"; any other type is dropped with a warning.
+     */
+    private static void handleExtraCrash(Thread thread, int type, String name, String reason, String extra) {
+        try {
+            if (instance == null) {
+                Logger2.error("[ExtraCrash] Extra crash manager has not been initialized.");
+                return;
+            }
+
+            ExtraCrashManager extraCrashManager = instance;
+            String extra1 = extra;
+            String reason1 = reason;
+            String type1;
+            if (type == 5 || type == 6) {
+                type1 = "Cocos";
+            } else {
+                if (type != 7 && type != 8) {
+                    Logger2.warn("[ExtraCrash] Unknown extra crash type: %d", type);
+                    return;
+                }
+
+                ExtraCrashInfo extraCrashInfo = new ExtraCrashInfo();
+                extraCrashInfo.message = reason;
+                extraCrashInfo.type = type == 7 ? "Unity" : "Unity_Catch";
+                String[] lines = extra.split("\n");
+                StringBuilder stringBuilder = new StringBuilder();
+
+                // Drop framework and constructor frames from the Unity stack
+                for(String stackLine : lines) {
+                    if (!stackLine.startsWith("System.Collections.Generic.") && !stackLine.startsWith("ShimEnumerator") && !stackLine.startsWith("JJCrashlytics") && !stackLine.contains("..ctor")) {
+                        stringBuilder.append(stackLine).append("\n");
+                    }
+                }
+
+                // Every colon becomes a dot, e.g. "A:B" gives "A.B". Text from "stack traceback:"
+                // onward moves from the message to the stack after "extra ", so "boom stack
+                // traceback: x" leaves message "boom ".
+                extraCrashInfo.stack = stringBuilder.toString().replace(":", ".");
+                int index = reason.indexOf("stack traceback:");
+                if (index != -1) {
+                    extraCrashInfo.stack = extraCrashInfo.stack + "\nextra " + reason.substring(index);
+                    extraCrashInfo.message = reason.substring(0, index);
+                }
+
+                reason1 = extraCrashInfo.message;
+                extra1 = extraCrashInfo.stack;
+                type1 = extraCrashInfo.type;
+            }
+
+            Logger2.error("[ExtraCrash] %s Crash Happen", type1);
+
+            try {
+                // The frequency key is message plus stack. Neither flag set drops the crash.
+                // Record without upload saves it through the checker and does not send it.
+                CrashFrequencyChecker crashFrequencyChecker = CrashFrequencyChecker.check(reason1 + extra1);
+                if (!crashFrequencyChecker.upload && !crashFrequencyChecker.record) {
+                    Logger2.error("this error upload too frequently, so ignore it");
+                    return;
+                }
+                CrashDetailBean crashDetailBean = new CrashDetailBean();
+                // The crash type stored is the numeric type, not the label.
+                crashDetailBean.crashInfoBuilder.setCrashType(type).setCrashSignal(name).setCrashMessage(reason1).setCrashStack(extra1).setCrashTime(System.currentTimeMillis()).setCrashCount((int) crashFrequencyChecker.count).setRamAvail(AndroidVersion.getAvailRam()).setRomAvail(AndroidVersion.getAvailRom()).setNetType(AppInfo2.peekInstance().getNetType()).setCrashThreadName(thread.getName()).setSystemLog(ContextUtils.readSystemLog(extraCrashManager.context, CrashManager.maxSystemLogLength, AppInfo2.peekInstance().isCrashEnabled())).setUserSceneTag(AppInfo2.peekInstance().getUserSceneTag()).setUserLog(LogCache.getLog());
+                CrashReporter.getInstance().invokeCrashCallback(crashDetailBean);
+                CrashReporter.logCrashRecord(type1, ContextUtils.getCurrentTimeText(), extraCrashManager.appInfo.processName, thread.getName(), name + "\n" + reason1 + "\n" + extra1);
+                if (crashFrequencyChecker.upload) {
+                    crashDetailBean.crashInfoBuilder.setDeviceIpAddress(UploadClient.getInstance().fetchClientIp());
+
+                    byte[] bytes = CrashReporter.saveCrash(crashDetailBean);
+                    if (bytes != null) {
+                        // sessionCount receives the numeric crash type.
+                        AppInfo2.peekInstance().sessionCount = type;
+                        CrashReporter.getInstance().sendCrash(crashDetailBean.crashCount, bytes, false);
+                    }
+                } else {
+                    crashFrequencyChecker.save(crashDetailBean);
+                }
+            } catch (Throwable throwable) {
+                if (!Logger2.warnThrowable(throwable)) {
+                    throwable.printStackTrace();
+                }
+            } finally {
+                // Runs even after an early return or a caught error.
+                Logger2.error("[ExtraCrash] Successfully handled.");
+            }
+        } catch (Throwable throwable1) {
+            if (!Logger2.errorThrowable(throwable1)) {
+                throwable1.printStackTrace();
+            }
+
+            Logger2.error("[ExtraCrash] Crash error %s %s %s", name, reason, extra);
+        }
+
+    }
+}

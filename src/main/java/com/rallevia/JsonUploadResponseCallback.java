@@ -1,0 +1,33 @@
+package com.rallevia;
+
+/**
+ * Uses the same "send success" test as BytesUploadCallback, but failures are only logged.
+ * uploadUrl is never cleared and callback never receives false.
+ */
+final class JsonUploadResponseCallback implements HttpCallback {
+	final JsonUploadCallback owner;
+
+	JsonUploadResponseCallback(JsonUploadCallback jsonUploadCallback) {
+		owner = jsonUploadCallback;
+	}
+
+	@Override
+	public final void onError(Exception e) {
+		Logger2.error("Mis uploadJsonAsyn error " + e.toString());
+	}
+
+	@Override
+	public final void onSuccess(String data) {
+		if (data == null) {
+			Logger2.error("Failed Mis uploadJsonAsyn response is null");
+		} else if (data.contains("send success")) {
+			Logger2.debug("Send json response is " + data);
+			if (owner.callback != null) {
+				owner.callback.uploadCallback(true);
+			}
+		} else {
+			Logger2.debug("Failed Mis uploadJsonAsyn response is " + data);
+		}
+	}
+
+}
