@@ -123,6 +123,7 @@ public class TKPluginManager implements ITKPluginInterface {
         for (TKPluginTypeEnum pluginType : pluginTypes) {
             switch (pluginType) {
                 case PLUGIN_ANALYSE:
+                    pluginSDK = TKPluginJJAnlaytics.getInstance();
                     break;
                 case PLUGIN_PRIVACY_POLICY:
                     pluginSDK = TKPluginJJPopup.getInstance();
@@ -153,9 +154,10 @@ public class TKPluginManager implements ITKPluginInterface {
 
                 switch (type) {
                     case PLUGIN_ANALYSE:
+                        pluginSDK = TKPluginJJAnlaytics.getInstance();
                         break;
                     case PLUGIN_PRIVACY_POLICY:
-                        String value = UnionParameter.TermsPopup.activityJson;
+                        JSONObject value = UnionParameter.TermsPopup.activityJson;
                         // The entry under methodName in activityJson says where to insert the
                         // activity ("position") and how to declare it ("type").
                         jsonObject = JsonUtils.getJSONObject(value, methodName, null);

@@ -1,0 +1,8 @@
+package cn.jj.share.shareobject;
+
+/**
+ * 图片分享, image为文件路径或content URI.
+ */
+public class TKShareImageObject extends TKShareMessageObject {
+    public String image;
+}
