@@ -118,6 +118,9 @@ public class TKOpenManager {
 	 * @param gc
 	 */
 	public void initInApplication(Application application, ITKChannelCallback gc) {
+		// The share manager is built here: it sets the platforms from init.properties and
+		// registers the router share module.
+		TKShareManager.getInstance(application);
 		if (channelProxy != null) {
 			channelProxy.initInApplication(application, gc);
 		}

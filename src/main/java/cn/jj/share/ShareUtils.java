@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Build;
-import android.support.v4.content.FileProvider;
+import androidx.core.content.FileProvider;
 import android.text.TextUtils;
 
 import cn.jj.sdkcomtools.utils.FileUtils;
@@ -113,7 +113,9 @@ public class ShareUtils {
 			return fileName;
 		}
 		
-		return genFileUriWithFP(ctx, fileName, pakageList).toString();	
+		// null when the FileProvider can't map the file.
+		Uri fileUri = genFileUriWithFP(ctx, fileName, pakageList);
+		return null == fileUri ? null : fileUri.toString();
     }
     
     public static Bitmap genBitmapFromUri(Context ctx, String uriPath) {

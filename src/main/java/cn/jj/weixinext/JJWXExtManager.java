@@ -231,9 +231,9 @@ public class JJWXExtManager {
         // Any type other than 1 or 2 leaves the request's default type, and an empty path is not
         // assigned.
         if (1 == miniProgramType) {
-            req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_TEST;
+            req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_TEST;
         } else if (2 == miniProgramType) {
-            req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_PREVIEW;
+            req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_PREVIEW;
         }
 
         boolean sendReq = wxapi.sendReq(req);

@@ -119,8 +119,8 @@ public class SinaWeiboShareActivity extends Activity implements WbShareCallback 
     }
 
     /**
-     * Returns null for a null or empty list. Paths that are empty or missing are skipped, so the
-     * result may hold an empty list. The Weibo package is passed as the recipient of the file
+     * Returns null for a null or empty list. Paths that are empty, missing or without a uri are
+     * skipped, so the result may hold an empty list. The Weibo package is passed as the recipient of the file
      * URIs.
      */
     private MultiImageObject genWBImages(ArrayList<String> images) {
@@ -141,10 +141,12 @@ public class SinaWeiboShareActivity extends Activity implements WbShareCallback 
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                 uri = ShareUtils.genFileUriWithFP(this, image, packageNames);
             } else {
-                uri = Uri.parse(ShareUtils.genShareFileUri(this, image, packageNames));
+                String shareUri = ShareUtils.genShareFileUri(this, image, packageNames);
+                uri = shareUri == null ? null : Uri.parse(shareUri);
             }
             if (uri == null) {
                 LogUtils.logE(TAG, "the image uri is null");
+                continue;
             } else {
                 LogUtils.logI(TAG, "the image uri:" + uri.toString());
             }

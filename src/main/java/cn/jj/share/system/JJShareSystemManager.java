@@ -16,6 +16,7 @@ import cn.jj.share.shareobject.TKShareMultiImageObject;
 import cn.jj.share.shareobject.TKShareTextObject;
 import cn.jj.share.shareobject.TKShareWebpageObject;
 
+import java.io.File;
 import java.util.ArrayList;
 
 /**
@@ -93,8 +94,13 @@ public class JJShareSystemManager {
 				LogUtils.logE(TAG, "TKShareImageObject image is not exist!");
 			}
 			else {
-				Uri shaleUri = Uri.parse(ShareUtils.genShareFileUri(ctx, imageObj.image, null));
-				result = genImageShareIntent(shaleUri);
+				Uri shaleUri = genShareUri(imageObj.image);
+				if (null == shaleUri) {
+					LogUtils.logE(TAG, "TKShareImageObject image uri is null!");
+				}
+				else {
+					result = genImageShareIntent(shaleUri);
+				}
 			}
 		} 
 		else if (msgObj instanceof TKShareMultiImageObject) {
@@ -116,8 +122,13 @@ public class JJShareSystemManager {
 						LogUtils.logE(TAG, "TKShareMultiImageObject image " + i + " is not exist!");
 					}
 					else {
-						Uri shaleUri = Uri.parse(ShareUtils.genShareFileUri(ctx, imagePath, null));
-						imageUris.add(shaleUri);
+						Uri shaleUri = genShareUri(imagePath);
+						if (null == shaleUri) {
+							LogUtils.logE(TAG, "TKShareMultiImageObject image " + i + " uri is null!");
+						}
+						else {
+							imageUris.add(shaleUri);
+						}
 					}
 				}
 				
@@ -137,6 +148,18 @@ public class JJShareSystemManager {
 		return result;
 	}
 	
+    /**
+     * A content URI as it is; a plain path (below API 24) as a file URI; null when the
+     * FileProvider can't map the file.
+     */
+    private Uri genShareUri(String image) {
+    	String shareFile = ShareUtils.genShareFileUri(ctx, image, null);
+    	if (null == shareFile) {
+    		return null;
+    	}
+    	return ShareUtils.isFileUri(shareFile) ? Uri.parse(shareFile) : Uri.fromFile(new File(shareFile));
+    }
+    
     private Intent genTextShareIntent(String sharedText) {
 		Intent shareIntent = new Intent(Intent.ACTION_SEND);
 		shareIntent.setType("text/plain");

@@ -94,6 +94,10 @@ public class JJShareQQManager {
 		// The file provider authority is the package name plus ".fileprovider", e.g.
 		// "com.example.app.fileprovider".
 		Tencent tencent = Tencent.createInstance(this.appid, this.ctx.getApplicationContext(), this.ctx.getPackageName()+ ".fileprovider");
+		if (null == tencent) {
+			LogUtils.logE(TAG, "share --- Tencent init failed!");
+			return 1;
+		}
 		if (!tencent.isQQInstalled(this.ctx.getApplicationContext())) {
 			LogUtils.logE(TAG, "share --- QQ is not install!");
 			// Returns 8 without storing the message or callback.

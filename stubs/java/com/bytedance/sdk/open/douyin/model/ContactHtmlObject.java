@@ -1,0 +1,33 @@
+/* Stand-in for com.bytedance.sdk.open.douyin.model.ContactHtmlObject of the Douyin open SDK (outside code, not served). */
+package com.bytedance.sdk.open.douyin.model;
+
+public class ContactHtmlObject {
+    private String html;
+    private String title;
+    private String discription;
+    private String thumbUrl;
+
+    public void setHtml(String html) {
+        this.html = html;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void setDiscription(String discription) {
+        this.discription = discription;
+    }
+
+    public void setThumbUrl(String thumbUrl) {
+        this.thumbUrl = thumbUrl;
+    }
+
+    public String getHtml() {
+        return html;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+}

@@ -1,0 +1,19 @@
+/*
+ * Stand-in for com.sina.weibo.sdk.auth.AuthInfo of the Sina Weibo SDK (outside code, not served):
+ * the app key and OAuth settings an app registers with.
+ */
+package com.sina.weibo.sdk.auth;
+
+import android.content.Context;
+
+public class AuthInfo {
+    private final String appKey;
+
+    public AuthInfo(Context context, String appKey, String redirectUrl, String scope) {
+        this.appKey = appKey;
+    }
+
+    public String getAppKey() {
+        return appKey;
+    }
+}
