@@ -117,7 +117,7 @@ public class AppUpgradeSDK {
 
 		// The flag is set only after every check below passes, so a failed check never blocks a
 		// retry.
-		if (AppUpgradeConfig.getInstance().upgrading) {
+		if (AppUpgradeConfig.getInstance().downloading) {
 			Log.e("AU.AppUpgradeManager", "repeat upgrade, please wait last upgrade work done");
 			return;
 		}
@@ -130,7 +130,7 @@ public class AppUpgradeSDK {
 
 		// Only a weak reference to the Activity is kept, together with its application context.
 		session.activityRef = new WeakReference<>(activity);
-		session.appContext = activity.getApplicationContext();
+		session.context = activity.getApplicationContext();
 
 		// 检查游戏设置的必填参数
 		AppUpgradeConfig config = AppUpgradeConfig.getInstance();
@@ -179,9 +179,9 @@ public class AppUpgradeSDK {
 			return;
 		}
 
-		// The flag is set before doUpgrade, so any upgrade call made during it is rejected.
-		AppUpgradeConfig.getInstance().upgrading = true;
-		session.doUpgrade();
+		// The flag is set before checkNewVersion, so any upgrade call made during it is rejected.
+		AppUpgradeConfig.getInstance().downloading = true;
+		session.checkNewVersion();
 	}
 
 	/**
@@ -193,14 +193,14 @@ public class AppUpgradeSDK {
 		// uninit.
 		if(session != null){
 
-			if(session.listener != null){
-				session.listener = null;
+			if(session.errorListener != null){
+				session.errorListener = null;
 			}
-			session.appContext = null;
+			session.context = null;
 			UpgradeManager.getInstance().listener = null;
 			UpgradeManager.getInstance().controller = null;
 			
-			if (session.downloader != null){
+			if (session.downloadHelper != null){
 				session.release();
 			}
 			

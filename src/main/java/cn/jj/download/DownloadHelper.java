@@ -17,7 +17,7 @@ import java.util.TimerTask;
 /**
  * Enqueues one APK download with the system DownloadManager and polls it on a Timer. States are
  * reported as 0 success, 1 failure, 2 submitted and 3 in progress. The downloadManager field
- * starts null and is not set here, so it must be assigned before startDownload or startListening.
+ * starts null and is not set here, so it must be assigned before startNewTask or startListening.
  */
 public class DownloadHelper {
     public DownloadManager downloadManager = null;
@@ -35,11 +35,11 @@ public class DownloadHelper {
         this.context = context;
     }
 
-    public final void startDownload() {
+    public final void startNewTask() {
         Log.i("AU.DMHelper", "start download task");
         UpgradeUtils.deleteDownloadFiles(context);
         DownloadManager.Request req = new DownloadManager.Request(Uri.parse(AppUpgradeConfig.getInstance().downloadUrl));
-        if (AppUpgradeConfig.getInstance().forceUpdate) {
+        if (AppUpgradeConfig.getInstance().onlyWifiDownload) {
             req.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_WIFI);
         } else {
             req.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_MOBILE | DownloadManager.Request.NETWORK_WIFI);

@@ -14,15 +14,19 @@ public class AppUpgradeConfig {
     // 下载文件保存目录名
     public String downloadDir = "down_apk";
 
-    // APK文件路径
-    public String apkPath = null;
-    public String savedPath = null;
+    // 游戏设置的应用ID、版本服务器地址、渠道号
+    public String appId = null;
+    public String url = null;
+    public String channel = null;
 
     // 应用包名
     public String packageName = null;
 
-    // 应用标题
-    public String title = null;
+    // 用户ID
+    public String userId = null;
+
+    // 请求签名密钥
+    public String secret = null;
 
     // 应用名字
     public String appName = null;
@@ -30,8 +34,14 @@ public class AppUpgradeConfig {
     // 应用升级描述
     public String description = null;
 
-    // 是否强制升级
-    public boolean forceUpdate = false;
+    // 是否仅WIFI下载
+    public boolean onlyWifiDownload = false;
+
+    // 是否显示SDK界面
+    public boolean showSdkUi = true;
+
+    // false 时不请求版本服务器，使用模拟的新版本数据（测试用）
+    public boolean showNotification = true;
 
     public boolean checked = true;
 
@@ -54,7 +64,7 @@ public class AppUpgradeConfig {
     // 下载信息：是否下载后自动安装
     public boolean autoInstall = true;
 
-    // 安装后要启动的activity的path
+    // 更新提示内容
     public String installPath = null;
 
     // 当前下载任务的ID

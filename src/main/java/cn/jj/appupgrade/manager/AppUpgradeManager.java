@@ -22,7 +22,7 @@ import cn.jj.upgrade.UpgradeUtils;
 import cn.jj.upgrade.manager.UpgradeErrorListener;
 import cn.jj.upgrade.manager.UpgradeHost;
 import cn.jj.upgrade.manager.UpgradeManager;
-import cn.jj.download.CompletedTaskRunnable;
+import cn.jj.download.DownloadStarter;
 import cn.jj.download.DownloadHelper;
 import cn.jj.dialog.DownloadProgressDialog;
 import cn.jj.dialog.UpgradeTipDialog;
@@ -42,7 +42,7 @@ import org.json.JSONObject;
 public class AppUpgradeManager {
     public Context context;
     public WeakReference<Activity> activityRef = null;
-    public UpgradeHost upgradeHost = new UpgradeHost() {};
+    public UpgradeHost upgradeHost = new Binding(this);
     public DownloadHelper downloadHelper;
     public DownloadProgressDialog progressDialog = null;
     public boolean pendingShowUpgrade = false;
@@ -77,10 +77,10 @@ public class AppUpgradeManager {
         }
 
 
-        final String url = config.savedPath + "?app_id=" + config.apkPath + "&platform=android"
-                + "&os_version_code=" + Build.VERSION.SDK_INT + "&channel_id=" + config.packageName
+        final String url = config.url + "?app_id=" + config.appId + "&platform=android"
+                + "&os_version_code=" + Build.VERSION.SDK_INT + "&channel_id=" + config.channel
                 + "&app_version_id=" + config.downloadTaskId + "&app_bundle_version=" + config.releaseNotes
-                + "&uid=" + (TextUtils.isEmpty(config.title) ? "" : config.title) + "&package_name=" + context.getPackageName();
+                + "&uid=" + (TextUtils.isEmpty(config.userId) ? "" : config.userId) + "&package_name=" + context.getPackageName();
 
         Log.i("AU.AppUpgradeManager", url);
 
@@ -115,10 +115,10 @@ public class AppUpgradeManager {
 
                     final Status2 respStatus = new Status2();
 
-                    // request is signed with md5(signKey + time)
+                    // request is signed with md5(secret + time)
                     HashMap<String, String> params = new HashMap<>();
                     long currentTimeMillis = System.currentTimeMillis();
-                    String signSource = AppUpgradeConfig.getInstance().signKey + currentTimeMillis;
+                    String signSource = AppUpgradeConfig.getInstance().secret + currentTimeMillis;
                     String sign;
                     try {
                         MessageDigest md5 = MessageDigest.getInstance("MD5");
@@ -197,15 +197,15 @@ public class AppUpgradeManager {
                     AppUpgradeConfig.getInstance().checked = true;
                     UpgradeManager.getInstance().notifyDownloadStatus(2);
                     UpgradeManager upgradeManager = UpgradeManager.getInstance();
-                    CompletedTaskRunnable completedTask = new CompletedTaskRunnable(helper);
+                    DownloadStarter completedTask = new DownloadStarter(helper);
                     upgradeManager.handler.postDelayed(completedTask, 200L);
                 }
             } else if (DownloadManager.STATUS_RUNNING == lastTaskStatus) {
                 Log.i("AU.DMHelper", "upgrade, last task is running");
                 helper.downloadId = lastTaskId;
-                helper.downloadStatus = 2;
-                UpgradeManager.getInstance().notifyDownloadStatus(helper.downloadStatus);
-                helper.startProgressQuery();
+                helper.status = 2;
+                UpgradeManager.getInstance().notifyDownloadStatus(helper.status);
+                helper.startListening();
             } else {
                 Log.i("AU.DMHelper", "upgrade, last task is failed");
                 helper.downloadManager.remove(lastTaskId);
@@ -236,6 +236,19 @@ public class AppUpgradeManager {
     }
 
 
+    public final void release() {
+        if (null != downloadHelper.timer) {
+            downloadHelper.timer.cancel();
+            downloadHelper.timer = null;
+        }
+        onDownloadFinished();
+        if (null != progressDialog) {
+            progressDialog.dismiss();
+            progressDialog = null;
+        }
+    }
+
+
     public static void sendExitGame(AppUpgradeManager manager) {
         int code = 2;
         if (!AppUpgradeConfig.getInstance().autoInstall) {
@@ -248,7 +261,7 @@ public class AppUpgradeManager {
     }
 
 
-    public final void unregisterNetworkReceiver() {
+    public final void onDownloadFinished() {
         if (null == networkReceiver) {
             return;
         }
@@ -344,7 +357,7 @@ public class AppUpgradeManager {
                 info = "version info download_url is empty";
             } else {
                 config.versionId = json.optString(TAG_VERSION_ID, "");
-                config.newVersionName = json.optString(TAG_VERSION_NAME, "");
+                config.versionName = json.optString(TAG_VERSION_NAME, "");
                 config.downloadUrl = downloadUrl;
                 config.md5 = json.optString(TAG_FILE_MD5, "");
                 config.fileSize = json.optLong(TAG_FILE_SIZE, config.fileSize);
@@ -355,7 +368,7 @@ public class AppUpgradeManager {
                     try {
                         JSONObject extendJson = new JSONObject(extend);
                         config.autoInstall = extendJson.optBoolean("is_force", config.autoInstall);
-                        config.tipContent = extendJson.optString("tip_content", "");
+                        config.installPath = extendJson.optString("tip_content", "");
                     } catch (JSONException e) {
                         // malformed extend field is ignored
                     }
@@ -427,7 +440,7 @@ public class AppUpgradeManager {
     }
 
 
-    public final void onCheckMd5Result(final boolean isCheckOK, final String apkFilePath) {
+    public final void handleDownloadResult(final boolean isCheckOK, final String apkFilePath) {
         DebugLog.d("AU.AppUpgradeManager", "check md5 result : " + isCheckOK);
         UpgradeManager upgradeManager = UpgradeManager.getInstance();
         upgradeManager.handler.post(new Runnable() {
@@ -497,5 +510,14 @@ public class AppUpgradeManager {
 
         Log.i("AU.AppUpgradeManager", "apk install ret:" + isInstalled);
         return isInstalled;
+    }
+
+
+    public static class Binding implements UpgradeHost {
+        public final AppUpgradeManager manager;
+
+        public Binding(AppUpgradeManager manager) {
+            this.manager = manager;
+        }
     }
 }

@@ -17,9 +17,9 @@ public class DownloadRetryListener implements UpgradeErrorListener {
         if (errorCode == 0) {
             DebugLog.d("AU.AppUpgradeManager", "download apk file again.");
             UpgradeUtils.saveDownloadInfo(controller.context);
-            controller.startDownload();
+            controller.downloadApk();
         } else {
-        	AppUpgradeManager.showRetryDialog(controller);
+        	AppUpgradeManager.sendExitGame(controller);
         }
     }
 }

@@ -37,7 +37,7 @@ public class Md5Checker implements Runnable {
                 md5.update(buffer, 0, length);
             }
 
-            md5Str = new String(HexUtils.toHex(md5.digest()));
+            md5Str = new String(HexUtils.encodeHex(md5.digest()));
             fis.close();
         } catch (Exception e) {
             e.printStackTrace();

@@ -27,10 +27,10 @@ public class VersionRetryListener implements UpgradeErrorListener {
             config.autoInstall = true;
             config.installPath = null;
             
-            controller.forceRequest = true;
-            controller.requestVersionInfo();
+            controller.pendingShowUpgrade = true;
+            controller.checkNewVersion();
         } else {
-        	AppUpgradeManager.showRetryDialog(controller);
+        	AppUpgradeManager.sendExitGame(controller);
         }
     }
 }

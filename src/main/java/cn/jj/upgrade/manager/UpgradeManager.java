@@ -99,13 +99,13 @@ public class UpgradeManager {
                             progressDialog.activity.runOnUiThread(new CompleteUpdater(progressDialog));
                         }
                         AppUpgradeManager manager = binding.manager;
-                        String fileName = AppUpgradeConfig.getInstance().getFileName();
+                        String fileName = AppUpgradeConfig.getInstance().getApkFileName();
                         String md5 = AppUpgradeConfig.getInstance().md5;
-                        String apkPath = AppUpgradeConfig.getInstance().getApkPath(manager.context, fileName);
+                        String apkPath = AppUpgradeConfig.getInstance().getFilePath(manager.context, fileName);
                         DebugLog.d("AU.AppUpgradeManager", "download apk file is " + apkPath);
                         DebugLog.d("AU.AppUpgradeManager",
                                 "download apk file exists: " + new File(apkPath).exists());
-                        if (!UpgradeUtils.checkApkFile(manager.context, apkPath)) {
+                        if (!UpgradeUtils.isFileExists(manager.context, apkPath)) {
                             Log.e("AU.AppUpgradeManager", "download apk file is not exists");
                             manager.handleDownloadResult(false, apkPath);
                         } else if (TextUtils.isEmpty(md5)) {
@@ -126,8 +126,8 @@ public class UpgradeManager {
                         }
                         AppUpgradeManager failedManager = binding.manager;
                         DebugLog.d("AU.AppUpgradeManager", "show download failed tip dialog ");
-                        UpgradeUtils.resetDownloadInfo(failedManager.context);
-                        UpgradeTipDialog.showTip(failedManager.activityRef.get(),
+                        UpgradeUtils.clearDownloadInfo(failedManager.context);
+                        UpgradeTipDialog.showDownloadFailedTip(failedManager.activityRef.get(),
                                 new DownloadRetryListener(failedManager));
                     } else if (status == 2) {
                         // 开始下载：显示进度框
