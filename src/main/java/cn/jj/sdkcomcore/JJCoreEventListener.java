@@ -399,6 +399,10 @@ public class JJCoreEventListener implements KernelNotify.EventListen {
 
     }
 
+    private void getProxyAddrEvent(int nRet, String jsonData) {
+        LogUtils.logI(TAG, "getProxyAddrEvent errorCode:" + nRet + ",data:" + jsonData);
+    }
+
     private void activateDeviceEvent(int nRet, String jsonData) {
         LogUtils.logI(TAG, "activateDeviceEvent errorCode:" + nRet + ",data:"
                 + jsonData);

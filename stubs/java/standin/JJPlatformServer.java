@@ -1,0 +1,499 @@
+/*
+ * Stand-in for the JJ platform (the native kernel and the JJ servers behind it), which cannot be
+ * had here. stubs/native/opkernel.c hands every native call of com.lorvario.op.opk.KernelInterface
+ * to the static method of the same name below. Each request is answered from its content, after
+ * the call has returned, through the KernelEventCallback given to setSDKNotifyInterface, with the
+ * protocol number the kernel uses. Orders are placed, never paid: nothing here marks an order paid.
+ * Goods come from standin/jj_goods.json, the vendor pay keys of an order from
+ * standin/payinfo.properties (both in stubs/data).
+ */
+package standin;
+
+import com.lorvario.op.opk.KernelEventCallback;
+import com.lorvario.op.opk.KernelInterface;
+
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Properties;
+import java.util.Scanner;
+import java.util.Set;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public final class JJPlatformServer {
+    private static final int OK = KernelInterface.ERROR_CODE_TK_OPEN_PLATFORM_OK;
+    private static final int PARAM_ERROR = KernelInterface.ERROR_CODE_TK_OPEN_PLATFORM_PARAM_ERROR;
+    private static final int NO_LOGIN = KernelInterface.ERROR_CODE_TK_OPEN_PLATFORM_NO_LOGIN;
+    private static final int NO_CONNECT = KernelInterface.ERROR_CODE_TK_OPEN_PLATFORM_MODULE_NO_CONNECT_SVR;
+    private static final int UNINIT = KernelInterface.ERROR_CODE_TK_OPEN_PLATFORM_SDK_UNINIT;
+
+    private static KernelEventCallback callback;
+    private static boolean inited;
+    private static boolean open;
+    private static String appKey = "";
+    private static JSONObject deviceInfo = new JSONObject();
+    private static JSONObject user;
+    private static int orderSeq;
+    private static String lastPayConf = "";
+    private static final Map<String, JSONObject> orders = new LinkedHashMap<>();
+    private static final Map<String, JSONObject> eventTags = new HashMap<>();
+    private static final Set<Long> calmUsers = new HashSet<>();
+    private static final List<String> exceptions = new ArrayList<>();
+
+    private JJPlatformServer() {
+    }
+
+    // ---- setup ----
+
+    public static int setSDKNotifyInterface(KernelEventCallback listen) {
+        callback = listen;
+        return OK;
+    }
+
+    public static int init() {
+        inited = true;
+        return OK;
+    }
+
+    public static void uninit() {
+        inited = false;
+        open = false;
+        user = null;
+    }
+
+    public static int setLocalInfoSavePath(String path) {
+        return OK;
+    }
+
+    public static int setAppKey(String key) {
+        appKey = key == null ? "" : key;
+        return OK;
+    }
+
+    public static int setDeviceInfo(byte[] info) {
+        deviceInfo = json(info);
+        return OK;
+    }
+
+    public static int setSvrInfo(byte svrPool) {
+        return OK;
+    }
+
+    public static int setSvrAddrInfo(String addr, short port) {
+        return addr == null || addr.isEmpty() ? PARAM_ERROR : OK;
+    }
+
+    public static int setSasAddrInfo(String addr, short port) {
+        return setSvrAddrInfo(addr, port);
+    }
+
+    /** Connects to the SAS, then to the proxy, then answers the device-info upload. */
+    public static int open() {
+        if (!inited) {
+            return UNINIT;
+        }
+        open = true;
+        StandIn.later(() -> {
+            callback.OnNotifyConnectSuccess(1);
+            callback.OnNotifyConnectSuccess(2);
+            JSONObject config = new JSONObject();
+            put(config, "AppID", deviceInfo.optInt("AppID"));
+            put(config, "PackageName", deviceInfo.optString("PackageName"));
+            put(config, "channel_exception_upload", true);
+            put(config, "st_collect_interface_cost_time", false);
+            put(config, "enable_onekey_login", false);
+            reply(6, OK, config);
+        });
+        return OK;
+    }
+
+    public static void close() {
+        open = false;
+    }
+
+    public static boolean isOpen() {
+        return open;
+    }
+
+    public static void changeNetwork() {
+    }
+
+    public static int importOldData(byte[] data) {
+        return json(data).length() == 0 ? PARAM_ERROR : OK;
+    }
+
+    // ---- account ----
+
+    /** Logs the channel account in: its JJ user is made from PartnerID and PartnerUserID. */
+    public static int allPartnerUserLogin(byte[] data) {
+        JSONObject req = json(data);
+        String partnerUserId = req.optString("PartnerUserID", "");
+        if (partnerUserId.isEmpty()) {
+            return PARAM_ERROR;
+        }
+        if (!open) {
+            return NO_CONNECT;
+        }
+        long userId = 10000000L + Math.abs((req.optString("PartnerID") + "/" + partnerUserId).hashCode() % 90000000);
+        JSONObject u = new JSONObject();
+        put(u, "UserID", userId);
+        put(u, "Nickname", "JJ" + partnerUserId);
+        put(u, "LoginName", partnerUserId);
+        put(u, "PartnerUserID", partnerUserId);
+        put(u, "PartnerID", req.optInt("PartnerID"));
+        put(u, "FigureID", 0);
+        put(u, "RegFlag", 0);
+        put(u, "LoginType", KernelInterface.LOGIN_TYPE_SSOLOGIN);
+        user = u;
+        reply(38, OK, u);
+        return OK;
+    }
+
+    public static int logout() {
+        user = null;
+        return OK;
+    }
+
+    public static byte[] getCurrentUserLoginInfo() {
+        return user == null ? null : user.toString().getBytes(StandardCharsets.UTF_8);
+    }
+
+    public static int getAccountState() {
+        if (user == null) {
+            return NO_LOGIN;
+        }
+        JSONObject state = new JSONObject();
+        put(state, "UserID", user.optLong("UserID"));
+        put(state, "LoginType", user.optInt("LoginType"));
+        put(state, "GuestState", 0);
+        reply(32, OK, state);
+        return OK;
+    }
+
+    /** The account is in its calm-down period once it applied to be closed (see setCalmState). */
+    public static int queryAccountCalmState(byte[] data) {
+        if (user == null) {
+            return NO_LOGIN;
+        }
+        JSONObject state = new JSONObject();
+        put(state, "UserID", user.optLong("UserID"));
+        put(state, "CalmState", calmUsers.contains(user.optLong("UserID")) ? 1 : 0);
+        reply(58, OK, state);
+        return OK;
+    }
+
+    /** What the web side of the platform records when an account applies to be closed or revokes it. */
+    public static void setCalmState(long userId, boolean calm) {
+        if (calm) {
+            calmUsers.add(userId);
+        } else {
+            calmUsers.remove(userId);
+        }
+    }
+
+    public static int getTicket() {
+        if (user == null) {
+            return NO_LOGIN;
+        }
+        JSONObject ticket = new JSONObject();
+        long now = System.currentTimeMillis() / 1000;
+        put(ticket, "Ticket", md5(user.optLong("UserID") + "|ticket|" + now));
+        put(ticket, "TicketCreateTime", now);
+        reply(20, OK, ticket);
+        return OK;
+    }
+
+    public static int getAOSToken(byte[] data) {
+        if (user == null) {
+            return NO_LOGIN;
+        }
+        JSONObject token = new JSONObject();
+        put(token, "UserID", user.optLong("UserID"));
+        put(token, "RequestToken", md5(user.optLong("UserID") + "|" + appKey + "|" + System.nanoTime()));
+        reply(106, OK, token);
+        return OK;
+    }
+
+    public static int activateDevice(byte[] data) {
+        JSONObject resp = new JSONObject();
+        put(resp, "Extend", json(data).optString("Extend"));
+        put(resp, "PackageName", deviceInfo.optString("PackageName"));
+        reply(50, OK, resp);
+        return OK;
+    }
+
+    public static int getSDKConfigUpdate(byte[] data) {
+        JSONObject resp = new JSONObject();
+        put(resp, "version", json(data).optString("Version", ""));
+        put(resp, "correct_config", new JSONArray());
+        reply(60, OK, resp);
+        return OK;
+    }
+
+    public static int uploadExcpInfo(byte[] data) {
+        exceptions.add(new String(data, StandardCharsets.UTF_8));
+        return OK;
+    }
+
+    /** Every exception report received, oldest first. */
+    public static List<String> exceptions() {
+        return new ArrayList<>(exceptions);
+    }
+
+    // ---- pay ----
+
+    public static int queryPayConfInfo(byte[] data) {
+        JSONObject req = json(data);
+        JSONObject goods = json(resource("standin/jj_goods.json"));
+        JSONArray payConf = goods.optJSONArray(String.valueOf(req.optInt("MarketID")));
+        if (payConf == null) {
+            payConf = goods.optJSONArray("0");
+        }
+        lastPayConf = payConf.toString();
+        JSONObject resp = new JSONObject();
+        put(resp, "MarketID", req.optInt("MarketID"));
+        put(resp, "PayVersion", req.optInt("PayVersion"));
+        put(resp, "PayConf", payConf.toString());
+        reply(211, OK, resp);
+        return OK;
+    }
+
+    public static byte[] getPayConfInfo() {
+        return lastPayConf.getBytes(StandardCharsets.UTF_8);
+    }
+
+    /** Places an order for goods of the pay config; the PayInfo is made from the order. */
+    public static int excPayOrderForVirtualGoods(byte[] data) {
+        JSONObject req = json(data);
+        if (user == null) {
+            return NO_LOGIN;
+        }
+        JSONObject goods = findGoods(req.optString("GoodsID", ""));
+        if (goods == null) {
+            return PARAM_ERROR;
+        }
+        String orderId = "JJ" + System.currentTimeMillis() + String.format("%04d", ++orderSeq);
+        JSONObject expand = req.optJSONObject("ExpandPayParam");
+        String product = expand != null ? String.valueOf(expand.optInt("pay_product_id"))
+                : "type" + req.optInt("PartnerSdkType");
+        int amount = req.optInt("MoneyAmount", goods.optInt("MoneyAmount"));
+        Map<String, String> fields = new LinkedHashMap<>();
+        fields.put("OrderID", orderId);
+        fields.put("GoodsID", goods.optString("GoodsID"));
+        fields.put("GoodsName", goods.optString("GoodsName"));
+        fields.put("ProductID", goods.optString("ProductID"));
+        fields.put("MoneyAmount", String.valueOf(amount));
+        fields.put("Money", String.format("%.2f", amount / 100.0));
+        fields.put("AppKey", appKey);
+        fields.put("UserID", String.valueOf(user.optLong("UserID")));
+        fields.put("PartnerUserID", user.optString("PartnerUserID"));
+        fields.put("Time", String.valueOf(System.currentTimeMillis() / 1000));
+        fields.put("Sign", md5(orderId + "|" + amount + "|" + appKey));
+        fields.put("NotifyUrl", "standin://pay/notify/" + product);
+
+        JSONObject order = new JSONObject(fields);
+        put(order, "PayProduct", product);
+        put(order, "OrderState", 0);
+        orders.put(orderId, order);
+
+        JSONObject resp = new JSONObject();
+        put(resp, "OrderID", orderId);
+        put(resp, "PayInfo", payInfo(product, fields));
+        reply(206, OK, resp);
+        return OK;
+    }
+
+    /** Order state: 0 placed and not paid. */
+    public static int queryPayOrderInfo(byte[] data) {
+        JSONObject order = orders.get(json(data).optString("OrderID", ""));
+        if (order == null) {
+            return PARAM_ERROR;
+        }
+        JSONObject resp = new JSONObject();
+        put(resp, "OrderID", order.optString("OrderID"));
+        put(resp, "GoodsID", order.optString("GoodsID"));
+        put(resp, "MoneyAmount", order.optString("MoneyAmount"));
+        put(resp, "OrderState", order.optInt("OrderState"));
+        reply(210, OK, resp);
+        return OK;
+    }
+
+    /** The orders placed so far, oldest first. */
+    public static List<JSONObject> orders() {
+        return new ArrayList<>(orders.values());
+    }
+
+    public static int payCommonRequest(byte[] data) {
+        JSONObject req = json(data);
+        JSONObject resp = new JSONObject();
+        put(resp, "Req", req.optString("Req"));
+        put(resp, "Result", 0);
+        replyFunc(216, req.optInt("FuncID"), resp);
+        return OK;
+    }
+
+    // ---- event tags and common requests ----
+
+    public static int modifyEventByTag(byte[] data) {
+        JSONObject req = json(data);
+        String tag = req.optString("Tag", "");
+        if (tag.isEmpty()) {
+            return PARAM_ERROR;
+        }
+        eventTags.put(tag, req);
+        reply(51, OK, req);
+        return OK;
+    }
+
+    public static int queryEventByTag(byte[] data) {
+        JSONObject req = json(data);
+        String tag = req.optString("Tag", "");
+        if (tag.isEmpty()) {
+            return PARAM_ERROR;
+        }
+        JSONObject stored = eventTags.get(tag);
+        JSONObject resp = stored != null ? stored : new JSONObject();
+        put(resp, "Tag", tag);
+        reply(52, OK, resp);
+        return OK;
+    }
+
+    /** Protocol 53: {"FuncID":n,"Req":"..."}, answered as {"FuncID":n,"Resp":"..."}. */
+    public static int commonRequest(byte[] data) {
+        JSONObject req = json(data);
+        int funcId = req.optInt("FuncID");
+        JSONObject body = json(req.optString("Req", "").getBytes(StandardCharsets.UTF_8));
+        JSONObject resp = new JSONObject();
+        switch (funcId) {
+            case 10003: // commonMiscWork
+            case 10007: // statAppAccountInfo
+            case 10009: // collectInfoFromApp
+                JSONObject biz = new JSONObject();
+                put(biz, "Received", body);
+                put(biz, "UserID", user == null ? 0 : user.optLong("UserID"));
+                put(resp, "AppBiz", biz);
+                break;
+            case 10008: // partner login parameters
+                JSONObject params = new JSONObject();
+                put(params, "loginParams", md5(body.optInt("PartnerID") + "|" + body.optString("Version") + "|" + body.optString("Tag")));
+                put(resp, "AppBiz", params);
+                break;
+            case 10004: // source data
+                put(resp, "Result", 0);
+                put(resp, "Size", body.length());
+                break;
+            case 10005: // HIS index
+                put(resp, "Index", body);
+                break;
+            default:
+                put(resp, "Req", body);
+                break;
+        }
+        replyFunc(53, funcId, resp);
+        return OK;
+    }
+
+    // ---- helpers ----
+
+    private static String payInfo(String product, Map<String, String> fields) {
+        Properties keys = new Properties();
+        try (InputStream in = JJPlatformServer.class.getClassLoader().getResourceAsStream("standin/payinfo.properties")) {
+            keys.load(new java.io.InputStreamReader(in, StandardCharsets.UTF_8));
+        } catch (Exception e) {
+            throw new IllegalStateException("standin/payinfo.properties missing", e);
+        }
+        StringBuilder sb = new StringBuilder();
+        for (String name : new java.util.TreeSet<>(keys.stringPropertyNames())) {
+            if (name.startsWith(product + ".")) {
+                String value = keys.getProperty(name);
+                for (Map.Entry<String, String> f : fields.entrySet()) {
+                    value = value.replace("${" + f.getKey() + "}", f.getValue());
+                }
+                sb.append(sb.length() == 0 ? "" : "&").append(name.substring(product.length() + 1)).append('=').append(value);
+            }
+        }
+        if (sb.length() == 0) {
+            for (Map.Entry<String, String> f : fields.entrySet()) {
+                sb.append(sb.length() == 0 ? "" : "&").append(f.getKey()).append('=').append(f.getValue());
+            }
+        }
+        return sb.toString();
+    }
+
+    private static JSONObject findGoods(String goodsId) {
+        JSONObject all = json(resource("standin/jj_goods.json"));
+        for (Iterator<String> markets = all.keys(); markets.hasNext(); ) {
+            JSONArray payConf = all.optJSONArray(markets.next());
+            for (int i = 0; payConf != null && i < payConf.length(); i++) {
+                JSONArray quotations = payConf.optJSONObject(i).optJSONArray("QuotationTable");
+                for (int j = 0; quotations != null && j < quotations.length(); j++) {
+                    JSONArray table = quotations.optJSONObject(j).optJSONArray("GoodsTable");
+                    for (int k = 0; table != null && k < table.length(); k++) {
+                        if (table.optJSONObject(k).optString("GoodsID").equals(goodsId)) {
+                            return table.optJSONObject(k);
+                        }
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void replyFunc(int protocol, int funcId, JSONObject resp) {
+        JSONObject msg = new JSONObject();
+        put(msg, "FuncID", funcId);
+        put(msg, "Resp", resp.toString());
+        reply(protocol, OK, msg);
+    }
+
+    private static void reply(final int protocol, final int code, JSONObject body) {
+        final byte[] bytes = body.toString().getBytes(StandardCharsets.UTF_8);
+        StandIn.later(() -> callback.OnNotifyMsg(protocol, code, bytes));
+    }
+
+    private static byte[] resource(String name) {
+        try (InputStream in = JJPlatformServer.class.getClassLoader().getResourceAsStream(name);
+             Scanner s = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
+            return s.next().getBytes(StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            throw new IllegalStateException(name + " missing", e);
+        }
+    }
+
+    private static JSONObject json(byte[] data) {
+        try {
+            return new JSONObject(new String(data, StandardCharsets.UTF_8));
+        } catch (Exception e) {
+            return new JSONObject();
+        }
+    }
+
+    private static void put(JSONObject obj, String key, Object value) {
+        try {
+            obj.put(key, value);
+        } catch (Exception e) {
+            throw new IllegalArgumentException(key, e);
+        }
+    }
+
+    private static String md5(String text) {
+        try {
+            StringBuilder sb = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
+                sb.append(String.format("%02x", b & 0xff));
+            }
+            return sb.toString();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
