@@ -19,7 +19,7 @@ import java.util.HashMap;
 
 /**
  * Facade over a single TKOpenManager: apart from setOriginPackageReturnParam, which writes to
- * EmptyConfig, and queryOrderStatus, every method forwards its arguments unchanged.
+ * EmptyConfig, every method forwards its arguments unchanged.
  */
 public class TKOpenSDK {
 
@@ -307,7 +307,7 @@ public class TKOpenSDK {
 	}
 
 	public void 	queryOrderStatus(String 	appTransNo,String 	channelTransNo,int 	orderState,ITKChannelCallback callback){
-	
+		openManager.queryOrderStatus(appTransNo, channelTransNo, orderState, callback);
 	}
 
 	/*

@@ -355,7 +355,6 @@ public class MBaseLoginDialog extends MBaseParentDialog implements
         groupRdb.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                initData();
                 if (groupRdb.findViewById(checkedId) == testModeRdb) {
                     BaseDataUtils.isRelease = false;
                     BaseDataUtils.baseUrl = BaseConst.HTTPURLBASE_TEST;
@@ -363,6 +362,7 @@ public class MBaseLoginDialog extends MBaseParentDialog implements
                     BaseDataUtils.isRelease = true;
                     BaseDataUtils.baseUrl = BaseConst.HTTPURLBASE;
                 }
+                initData();
             }
         });
 
