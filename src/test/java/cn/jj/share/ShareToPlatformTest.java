@@ -259,7 +259,7 @@ public class ShareToPlatformTest {
                 answers.add(code + ":" + data);
             }
         };
-        TKShareManager.getInstance(app());
+        TKShareManager.getInstance(app()); // as TKOpenManager.initInApplication does: the module registers
         String[] requests = {
                 "{'SharePlatType':0,'ShareMsgType':1,'MsgTitle':'T','MsgLinkUrl':'http://example.com'}",
                 "{'SharePlatType':2,'ShareMsgType':2,'MsgImageUrl':'/missing.png'}",

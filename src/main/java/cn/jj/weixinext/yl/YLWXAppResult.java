@@ -10,7 +10,7 @@ import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
 
 /**
- * 云联(银联)微信小程序支付的结果, 以支付消息(125)交给游戏.
+ * 云联(银联商务UnifyPay)微信小程序支付的结果, 以支付消息(125)交给游戏.
  * 小程序返回只说明支付流程结束, 是否到账要查订单: 返回成功时为204(需查询订单), data为小程序的extMsg; 其他为202(取消).
  */
 public class YLWXAppResult {
