@@ -125,7 +125,9 @@ public class ShareToPlatformTest {
 
         share(0, text(""));
         share(0, img("/missing.png"));
-        assertCodes(5, 5);
+        // A file the FileProvider doesn't cover has no content uri: rejected, not a crash.
+        share(0, img(java.io.File.createTempFile("outside", ".png").getPath()));
+        assertCodes(5, 5, 5);
     }
 
     @Test
