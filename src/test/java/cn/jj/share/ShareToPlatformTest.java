@@ -125,7 +125,9 @@ public class ShareToPlatformTest {
 
         share(0, text(""));
         share(0, img("/missing.png"));
-        assertCodes(5, 5);
+        // A file the FileProvider doesn't cover has no content uri: rejected, not a crash.
+        share(0, img(java.io.File.createTempFile("outside", ".png").getPath()));
+        assertCodes(5, 5, 5);
     }
 
     @Test
@@ -259,7 +261,7 @@ public class ShareToPlatformTest {
                 answers.add(code + ":" + data);
             }
         };
-        TKShareManager.getInstance(app());
+        TKShareManager.getInstance(app()); // as TKOpenManager.initInApplication does: the module registers
         String[] requests = {
                 "{'SharePlatType':0,'ShareMsgType':1,'MsgTitle':'T','MsgLinkUrl':'http://example.com'}",
                 "{'SharePlatType':2,'ShareMsgType':2,'MsgImageUrl':'/missing.png'}",
