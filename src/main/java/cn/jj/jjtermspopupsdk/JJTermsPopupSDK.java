@@ -10,7 +10,7 @@ import cn.jj.termspopup.ui.PopupState;
 import cn.jj.termspopup.ui.ShowTermsDialogTask;
 import cn.jj.termspopup.ui.ShowTermsDialogWeakTask;
 import cn.jj.termspopup.ui.ShowTermsTypeDialogTask;
-import cn.jj.termspopup.TermsVersionChecker;
+import cn.jj.termspopup.ui.HttpVersionFetcher;
 import cn.jj.termspopup.ui.VersionCheckTask;
 import cn.jj.terms.util.IniPropertiesReader;
 import cn.jj.terms.util.ToastUtil2;
@@ -74,8 +74,8 @@ public class JJTermsPopupSDK {
     				Log.e("JJTermsPopupSDK.SDKImpl", "can not find TTF file.");
     				state.typeface = null;
     			}
-    			String protocolUrl = IniPropertiesReader.getString(state.config, "protocol_url", "");
-    			String privacyUrl = IniPropertiesReader.getString(state.config, "privacy_url", "");
+    			String protocolUrl = IniPropertiesReader.getPropertyOrDefault(state.config, "protocol_url", "");
+    			String privacyUrl = IniPropertiesReader.getPropertyOrDefault(state.config, "privacy_url", "");
     			// The dialog tasks and the version checker read the activity from the shared
     			// state, so it is stored before branching on status.
     			state.activity = activity;
@@ -85,10 +85,10 @@ public class JJTermsPopupSDK {
     				Activity current = state.activity;
     				// The checker is built once, with the first activity that gets here. Later
     				// calls reuse it.
-    				if (TermsVersionChecker.instance == null) {
-    					TermsVersionChecker.instance = new TermsVersionChecker(current);
+    				if (HttpVersionFetcher.instance == null) {
+    					HttpVersionFetcher.instance = new HttpVersionFetcher(current);
     				}
-    				TermsVersionChecker checker = TermsVersionChecker.instance;
+    				HttpVersionFetcher checker = HttpVersionFetcher.instance;
     				// The check runs on its own thread, so 0 is returned before it finishes.
     				new Thread(new VersionCheckTask(checker, protocolUrl, privacyUrl)).start();
     				result = 0;

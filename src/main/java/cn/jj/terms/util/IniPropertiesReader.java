@@ -16,7 +16,7 @@ public class IniPropertiesReader {
     /**
      * All three URLs must be present and non-empty. An empty value counts as missing.
      */
-    public static boolean checkRequiredKeys(Properties prop) {
+    public static boolean checkParams(Properties prop) {
         String protocal_url = getPropertyOrDefault(prop, "protocol_url", "");
         String privacy_url = getPropertyOrDefault(prop, "privacy_url", "");
         String simplified_privacy_url = getPropertyOrDefault(prop, "simplified_privacy_url", "");
@@ -37,7 +37,7 @@ public class IniPropertiesReader {
      * Returns null for a null context. The result can also be null or empty when neither asset
      * exists.
      */
-    public static Properties loadIniProperties(Context context) {
+    public static Properties loadConfig(Context context) {
         if (context == null) {
             return null;
         } else {

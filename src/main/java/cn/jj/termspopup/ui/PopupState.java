@@ -8,7 +8,7 @@ import android.text.format.DateUtils;
 import java.util.Properties;
 
 public class PopupState {
-	public Properties properties = null;
+	public Properties config = null;
 	public Activity activity = null;
 	public Typeface typeface;
 
@@ -17,7 +17,7 @@ public class PopupState {
 
 
 	// 0: nothing to show, 1: not agreed yet, 2: protocol renewed, 3: privacy renewed, 4: both renewed
-	public final int getAgreementStatus(Context context){
+	public final int getTermsStatus(Context context){
 		// An unagreed user gets 1 before any version comparison happens.
 		if(!context.getSharedPreferences("cn.jj.termspopup.config", Context.MODE_PRIVATE).getBoolean("agreed", false)){
 			return 1;

@@ -6,7 +6,7 @@ public class ShowTermsDialogTask implements Runnable {
   @Override
   public void run() {
     // state's fields are read when the task runs, not when it is built.
-    TermsDialog dialog = new TermsDialog(state.activity, state.properties, false, state.typeface);
+    TermsDialog dialog = new TermsDialog(state.activity, state.config, false, state.typeface);
     dialog.show();
   }
 

@@ -12,7 +12,7 @@ public class ShowTermsDialogWeakTask implements Runnable {
     // The activity is held weakly so a pending task does not keep it alive. A collected activity
     // yields null here.
     Activity act = (Activity) activityRef.get();
-    new TermsDialog(act, state.properties, true, state.typeface).show();
+    new TermsDialog(act, state.config, true, state.typeface).show();
   }
 
   public ShowTermsDialogWeakTask(PopupState state, WeakReference activityRef) {

@@ -6,7 +6,7 @@ public class ShowTermsTypeDialogTask implements Runnable {
   @Override
   public void run() {
     // type is handed to RenewDialog unchanged.
-    RenewDialog dialog = new RenewDialog(state.activity, state.properties, type, state.typeface);
+    RenewDialog dialog = new RenewDialog(state.activity, state.config, type, state.typeface);
     dialog.show();
   }
 

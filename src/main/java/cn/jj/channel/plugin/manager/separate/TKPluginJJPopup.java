@@ -52,7 +52,7 @@ public class TKPluginJJPopup extends TKPluginAbstract {
      */
     @Override
     public boolean dynamicBefore(Method method, Object[] args, IGeneralCallback c) {
-        // Stays false unless tryShowTermsPopup returns a non-zero value.
+        // Stays false unless tryShowTermsPopup shows a dialog (returns 1 or 2).
         boolean switchCode = false;
         if (method.getName().equals("initInActivity")) {
             Object arg0 = args[0];
@@ -79,8 +79,8 @@ public class TKPluginJJPopup extends TKPluginAbstract {
                         }
                     });
             LogUtils.logI(TAG, "tryShowTermsPopup ret:" + ret);
-            // A non-zero return from tryShowTermsPopup makes dynamicBefore return true.
-            if (ret != 0) {
+            // 弹窗时(1或2)挂起initInActivity, 等回调再执行; 参数或ini错误(-1/-2)没有弹窗, 照常执行
+            if (ret > 0) {
                 switchCode = true;
             }
         }
