@@ -6,6 +6,7 @@ import cn.jj.analytics.JJAnalyticsSDK;
 import cn.jj.channel.plugin.manager.TKPluginAbstract;
 import cn.jj.router.IGeneralCallback;
 import cn.jj.sdkcomtools.utils.LogUtils;
+import cn.jj.sdkcomtools.utils.SharedPrefUtils;
 import cn.jj.unioncore.callback.ITKChannelCallback;
 
 import java.lang.reflect.Method;
@@ -65,6 +66,8 @@ public class TKPluginJJAnlaytics extends TKPluginAbstract {
 			Activity activity = arg0 instanceof Activity ? (Activity) arg0 : null;
 			int eventId = arg1 instanceof Integer ? (int) arg1 : 0;
 			LogUtils.logI(TAG, "BEFORE EXECUTE: JJAnalytics method->init");
+			// 统计参数: 组件管理类保存的init.properties配置(initparam_的JSON串)
+			JJAnalyticsSDK.setParams(SharedPrefUtils.getStringData(activity, "cn.jj.channel.sp", "sp_config_params", ""));
 			JJAnalyticsSDK.init(
 					activity.getApplicationContext(), eventId, "");
 		}
@@ -125,8 +128,8 @@ public class TKPluginJJAnlaytics extends TKPluginAbstract {
 			Object obj = method.invoke(jjAnalyticsSDK, params);
 			if (callback != null) {
 				// An Integer result becomes its decimal text and a String is passed through. Any
-				// other type leaves the message empty but still reports 0.
-				switch (obj.getClass().getName()) {
+				// other type, and a void method's null, leaves the message empty but still reports 0.
+				switch (obj == null ? "" : obj.getClass().getName()) {
 					case "java.lang.Integer":
 						returnMessage = String.valueOf(obj);
 						break;
