@@ -1,0 +1,337 @@
+package cn.jj.analytics;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.os.Handler;
+
+import cn.jj.analytics.config.AnalyticsConfig;
+import cn.jj.analytics.messages.AnalyticsMessages;
+import cn.jj.analytics.messages.SessionContext;
+import cn.jj.analytics.messages.UMengManager;
+import cn.jj.analytics.utils.FileUtils2;
+import cn.jj.analytics.utils.JJDataUtils;
+import cn.jj.channel.plugin.manager.separate.TKPluginJJAnlaytics;
+import cn.jj.unioncore.callback.ITKChannelCallback;
+import cn.jj.unioncore.inter.ITKUnion;
+
+import java.io.File;
+import java.lang.reflect.Method;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import org.json.JSONObject;
+import org.json.JSONTokener;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import standin.AnalyticsServer;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class JJAnalyticsTest {
+    private Application app;
+    private Activity activity;
+    private AnalyticsServer server;
+    private final TKPluginJJAnlaytics plugin = TKPluginJJAnlaytics.getInstance();
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        server = new AnalyticsServer();
+        app.getSharedPreferences(AnalyticsConfig.PREFS_NAME, Context.MODE_PRIVATE).edit()
+                .putString(AnalyticsConfig.PROD_URL_BASE, server.configUrl()).commit();
+        // what TKPluginManager saves from init.properties before the plug-in runs
+        app.getSharedPreferences("cn.jj.channel.sp", Context.MODE_PRIVATE).edit()
+                .putString("sp_config_params", "{\"plugin_type\":\"2\",\"packageId\":\"31\"}").commit();
+        JJAnalyticsSDK.sharedInstance = null;
+        JJAnalyticsSDK.params = "";
+        UMengManager.umEnabled = false;
+        UMengManager.umAppKey = "";
+    }
+
+    @After
+    public void tearDown() {
+        for (AnalyticsMessages m : AnalyticsMessages.instances.values()) {
+            if (m.worker.handler != null) {
+                m.worker.quit2();
+            }
+        }
+        AnalyticsMessages.instances.clear();
+        SessionContext.instances.clear();
+        server.stop();
+    }
+
+    /** initInActivity's before-hook of the analytics plug-in, then the worker's queue run empty. */
+    private void initThroughPlugin(int appId) throws Exception {
+        Method initInActivity = ITKUnion.class.getMethod("initInActivity", Activity.class, int.class,
+                ITKChannelCallback.class);
+        plugin.dynamicBefore(initInActivity, new Object[]{activity, appId, null}, null);
+        drain();
+    }
+
+    private void after(String name) throws Exception {
+        plugin.dynamicAfter(ITKUnion.class.getMethod(name, Activity.class), new Object[]{activity});
+    }
+
+    /** Waits until the worker has handled every message that is due (or has quit). */
+    private void drain() throws Exception {
+        boolean[] idle = {false};
+        while (!idle[0]) {
+            Handler h = AnalyticsMessages.instances.get(app).worker.handler;
+            CountDownLatch done = new CountDownLatch(1);
+            // checked on the worker itself, so no message is running at that moment
+            if (h == null || !h.post(() -> { idle[0] = h.getLooper().getQueue().isIdle(); done.countDown(); })) {
+                return;
+            }
+            while (!done.await(20, TimeUnit.MILLISECONDS)) {
+                if (AnalyticsMessages.instances.get(app).worker.handler == null) {
+                    return;
+                }
+            }
+        }
+    }
+
+    private void advance(Duration d) throws Exception {
+        ShadowSystemClock.advanceBy(d);
+        drain();
+    }
+
+    private File dataDir() {
+        return new File(app.getFilesDir(), "jjanalytics");
+    }
+
+    private File sessionFile(String suffix) {
+        return new File(dataDir(), SessionContext.find(app).getSessionId() + suffix);
+    }
+
+    private static List<JSONObject> entries(File file) throws Exception {
+        List<JSONObject> list = new ArrayList<>();
+        JSONTokener tokener = new JSONTokener(FileUtils2.readFile(file.getPath()));
+        while (tokener.more()) {
+            list.add((JSONObject) tokener.nextValue());
+        }
+        return list;
+    }
+
+    private static List<String> operations(List<JSONObject> events) {
+        List<String> ops = new ArrayList<>();
+        for (JSONObject e : events) {
+            ops.add(e.optString("operation"));
+        }
+        return ops;
+    }
+
+    @Test
+    public void pluginInitFetchesConfigAndUploadsActivation() throws Exception {
+        assertFalse("no params, no init", JJAnalyticsSDK.init(app, 5, ""));
+
+        initThroughPlugin(5);
+
+        assertNotNull(JJAnalyticsSDK.sharedInstance);
+        assertTrue(SessionContext.find(app).getDeviceKey().startsWith("http://127.0.0.1:"));
+        assertTrue(JJDataUtils.getAppConfig(app).contains("\"bUpload\":\"true\""));
+        List<JSONObject> got = server.received();
+        assertEquals(Collections.singletonList("activation"), operations(got));
+        assertFalse(JJDataUtils.isFirstDay(app));
+    }
+
+    @Test
+    public void uploadSwitchedOffDeletesDataAndStopsTheWorker() throws Exception {
+        server.disableUpload(6);
+        dataDir().mkdirs();
+        FileUtils2.writeFile(new File(dataDir(), "old").getPath(), "{}", false);
+
+        initThroughPlugin(6);
+        JJAnalyticsSDK.event(app, "after_off");
+
+        assertEquals(null, AnalyticsMessages.instances.get(app).worker.handler);
+        assertFalse(dataDir().exists());
+        assertTrue(server.received().isEmpty());
+    }
+
+    @Test
+    public void unreachableConfigFallsBackToTheSavedOneAfterThreeRetries() throws Exception {
+        String saved = server.configUrl().replace("getconfig?", "upload");
+        JJDataUtils.setAppConfig(app, "{\"bUpload\":\"true\",\"uploadURL\":\"" + saved + "\"}");
+        server.stop();
+
+        initThroughPlugin(13);
+        assertEquals("", SessionContext.find(app).getDeviceKey());
+        for (int i = 0; i < 3; i++) {
+            advance(Duration.ofSeconds(15));
+        }
+
+        assertEquals(saved, SessionContext.find(app).getDeviceKey());
+    }
+
+    @Test
+    public void eventFormsLoginAndPagesGoToTheSessionFile() throws Exception {
+        initThroughPlugin(7);
+        Map<String, String> map = new HashMap<>();
+        map.put("a", "1");
+
+        JJAnalyticsSDK.event(app, "e1");
+        JJAnalyticsSDK.event(app, "e2", "k2");
+        JJAnalyticsSDK.event(app, "e3", map);
+        JJAnalyticsSDK.enterLoginPage();
+        JJAnalyticsSDK.userLogin("u9");
+        JJAnalyticsSDK.enterGamePage(3);
+        JJAnalyticsSDK.userLogout();
+        JJAnalyticsSDK.event(app, "e4");
+        drain();
+
+        List<JSONObject> file = entries(sessionFile(""));
+        assertEquals(Arrays.asList("global", "e1", "e2", "e3", "enter_login", "login", "enter_game", "logout", "e4"),
+                operations(file));
+        assertEquals("7", file.get(0).getString("app_id"));
+        assertEquals("31", file.get(0).getString("package_id"));
+        assertEquals("k2", file.get(2).getString("key"));
+        assertEquals("1", file.get(3).getString("a"));
+        assertEquals(3, file.get(6).getInt("app_area"));
+        assertEquals("u9", file.get(7).getString("uid"));
+        assertEquals("", file.get(8).getString("uid"));
+    }
+
+    @Test
+    public void channelRealtimeUploadReachesTheServerAtOnce() throws Exception {
+        initThroughPlugin(8);
+        Map<String, String> map = new HashMap<>();
+        map.put("method", "login");
+        map.put("error_code", "-3");
+
+        // as TKChannelAbstract.uploadMsgToServer calls it
+        Class<?> sdk = app.getClassLoader().loadClass("cn.jj.analytics.JJAnalyticsSDK");
+        sdk.getMethod("eventRealtimeUpload", Context.class, String.class, Map.class).invoke(null, app, "channel_error", map);
+        drain();
+
+        JSONObject got = server.received().get(1);
+        assertEquals("channel_error", got.getString("operation"));
+        assertEquals("-3", got.getString("error_code"));
+        assertEquals(0, FileUtils2.listFiles(dataDir().getPath()).size());
+    }
+
+    @Test
+    public void periodicUploadSendsFilesAndDeletesThem() throws Exception {
+        initThroughPlugin(9);
+        JJAnalyticsSDK.event(app, "e1");
+        JJAnalyticsSDK.event(app, "e2");
+        drain();
+        assertTrue(sessionFile("").exists());
+
+        advance(Duration.ofMinutes(10));
+
+        assertFalse(sessionFile("").exists());
+        assertEquals(Arrays.asList("activation", "e1", "e2"), operations(server.received()));
+    }
+
+    @Test
+    public void refusedUploadKeepsTheFileAndRecordsTheFailure() throws Exception {
+        dataDir().mkdirs();
+        File old = new File(dataDir(), "oldsession");
+        FileUtils2.writeFile(old.getPath(), "{\"operation\":\"global\",\"app_id\":\"10\"}{broken", false);
+
+        initThroughPlugin(10);
+
+        assertTrue(old.exists());
+        JSONObject failed = entries(sessionFile("")).get(1);
+        assertEquals(AnalyticsConfig.SEND_FAILED_ACTION, failed.getString("operation"));
+        assertEquals(400, failed.getInt("error_code"));
+    }
+
+    @Test
+    public void fullFileRollsOverToTheNextIndex() throws Exception {
+        initThroughPlugin(11);
+        char[] pad = new char[4194305];
+        Arrays.fill(pad, ' ');
+        FileUtils2.writeFile(sessionFile("").getPath(), new String(pad), false);
+
+        JJAnalyticsSDK.event(app, "next");
+        drain();
+
+        assertEquals(4194305, sessionFile("").length());
+        assertEquals(Arrays.asList("global", "next"), operations(entries(sessionFile("-1"))));
+    }
+
+    @Test
+    public void cacheModeHoldsEventsUntilTheWriteInterval() throws Exception {
+        initThroughPlugin(12);
+        JJAnalyticsSDK.setWriteLogCacheToFile(1, 1);
+        JJAnalyticsSDK.event(app, "cached");
+        drain();
+        assertFalse(sessionFile("").exists());
+
+        advance(Duration.ofMinutes(1));
+
+        assertEquals(Arrays.asList("global", "cached"), operations(entries(sessionFile(""))));
+    }
+
+    @Test
+    public void pageTrackingThroughThePluginAlsoReportsToUMeng() throws Exception {
+        JJAnalyticsSDK.enableUMeng(app, "umkey", "umch");
+        initThroughPlugin(14);
+
+        after("onResume");
+        after("onPause");
+        drain();
+
+        List<JSONObject> file = entries(sessionFile(""));
+        assertEquals(Arrays.asList("global", "page_start", "page_end"), operations(file));
+        assertTrue(file.get(2).has("duration"));
+        assertEquals(1, ShadowLog.getLogsForTag("MobclickAgent").stream().filter(l -> l.msg.startsWith("onPageEnd:")).count());
+    }
+
+    @Test
+    public void pageTrackingWithoutInitFallsBackToUMeng() throws Exception {
+        JJAnalyticsSDK.enableUMeng(app, "umkey", "umch");
+
+        after("onResume");
+        after("onPause");
+
+        List<String> logs = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("MobclickAgent")) {
+            logs.add(item.msg.split(" ")[0]);
+        }
+        assertEquals(Arrays.asList("onPageStart:", "onPageEnd:"), logs);
+    }
+
+    @Test
+    public void pluginInvokeGivesIdsAndAppliesSettings() throws Exception {
+        initThroughPlugin(15);
+        List<String> answers = new ArrayList<>();
+
+        plugin.pluginMethod("getDeviceId", activity, new Object[0], new Class<?>[0], (c, m) -> answers.add(c + ":" + m));
+        plugin.pluginMethod("setChannel", activity, new Object[]{"ch9"}, new Class<?>[]{String.class}, (c, m) -> answers.add(c + ":" + m));
+        plugin.pluginMethod("noSuchMethod", activity, new Object[0], new Class<?>[0], (c, m) -> answers.add(c + ":" + m));
+        drain();
+        plugin.pluginMethod("getDeviceInfo", activity, new Object[0], new Class<?>[0], (c, m) -> answers.add(c + ":" + m));
+
+        assertEquals("0:" + JJDataUtils.getOrCreateDeviceId(app), answers.get(0));
+        assertEquals("0:", answers.get(1));
+        assertEquals("-1:", answers.get(2));
+        JSONObject info = new JSONObject(answers.get(3).substring(2));
+        assertEquals("ch9", info.getString("app_channel"));
+        assertEquals("15", info.getString("app_id"));
+    }
+}
