@@ -121,25 +121,9 @@ public class AppInfo2
         final String string = this.manufacturer + " " + this.deviceModel;
         // Manufacturer "M" and model "X" give "M X", or "M X (Emulator)" on an emulator.
         this.deviceInfo = (this.isEmulator() ? (string + " (Emulator)") : string);
-        final DatabaseManager instance = DatabaseManager.getInstance(appContext);
-        // The value stored under the channel key serves as the device id. A random UUID is
-        // generated and stored on the first run, so the id stays stable across launches until the
-        // stored data is cleared.
-        String deviceId = instance.getChannel();
-        if (deviceId == null) {
-            deviceId = UUID.randomUUID().toString();
-            instance.saveChannel(deviceId);
-        }
-        this.deviceId = deviceId;
-        this.osVersion = "Android " + AndroidVersion.getReleaseVersion() + ",level " + AndroidVersion.getSdkLevel();
-        // Both flags come from stored permission values, and only a value of exactly 1 enables
-        // them.
-        this.crashReportEnabled = (DatabaseManager.getInstance(appContext).getReadLogsPermission() == 1);
-        this.nativeReportEnabled = (DatabaseManager.getInstance(appContext).getInternetPermission() == 1);
-        this.leakRecords = new HashMap(10);
-        this.nativeLibs = AppUtils2.getNativeLibs(appContext);
         try {
-            // firstInstall is true only when this database file does not exist yet.
+            // firstInstall is true only when this database file does not exist yet, so it is checked
+            // before the database is first opened below.
             if (!appContext.getDatabasePath("JJCrashlytics.db_").exists()) {
                 this.firstInstall = true;
                 Logger2.debug("App is first time to be installed on the device.");
@@ -150,6 +134,23 @@ public class AppInfo2
                 t2.printStackTrace();
             }
         }
+        final DatabaseManager instance = DatabaseManager.getInstance(appContext);
+        // The value stored under the channel key serves as the device id. A random UUID is
+        // generated and stored on the first run, so the id stays stable across launches until the
+        // stored data is cleared.
+        String deviceId = instance.getChannel();
+        if (deviceId == null) {
+            deviceId = UUID.randomUUID().toString();
+            instance.saveChannel(deviceId);
+        }
+        this.deviceId = deviceId;
+        this.osVersion = "Android " + AndroidVersion.getReleaseVersion() + ",level " + AndroidVersion.getSdkInt();
+        // Both flags come from stored permission values, and only a value of exactly 1 enables
+        // them.
+        this.crashReportEnabled = (DatabaseManager.getInstance(appContext).getReadLogsPermission() == 1);
+        this.nativeReportEnabled = (DatabaseManager.getInstance(appContext).getInternetPermission() == 1);
+        this.leakRecords = new HashMap(10);
+        this.nativeLibs = AppUtils2.getNativeLibs(appContext);
         // Activity tracking starts only when an Application is passed. With any other Context,
         // foreground keeps its initial value of true.
         if (appContext instanceof Application) {
@@ -283,6 +284,12 @@ public class AppInfo2
     
     public final int getBatteryLevel() {
         return ContextUtils.getBatteryLevel(this.context);
+    }
+    
+    public final int getFdCount() {
+        // Open file descriptors of this process; 0 when /proc can't be listed.
+        final String[] fds = new java.io.File("/proc/self/fd").list();
+        return (fds == null) ? 0 : fds.length;
     }
     
     /**

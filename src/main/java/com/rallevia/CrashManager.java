@@ -128,7 +128,7 @@ public final class CrashManager {
 
     private void flushPendingCrashes() {
         CrashReporter.getInstance().uploadLocalCrashes();
-        this.nativeCrashHandler.uploadLastCrashMinidumps();
+        this.nativeCrashHandler.handleLastCrashMinidumps();
     }
 
     /**

@@ -12,6 +12,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.regex.Pattern;
 
+import org.json.JSONObject;
+
 /**
  * Saves crash reports to the local database and sends them for upload.
  */
@@ -230,7 +232,7 @@ public final class CrashReporter {
                 long startTime = AppInfo2.peekInstance().startTime;
                 // Only crashes recorded before this launch are sent
                 for (CrashRecord crashRecord : crashRecords) {
-                    if (crashRecord.timestamp <= startTime) {
+                    if (crashRecord.installTime <= startTime) {
                         long id = crashRecord.id;
                         byte[] crashData = crashRecord.data;
                         // Stored records are always sent with isSync true.
@@ -271,7 +273,7 @@ public final class CrashReporter {
      * Hands the crash to the user callback. A null bean or no callback does nothing, and anything
      * the callback throws is logged as a warning. Keys over 100 chars keep their first 100. Values
      * over 30000 keep their last 30000, e.g. a 30005-char value loses its first 5. Empty keys are
-     * skipped.
+     * skipped. The returned pairs are added to the report's user key-values.
      */
     public final void invokeCrashCallback(CrashDetailBean crashDetailBean) {
         if (crashDetailBean == null) {
@@ -288,6 +290,7 @@ public final class CrashReporter {
 
             int maxEntrySize = 100;
             int maxValueSize = 30000;
+            JSONObject userKeyValue = new JSONObject(crashDetailBean.crashInfoBuilder.getUserKeyValue());
 
             for (Map.Entry<String, String> entry : customData.entrySet()) {
                 if (ContextUtils.isEmpty(entry.getKey())) {
@@ -305,8 +308,9 @@ public final class CrashReporter {
                     Logger2.warn("setted %s value length is over limit %d substring", key, maxValueSize);
                 }
                 Logger2.info("add setted key %s value size:%d", key, value.length());
-
+                userKeyValue.put(key, value);
             }
+            crashDetailBean.crashInfoBuilder.setUserKeyValue(userKeyValue.toString());
         } catch (Throwable throwable) {
             Logger2.warn("crash handle callback something wrong! %s", throwable.getClass().getName());
             if (!Logger2.warnThrowable(throwable)) {

@@ -135,7 +135,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
             return;
         }
         Logger2.warn("[Database] Failed to drop, delete db.");
-        File file = context.getDatabasePath(databaseName);
+        File file = context.getDatabasePath(databaseName + "_");
         if (file != null && file.canWrite()) {
             file.delete();
         }
@@ -153,7 +153,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
                 return;
             }
             Logger2.warn("[Database] Failed to drop, delete db.");
-            File file = context.getDatabasePath(databaseName);
+            File file = context.getDatabasePath(databaseName + "_");
             if (file != null && file.canWrite()) {
                 file.delete();
             }

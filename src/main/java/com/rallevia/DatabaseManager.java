@@ -293,13 +293,13 @@ public final class DatabaseManager {
     }
 
     /**
-     * The limit "1" reads at most one row. Returns its _id, or 0 when the table is empty, the row
-     * can't be read, or the query fails.
+     * The limit "1" reads at most one row, the one with the highest _id. Returns its _id, or 0 when
+     * the table is empty, the row can't be read, or the query fails.
      */
     public final long getFirstCrashId() {
         Cursor query = queryTable(TABLE_CRASH,
                 new String[]{"_id", "_inst", "_up", "_data"},
-                "1");
+                "_id DESC", "1");
         if (query == null) {
             return 0;
         }
@@ -324,7 +324,7 @@ public final class DatabaseManager {
         Cursor query = null;
         try {
             query = queryTable(TABLE_CRASH, new String[]{"_id", "_inst",
-                    "_up", "_data"}, null);
+                    "_up", "_data"}, null, null);
             if (query == null) {
                 return null;
             }
@@ -623,13 +623,13 @@ public final class DatabaseManager {
      * Returns an open cursor that the caller must close, or null when the database is unavailable
      * or the query throws. A null limit returns all rows.
      */
-    private Cursor queryTable(String tableName, String[] columns, String limit) {
+    private Cursor queryTable(String tableName, String[] columns, String orderBy, String limit) {
         synchronized (this) {
             Cursor query = null;
             try {
                 SQLiteDatabase database = helper.getWritableDatabase();
                 if (database != null) {
-                    query = database.query(false, tableName, columns, null, null, null, null, null, limit);
+                    query = database.query(false, tableName, columns, null, null, null, null, orderBy, limit);
                 }
                 return query;
             } catch (Throwable e) {

@@ -106,9 +106,9 @@ public final class ExtraCrashManager {
                 }
                 CrashDetailBean crashDetailBean = new CrashDetailBean();
                 // The crash type stored is the numeric type, not the label.
-                crashDetailBean.crashInfoBuilder.setCrashType(type).setCrashSignal(name).setCrashMessage(reason1).setCrashStack(extra1).setCrashTime(System.currentTimeMillis()).setCrashCount((int) crashFrequencyChecker.count).setRamAvail(AndroidVersion.getAvailRam()).setRomAvail(AndroidVersion.getAvailRom()).setNetType(AppInfo2.peekInstance().getNetType()).setCrashThreadName(thread.getName()).setSystemLog(ContextUtils.readSystemLog(extraCrashManager.context, CrashManager.maxSystemLogLength, AppInfo2.peekInstance().isCrashEnabled())).setUserSceneTag(AppInfo2.peekInstance().getUserSceneTag()).setUserLog(LogCache.getLog());
+                crashDetailBean.crashInfoBuilder.setCrashType(type).setCrashSignal(name).setCrashMessage(reason1).setCrashStack(extra1).setCrashTime(System.currentTimeMillis()).setCrashCount((int) crashFrequencyChecker.count).setRamAvail(AndroidVersion.getRamAvail()).setRomAvail(AndroidVersion.getRomAvail()).setNetType(AppInfo2.peekInstance().getNetType()).setCrashThreadName(thread.getName()).setSystemLog(ContextUtils.getSystemLog(extraCrashManager.context, CrashManager.maxSystemLogLength, AppInfo2.peekInstance().isCrashEnabled())).setUserSceneTag(AppInfo2.peekInstance().getUserSceneTag()).setUserLog(LogCache.getUserLog());
                 CrashReporter.getInstance().invokeCrashCallback(crashDetailBean);
-                CrashReporter.logCrashRecord(type1, ContextUtils.getCurrentTimeText(), extraCrashManager.appInfo.processName, thread.getName(), name + "\n" + reason1 + "\n" + extra1);
+                CrashReporter.logCrashRecord(type1, ContextUtils.getCurrentTime(), extraCrashManager.appInfo.processName, thread.getName(), name + "\n" + reason1 + "\n" + extra1);
                 if (crashFrequencyChecker.upload) {
                     crashDetailBean.crashInfoBuilder.setDeviceIpAddress(UploadClient.getInstance().fetchClientIp());
 

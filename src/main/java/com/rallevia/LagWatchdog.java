@@ -49,7 +49,7 @@ public final class LagWatchdog
     private CrashDetailBean buildLagReport(final LagRecord record) {
         final CrashDetailBean bean = new CrashDetailBean();
         try {
-            bean.crashInfoBuilder.setCrashType(3).setCrashSignal("Application Lag").setCrashMessage(record.message).setCrashStack(record.stack).setCrashTime(record.time).setCrashCount(1).setRamAvail(AndroidVersion.getRamAvail()).setRomAvail(AndroidVersion.getRomAvail()).setIsAppForeground(AppInfo2.peekInstance().isAppForeground()).setNetType(AppInfo2.peekInstance().getNetType()).setCrashThreadName("main").setSystemLog(ContextUtils.readSystemLog(this.context, CrashManager.maxSystemLogLength, AppInfo2.peekInstance().isCrashEnabled())).setUserSceneTag(AppInfo2.peekInstance().getUserSceneTag()).setUserLog(LogCache.getUserLog());
+            bean.crashInfoBuilder.setCrashType(3).setCrashSignal("Application Lag").setCrashMessage(record.message).setCrashStack(record.stack).setCrashTime(record.time).setCrashCount(1).setRamAvail(AndroidVersion.getRamAvail()).setRomAvail(AndroidVersion.getRomAvail()).setIsAppForeground(AppInfo2.peekInstance().isAppForeground()).setNetType(AppInfo2.peekInstance().getNetType()).setCrashThreadName("main").setSystemLog(ContextUtils.getSystemLog(this.context, CrashManager.maxSystemLogLength, AppInfo2.peekInstance().isCrashEnabled())).setUserSceneTag(AppInfo2.peekInstance().getUserSceneTag()).setUserLog(LogCache.getUserLog());
         }
         catch (Throwable t) {
             if (!Logger2.warnThrowable(t)) {
@@ -113,9 +113,9 @@ public final class LagWatchdog
                 for (final StackTraceElement element : (StackTraceElement[]) entry.getValue()) {
                     // The cap is checked per thread before each frame. One thread's text can
                     // therefore exceed the limit by one frame line plus the cut note.
-                    if (inBuilder.length() >= CrashManager.CRASH_MAX_USER_LOG_LENGTH) {
+                    if (inBuilder.length() >= CrashManager.maxUserLogLength) {
                         inBuilder.append("\n[Stack over limit size :");
-                        inBuilder.append(CrashManager.CRASH_MAX_USER_LOG_LENGTH);
+                        inBuilder.append(CrashManager.maxUserLogLength);
                         inBuilder.append(" , has been cut!]");
                         break;
                     }
@@ -179,7 +179,7 @@ public final class LagWatchdog
                 // a lag that turned into an ANR is reported by the ANR handler instead
                 if (instance.lastAnrTime <= time) {
                     CrashReporter.getInstance().invokeCrashCallback(buildLagReport);
-                    CrashReporter.logCrashRecord("Lag", ContextUtils.getStackTag(), "", "main", lagRecord.extra);
+                    CrashReporter.logCrashRecord("Lag", ContextUtils.getCurrentTime(), "", "main", lagRecord.extra);
                     // The crash is sent only when saving returned data. A null result means
                     // nothing is uploaded.
                     final byte[] data = CrashReporter.getInstance().saveCrash(buildLagReport);

@@ -14,7 +14,7 @@ public class UploadClient {
 
 	private static UploadClient instance;
 
-	private String baseUrl;
+	String baseUrl;
 	String uploadUrl;
 	String clientIp;
 	long lastFetchTime;

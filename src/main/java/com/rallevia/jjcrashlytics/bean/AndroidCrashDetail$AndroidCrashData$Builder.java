@@ -1,12 +1,12 @@
 package com.rallevia.jjcrashlytics.bean;
 
-import com.rallevia.GeneratedMessageLiteBuilder;
+import com.google.protobuf.GeneratedMessageLite;
 
 /**
  * Protobuf type {@code AndroidCrashData}
  */
 public final class AndroidCrashDetail$AndroidCrashData$Builder extends
-        GeneratedMessageLiteBuilder implements
+        GeneratedMessageLite.Builder implements
         AndroidCrashDetail$AndroidCrashDataOrBuilder {
     // Construct using AndroidCrashDetail$AndroidCrashData.newBuilder()
     AndroidCrashDetail$AndroidCrashData$Builder() {

@@ -1,6 +1,6 @@
 package com.rallevia.jjcrashlytics.bean;
 
-import com.rallevia.MessageLiteOrBuilder;
+import com.google.protobuf.MessageLiteOrBuilder;
 
 /**
  * This read view is shared by the message and its builder, so either can be read without building.

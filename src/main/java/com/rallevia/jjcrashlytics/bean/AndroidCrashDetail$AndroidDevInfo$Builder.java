@@ -1,7 +1,7 @@
 package com.rallevia.jjcrashlytics.bean;
 
-import com.rallevia.ByteString;
-import com.rallevia.GeneratedMessageLiteBuilder;
+import com.google.protobuf.ByteString;
+import com.google.protobuf.GeneratedMessageLite;
 
 import java.util.Collections;
 import java.util.List;
@@ -10,7 +10,7 @@ import java.util.List;
  * Protobuf type {@code AndroidDevInfo}
  */
 public final class AndroidCrashDetail$AndroidDevInfo$Builder extends
-        GeneratedMessageLiteBuilder implements
+        GeneratedMessageLite.Builder implements
         AndroidCrashDetail$AndroidDevInfoOrBuilder {
     // Construct using AndroidCrashDetail$AndroidDevInfo.newBuilder()
     AndroidCrashDetail$AndroidDevInfo$Builder() {

@@ -1,24 +1,22 @@
 package com.rallevia.jjcrashlytics.bean;
 
-import com.rallevia.P;
-import com.rallevia.a;
-import com.rallevia.af;
-import com.rallevia.ah;
-import com.rallevia.am;
-import com.rallevia.ax;
-import com.rallevia.ay;
-import com.rallevia.bj;
-import com.rallevia.l;
-import com.rallevia.x;
+import com.google.protobuf.AbstractMessageLite;
+import com.google.protobuf.ByteString;
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.Internal;
+import com.google.protobuf.InvalidProtocolBufferException;
+import com.google.protobuf.Parser;
 
 import java.io.InputStream;
 import java.nio.ByteBuffer;
 import java.util.List;
 import java.util.Objects;
 
-public final class AndroidCrashDetail$AndroidDevInfo extends af implements AndroidCrashDetail$AndroidDevInfoOrBuilder {
+public final class AndroidCrashDetail$AndroidDevInfo extends GeneratedMessageLite implements AndroidCrashDetail$AndroidDevInfoOrBuilder {
     static final AndroidCrashDetail$AndroidDevInfo DEFAULT_INSTANCE;
-    private static volatile bj PARSER;
+    private static volatile Parser PARSER;
     public static final int AVGCPUSPEED_FIELD_NUMBER = 6;
     private float avgCpuSpeed_;
     public static final int FDCOUNT_FIELD_NUMBER = 4;
@@ -30,7 +28,7 @@ public final class AndroidCrashDetail$AndroidDevInfo extends af implements Andro
     public static final int JAVASTACKMAP_FIELD_NUMBER = 2;
     private String javaStackMap_ = "";
     public static final int NATIVELIBS_FIELD_NUMBER = 8;
-    private ax nativeLibs_ = af.emptyProtobufList();
+    private Internal.ProtobufList nativeLibs_ = GeneratedMessageLite.emptyProtobufList();
     public static final int THREADCOUNT_FIELD_NUMBER = 5;
     private int threadCount_;
     public static final int VMSIZE_FIELD_NUMBER = 3;
@@ -39,7 +37,7 @@ public final class AndroidCrashDetail$AndroidDevInfo extends af implements Andro
     static {
         AndroidCrashDetail$AndroidDevInfo defaultInstance = new AndroidCrashDetail$AndroidDevInfo();
         DEFAULT_INSTANCE = defaultInstance;
-        af.registerDefaultInstance(AndroidCrashDetail$AndroidDevInfo.class, defaultInstance);
+        GeneratedMessageLite.registerDefaultInstance(AndroidCrashDetail$AndroidDevInfo.class, defaultInstance);
     }
 
     private AndroidCrashDetail$AndroidDevInfo() {
@@ -47,7 +45,7 @@ public final class AndroidCrashDetail$AndroidDevInfo extends af implements Andro
 
     final void addAllNativeLibs(Iterable iterable) {
         ensureNativeLibsIsMutable();
-        a.addAll(iterable, this.nativeLibs_);
+        AbstractMessageLite.addAll(iterable, this.nativeLibs_);
     }
 
     final void addNativeLibs(String value) {
@@ -56,10 +54,10 @@ public final class AndroidCrashDetail$AndroidDevInfo extends af implements Andro
         this.nativeLibs_.add(value);
     }
 
-    final void addNativeLibsBytes(l value) {
+    final void addNativeLibsBytes(ByteString value) {
         checkByteStringIsUtf8(value);
         ensureNativeLibsIsMutable();
-        this.nativeLibs_.add(value.e());
+        this.nativeLibs_.add(value.toStringUtf8());
     }
 
     final void clearAvgCpuSpeed() {
@@ -83,7 +81,7 @@ public final class AndroidCrashDetail$AndroidDevInfo extends af implements Andro
     }
 
     final void clearNativeLibs() {
-        this.nativeLibs_ = af.emptyProtobufList();
+        this.nativeLibs_ = GeneratedMessageLite.emptyProtobufList();
     }
 
     final void clearThreadCount() {
@@ -95,8 +93,8 @@ public final class AndroidCrashDetail$AndroidDevInfo extends af implements Andro
     }
 
     private void ensureNativeLibsIsMutable() {
-        if (!this.nativeLibs_.a()) {
-            this.nativeLibs_ = af.mutableCopy(this.nativeLibs_);
+        if (!this.nativeLibs_.isModifiable()) {
+            this.nativeLibs_ = GeneratedMessageLite.mutableCopy(this.nativeLibs_);
         }
     }
 
@@ -112,55 +110,55 @@ public final class AndroidCrashDetail$AndroidDevInfo extends af implements Andro
         return (AndroidCrashDetail$AndroidDevInfo$Builder) DEFAULT_INSTANCE.createBuilder(prototype);
     }
 
-    public static AndroidCrashDetail$AndroidDevInfo parseDelimitedFrom(InputStream inputStream) throws ay {
-        return (AndroidCrashDetail$AndroidDevInfo) af.parseDelimitedFrom(DEFAULT_INSTANCE, inputStream);
+    public static AndroidCrashDetail$AndroidDevInfo parseDelimitedFrom(InputStream inputStream) throws InvalidProtocolBufferException {
+        return (AndroidCrashDetail$AndroidDevInfo) GeneratedMessageLite.parseDelimitedFrom(DEFAULT_INSTANCE, inputStream);
     }
 
-    public static AndroidCrashDetail$AndroidDevInfo parseDelimitedFrom(InputStream inputStream, P registry) throws ay {
-        return (AndroidCrashDetail$AndroidDevInfo) af.parseDelimitedFrom(DEFAULT_INSTANCE, inputStream, registry);
+    public static AndroidCrashDetail$AndroidDevInfo parseDelimitedFrom(InputStream inputStream, ExtensionRegistryLite registry) throws InvalidProtocolBufferException {
+        return (AndroidCrashDetail$AndroidDevInfo) GeneratedMessageLite.parseDelimitedFrom(DEFAULT_INSTANCE, inputStream, registry);
     }
 
-    public static AndroidCrashDetail$AndroidDevInfo parseFrom(l data) throws ay {
-        return (AndroidCrashDetail$AndroidDevInfo) af.parseFrom(DEFAULT_INSTANCE, data);
+    public static AndroidCrashDetail$AndroidDevInfo parseFrom(ByteString data) throws InvalidProtocolBufferException {
+        return (AndroidCrashDetail$AndroidDevInfo) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
     }
 
-    public static AndroidCrashDetail$AndroidDevInfo parseFrom(l data, P registry) throws ay {
-        return (AndroidCrashDetail$AndroidDevInfo) af.parseFrom(DEFAULT_INSTANCE, data, registry);
+    public static AndroidCrashDetail$AndroidDevInfo parseFrom(ByteString data, ExtensionRegistryLite registry) throws InvalidProtocolBufferException {
+        return (AndroidCrashDetail$AndroidDevInfo) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, registry);
     }
 
-    public static AndroidCrashDetail$AndroidDevInfo parseFrom(x input) throws ay {
-        return (AndroidCrashDetail$AndroidDevInfo) af.parseFrom(DEFAULT_INSTANCE, input);
+    public static AndroidCrashDetail$AndroidDevInfo parseFrom(CodedInputStream input) throws InvalidProtocolBufferException {
+        return (AndroidCrashDetail$AndroidDevInfo) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
     }
 
-    public static AndroidCrashDetail$AndroidDevInfo parseFrom(x input, P registry) throws ay {
-        return (AndroidCrashDetail$AndroidDevInfo) af.parseFrom(DEFAULT_INSTANCE, input, registry);
+    public static AndroidCrashDetail$AndroidDevInfo parseFrom(CodedInputStream input, ExtensionRegistryLite registry) throws InvalidProtocolBufferException {
+        return (AndroidCrashDetail$AndroidDevInfo) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, registry);
     }
 
-    public static AndroidCrashDetail$AndroidDevInfo parseFrom(InputStream inputStream) throws ay {
-        return (AndroidCrashDetail$AndroidDevInfo) af.parseFrom(DEFAULT_INSTANCE, inputStream);
+    public static AndroidCrashDetail$AndroidDevInfo parseFrom(InputStream inputStream) throws InvalidProtocolBufferException {
+        return (AndroidCrashDetail$AndroidDevInfo) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, inputStream);
     }
 
-    public static AndroidCrashDetail$AndroidDevInfo parseFrom(InputStream inputStream, P registry) throws ay {
-        return (AndroidCrashDetail$AndroidDevInfo) af.parseFrom(DEFAULT_INSTANCE, inputStream, registry);
+    public static AndroidCrashDetail$AndroidDevInfo parseFrom(InputStream inputStream, ExtensionRegistryLite registry) throws InvalidProtocolBufferException {
+        return (AndroidCrashDetail$AndroidDevInfo) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, inputStream, registry);
     }
 
-    public static AndroidCrashDetail$AndroidDevInfo parseFrom(ByteBuffer byteBuffer) throws ay {
-        return (AndroidCrashDetail$AndroidDevInfo) af.parseFrom(DEFAULT_INSTANCE, byteBuffer);
+    public static AndroidCrashDetail$AndroidDevInfo parseFrom(ByteBuffer byteBuffer) throws InvalidProtocolBufferException {
+        return (AndroidCrashDetail$AndroidDevInfo) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, byteBuffer);
     }
 
-    public static AndroidCrashDetail$AndroidDevInfo parseFrom(ByteBuffer byteBuffer, P registry) throws ay {
-        return (AndroidCrashDetail$AndroidDevInfo) af.parseFrom(DEFAULT_INSTANCE, byteBuffer, registry);
+    public static AndroidCrashDetail$AndroidDevInfo parseFrom(ByteBuffer byteBuffer, ExtensionRegistryLite registry) throws InvalidProtocolBufferException {
+        return (AndroidCrashDetail$AndroidDevInfo) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, byteBuffer, registry);
     }
 
-    public static AndroidCrashDetail$AndroidDevInfo parseFrom(byte[] data) throws ay {
-        return (AndroidCrashDetail$AndroidDevInfo) af.parseFrom(DEFAULT_INSTANCE, data);
+    public static AndroidCrashDetail$AndroidDevInfo parseFrom(byte[] data) throws InvalidProtocolBufferException {
+        return (AndroidCrashDetail$AndroidDevInfo) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
     }
 
-    public static AndroidCrashDetail$AndroidDevInfo parseFrom(byte[] data, P registry) throws ay {
-        return (AndroidCrashDetail$AndroidDevInfo) af.parseFrom(DEFAULT_INSTANCE, data, registry);
+    public static AndroidCrashDetail$AndroidDevInfo parseFrom(byte[] data, ExtensionRegistryLite registry) throws InvalidProtocolBufferException {
+        return (AndroidCrashDetail$AndroidDevInfo) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, registry);
     }
 
-    public static bj parser() {
+    public static Parser parser() {
         return DEFAULT_INSTANCE.getParserForType();
     }
 
@@ -185,9 +183,9 @@ public final class AndroidCrashDetail$AndroidDevInfo extends af implements Andro
         this.javaStackMap_ = value;
     }
 
-    final void setJavaStackMapBytes(l value) {
+    final void setJavaStackMapBytes(ByteString value) {
         checkByteStringIsUtf8(value);
-        this.javaStackMap_ = value.e();
+        this.javaStackMap_ = value.toStringUtf8();
     }
 
     final void setNativeLibs(int index, String value) {
@@ -205,7 +203,7 @@ public final class AndroidCrashDetail$AndroidDevInfo extends af implements Andro
     }
 
     @Override
-    protected final Object dynamicMethod(am op, Object arg0, Object arg1) {
+    protected final Object dynamicMethod(MethodToInvoke op, Object arg0, Object arg1) {
         switch (op) {
             case NEW_MUTABLE_INSTANCE:
                 return new AndroidCrashDetail$AndroidDevInfo();
@@ -217,12 +215,12 @@ public final class AndroidCrashDetail$AndroidDevInfo extends af implements Andro
             case GET_DEFAULT_INSTANCE:
                 return DEFAULT_INSTANCE;
             case GET_PARSER:
-                bj parser = PARSER;
+                Parser parser = PARSER;
                 if (parser == null) {
                     synchronized (AndroidCrashDetail$AndroidDevInfo.class) {
                         parser = PARSER;
                         if (parser == null) {
-                            parser = new ah(DEFAULT_INSTANCE);
+                            parser = new DefaultInstanceBasedParser(DEFAULT_INSTANCE);
                             PARSER = parser;
                         }
                     }
@@ -263,8 +261,8 @@ public final class AndroidCrashDetail$AndroidDevInfo extends af implements Andro
     }
 
     @Override
-    public final l getJavaStackMapBytes() {
-        return l.a(this.javaStackMap_);
+    public final ByteString getJavaStackMapBytes() {
+        return ByteString.copyFromUtf8(this.javaStackMap_);
     }
 
     @Override
@@ -273,8 +271,8 @@ public final class AndroidCrashDetail$AndroidDevInfo extends af implements Andro
     }
 
     @Override
-    public final l getNativeLibsBytes(int index) {
-        return l.a((String) this.nativeLibs_.get(index));
+    public final ByteString getNativeLibsBytes(int index) {
+        return ByteString.copyFromUtf8((String) this.nativeLibs_.get(index));
     }
 
     @Override

@@ -1,14 +1,14 @@
 package com.rallevia.jjcrashlytics.bean;
 
-import com.rallevia.aZ;
-import com.rallevia.l;
+import com.google.protobuf.ByteString;
+import com.google.protobuf.MessageLiteOrBuilder;
 
 import java.util.List;
 
 /**
  * Read access to device info; cleared fields read as 0, false, empty string or empty list.
  */
-public interface AndroidCrashDetail$AndroidDevInfoOrBuilder extends aZ {
+public interface AndroidCrashDetail$AndroidDevInfoOrBuilder extends MessageLiteOrBuilder {
     float getAvgCpuSpeed();
 
     int getFdCount();
@@ -19,11 +19,11 @@ public interface AndroidCrashDetail$AndroidDevInfoOrBuilder extends aZ {
 
     String getJavaStackMap();
 
-    l getJavaStackMapBytes();
+    ByteString getJavaStackMapBytes();
 
     String getNativeLibs(int index);
 
-    l getNativeLibsBytes(int index);
+    ByteString getNativeLibsBytes(int index);
 
     int getNativeLibsCount();
 

@@ -1,28 +1,28 @@
 package com.rallevia.jjcrashlytics.bean;
 
-import com.rallevia.aZ;
-import com.rallevia.l;
+import com.google.protobuf.ByteString;
+import com.google.protobuf.MessageLiteOrBuilder;
 
 /**
  * Read access to crash fields. Each text field pairs a String getter with a Bytes getter returning
  * its encoded form.
  */
-public interface AndroidCrashDetail$CrashInfoOrBuilder extends aZ {
+public interface AndroidCrashDetail$CrashInfoOrBuilder extends MessageLiteOrBuilder {
     String getAppChannel();
 
-    l getAppChannelBytes();
+    ByteString getAppChannelBytes();
 
     String getAppId();
 
-    l getAppIdBytes();
+    ByteString getAppIdBytes();
 
     String getAppName();
 
-    l getAppNameBytes();
+    ByteString getAppNameBytes();
 
     String getAppVersion();
 
-    l getAppVersionBytes();
+    ByteString getAppVersionBytes();
 
     /**
      * This is an int, while CrashDetailBean.crashCount is a long, so values past the int range do
@@ -32,23 +32,23 @@ public interface AndroidCrashDetail$CrashInfoOrBuilder extends aZ {
 
     String getCrashMessage();
 
-    l getCrashMessageBytes();
+    ByteString getCrashMessageBytes();
 
     String getCrashProcessName();
 
-    l getCrashProcessNameBytes();
+    ByteString getCrashProcessNameBytes();
 
     String getCrashSignal();
 
-    l getCrashSignalBytes();
+    ByteString getCrashSignalBytes();
 
     String getCrashStack();
 
-    l getCrashStackBytes();
+    ByteString getCrashStackBytes();
 
     String getCrashThreadName();
 
-    l getCrashThreadNameBytes();
+    ByteString getCrashThreadNameBytes();
 
     long getCrashTime();
 
@@ -56,39 +56,39 @@ public interface AndroidCrashDetail$CrashInfoOrBuilder extends aZ {
 
     String getCrashUuid();
 
-    l getCrashUuidBytes();
+    ByteString getCrashUuidBytes();
 
     String getDeviceArchitecture();
 
-    l getDeviceArchitectureBytes();
+    ByteString getDeviceArchitectureBytes();
 
     String getDeviceCountry();
 
-    l getDeviceCountryBytes();
+    ByteString getDeviceCountryBytes();
 
     String getDeviceCpu();
 
-    l getDeviceCpuBytes();
+    ByteString getDeviceCpuBytes();
 
     String getDeviceId();
 
-    l getDeviceIdBytes();
+    ByteString getDeviceIdBytes();
 
     String getDeviceIpAddress();
 
-    l getDeviceIpAddressBytes();
+    ByteString getDeviceIpAddressBytes();
 
     String getDeviceModel();
 
-    l getDeviceModelBytes();
+    ByteString getDeviceModelBytes();
 
     String getDeviceOs();
 
-    l getDeviceOsBytes();
+    ByteString getDeviceOsBytes();
 
     String getDeviceRom();
 
-    l getDeviceRomBytes();
+    ByteString getDeviceRomBytes();
 
     boolean getIsAppForeground();
 
@@ -97,19 +97,19 @@ public interface AndroidCrashDetail$CrashInfoOrBuilder extends aZ {
     /**
      * Minidump has only a byte-string getter, so it is carried as raw bytes with no text form.
      */
-    l getMinidump();
+    ByteString getMinidump();
 
     String getNativeLeakInfo();
 
-    l getNativeLeakInfoBytes();
+    ByteString getNativeLeakInfoBytes();
 
     String getNetType();
 
-    l getNetTypeBytes();
+    ByteString getNetTypeBytes();
 
     String getPackageName();
 
-    l getPackageNameBytes();
+    ByteString getPackageNameBytes();
 
     int getPlatform();
 
@@ -125,23 +125,23 @@ public interface AndroidCrashDetail$CrashInfoOrBuilder extends aZ {
 
     String getSdkVersion();
 
-    l getSdkVersionBytes();
+    ByteString getSdkVersionBytes();
 
     String getSystemLog();
 
-    l getSystemLogBytes();
+    ByteString getSystemLogBytes();
 
     String getUserId();
 
-    l getUserIdBytes();
+    ByteString getUserIdBytes();
 
     String getUserKeyValue();
 
-    l getUserKeyValueBytes();
+    ByteString getUserKeyValueBytes();
 
     String getUserLog();
 
-    l getUserLogBytes();
+    ByteString getUserLogBytes();
 
     int getUserSceneTag();
 }

@@ -1,6 +1,6 @@
 package com.rallevia.jjcrashlytics.bean;
 
-import com.rallevia.ExtensionRegistryLite;
+import com.google.protobuf.ExtensionRegistryLite;
 
 /**
  * Holds the message types as nested classes; it has no instances.

@@ -41,7 +41,7 @@ public class LeakMonitor {
         try {
             System.loadLibrary("JJLeakMonitor");
             return true;
-        } catch (Exception e) {
+        } catch (Throwable e) {
             Logger2.errorThrowable(e);
             return false;
         }

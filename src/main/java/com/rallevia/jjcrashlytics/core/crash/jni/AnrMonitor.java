@@ -18,7 +18,7 @@ import com.rallevia.LogCache;
 import com.rallevia.Logger2;
 import com.rallevia.MemoryInfo;
 import com.rallevia.StackTraceSampler;
-import com.rallevia.jjcrashlytics.bean.AndroidCrashDetail;
+import com.rallevia.jjcrashlytics.bean.AndroidCrashDetail$CrashInfo$Builder;
 import com.rallevia.jjcrashlytics.bean.CrashDetailBean;
 
 import java.lang.reflect.Field;
@@ -45,7 +45,7 @@ public class AnrMonitor {
      */
     private CrashDetailBean buildCrashDetail(LagRecord lagRecord) {
         CrashDetailBean crashDetail = new CrashDetailBean();
-        AndroidCrashDetail.CrashInfo.Builder crashInfo = crashDetail.crashInfoBuilder;
+        AndroidCrashDetail$CrashInfo$Builder crashInfo = crashDetail.crashInfoBuilder;
 
         try{
             crashInfo.setCrashType(4).setCrashSignal(lagRecord.signal)
@@ -60,7 +60,7 @@ public class AnrMonitor {
                     .setSystemLog(ContextUtils.getSystemLog(this.context, CrashManager.maxSystemLogLength,
                             AppInfo2.peekInstance().isCrashEnabled()))
                     .setUserSceneTag(AppInfo2.peekInstance().getUserSceneTag())
-                    .setUserLog(LogCache.getRecentLogs())
+                    .setUserLog(LogCache.getUserLog())
                     .setNativeLeakInfo(AppInfo2.peekInstance().getLeakReport());
 
             MemoryInfo memInfo = AppInfo2.peekInstance().getMemoryInfo();
@@ -123,7 +123,7 @@ public class AnrMonitor {
         if (infoVerbose) {
             // The no-arg getInstance is non-null here because the constructor already created the
             // bridge.
-            byte[] anrTraceData = ContextUtils.readFileBytes(NativeBridge.getInstance().anrTraceFilePath);
+            byte[] anrTraceData = ContextUtils.readFile(NativeBridge.getInstance().anrTraceFilePath);
             if (anrTraceData != null) {
                 anrInfo.stack = anrInfo.stack + "\nANR Trace:\n" + new String(anrTraceData);
             }
@@ -132,7 +132,7 @@ public class AnrMonitor {
         try {
             Logger2.info("found visible ANR , start to process!");
             CrashDetailBean crashDetail = buildCrashDetail(anrInfo);
-            CrashReporter.logCrashRecord("ANR", ContextUtils.getProcessTag(), "",
+            CrashReporter.logCrashRecord("ANR", ContextUtils.getCurrentTime(), "",
                     "main", anrInfo.message);
             byte[] dumpData = CrashReporter.getInstance().saveCrash(crashDetail);
             // Sent only when saveCrash returns data.

@@ -82,7 +82,7 @@ public class NativeBridge {
 
     public final void handleNativeException(String exceptionString, boolean infoVerbose, long crashTime) {
         NativeCrashReporter.getInstance();
-        NativeCrashReporter.reportNativeCrash(exceptionString, infoVerbose, crashTime);
+        NativeCrashReporter.handleNativeCrash(exceptionString, infoVerbose, crashTime);
     }
 
     protected native String register(String abi, boolean isDebug, boolean isUploadProcess);

@@ -12,7 +12,7 @@ import com.rallevia.CrashManager;
 import com.rallevia.LogCache;
 import com.rallevia.GzipCompressor;
 import com.rallevia.jjcrashlytics.bean.CrashDetailBean;
-import com.rallevia.ByteBlob;
+import com.google.protobuf.ByteString;
 
 import java.io.File;
 
@@ -62,7 +62,7 @@ public class NativeCrashReporter {
                     .setSystemLog(ContextUtils.getSystemLog(this.context, CrashManager.maxSystemLogLength, AppInfo2.peekInstance().isCrashEnabled()))
                     .setUserSceneTag(appInfo.getUserSceneTag())
                     .setUserLog(LogCache.getUserLog())
-                    .setNativeLeakInfo(appInfo.getNativeLeakInfo());
+                    .setNativeLeakInfo(appInfo.getLeakReport());
 
             MemoryInfo memoryInfo = appInfo.getMemoryInfo();
             crashDetail.androidDevInfoBuilder
@@ -70,7 +70,7 @@ public class NativeCrashReporter {
                     .setVmSize(memoryInfo.used)
                     .setThreadCount(memoryInfo.total);
 
-            CrashReporter.getInstance().attachRuntimeInfo(crashDetail);
+            CrashReporter.getInstance().invokeCrashCallback(crashDetail);
         } else {
             // State sampled now would describe the current process, not the one that crashed. So
             // RAM is zeroed, the live fields are skipped, and the message marks the record as
@@ -161,7 +161,7 @@ public class NativeCrashReporter {
 
                         try {
                             byte[] zippedByteArray = GzipCompressor.gzip(rawByteArray);
-                            crashDetail.crashInfoBuilder.setMinidump(ByteBlob.copyFrom(zippedByteArray));
+                            crashDetail.crashInfoBuilder.setMinidump(ByteString.copyFrom(zippedByteArray));
                             Logger2.warn("JJCrashlytics will upload crash minidump path:" + crashDetail.clientDumpPath);
                             Logger2.warn("zip minidump size: " + rawByteArray.length + " to " + zippedByteArray.length);
                         } catch (NullPointerException e) {
@@ -212,7 +212,7 @@ public class NativeCrashReporter {
 
                 try {
                     byte[] zippedByteArray = GzipCompressor.gzip(rawByteArray);
-                    crashDetail.crashInfoBuilder.setMinidump(ByteBlob.copyFrom(zippedByteArray));
+                    crashDetail.crashInfoBuilder.setMinidump(ByteString.copyFrom(zippedByteArray));
                     Logger2.warn("JJCrashlytics will upload crash, crash minidump path:" + crashDetail.clientDumpPath);
                     Logger2.warn("zip minidump size: " + rawByteArray.length + " to " + zippedByteArray.length);
                 } catch (NullPointerException e) {
@@ -232,7 +232,7 @@ public class NativeCrashReporter {
 
                 appInfo.sessionCount = 2;
                 appInfo.timeout = crashDetail.crashInfoBuilder.getMinidump().size();
-                CrashReporter.getInstance().uploadCrashData(crashDetail.crashCount, zippedCrashDetailBytes, true);
+                CrashReporter.getInstance().sendCrashData(crashDetail.crashCount, zippedCrashDetailBytes, true);
             }
         } catch (Throwable e) {
             if (!Logger2.warnThrowable(e)) {

@@ -1,0 +1,45 @@
+/*
+ * Stand-in for the JJLeakMonitor native leak monitor (not the real one, which can't be had): a
+ * thin JNI bridge that hands each native method of LeakMonitor to the Java stand-in
+ * standin.JJLeakMonitor, found through the caller's class loader.
+ */
+#include <jni.h>
+
+static jclass standin(JNIEnv *env, jobject self) {
+    jclass cls = (*env)->GetObjectClass(env, self);
+    jclass classClass = (*env)->GetObjectClass(env, cls);
+    jmethodID getLoader = (*env)->GetMethodID(env, classClass, "getClassLoader", "()Ljava/lang/ClassLoader;");
+    jobject loader = (*env)->CallObjectMethod(env, cls, getLoader);
+    jclass loaderClass = (*env)->GetObjectClass(env, loader);
+    jmethodID loadClass = (*env)->GetMethodID(env, loaderClass, "loadClass", "(Ljava/lang/String;)Ljava/lang/Class;");
+    return (jclass) (*env)->CallObjectMethod(env, loader, loadClass, (*env)->NewStringUTF(env, "standin.JJLeakMonitor"));
+}
+
+JNIEXPORT jlong JNICALL Java_com_rallevia_jjcrashlytics_core_leakmonitor_LeakMonitor_nativeGetAllocIndex(JNIEnv *env, jobject self) {
+    jclass c = standin(env, self);
+    return (*env)->CallStaticLongMethod(env, c, (*env)->GetStaticMethodID(env, c, "getAllocIndex", "()J"));
+}
+
+JNIEXPORT jboolean JNICALL Java_com_rallevia_jjcrashlytics_core_leakmonitor_LeakMonitor_nativeInstallMonitor(
+        JNIEnv *env, jobject self, jobjectArray included, jobjectArray excluded, jboolean dump) {
+    jclass c = standin(env, self);
+    jmethodID m = (*env)->GetStaticMethodID(env, c, "install", "([Ljava/lang/String;[Ljava/lang/String;Z)Z");
+    return (*env)->CallStaticBooleanMethod(env, c, m, included, excluded, dump);
+}
+
+JNIEXPORT void JNICALL Java_com_rallevia_jjcrashlytics_core_leakmonitor_LeakMonitor_nativeSetMonitorThreshold(
+        JNIEnv *env, jobject self, jint threshold) {
+    jclass c = standin(env, self);
+    (*env)->CallStaticVoidMethod(env, c, (*env)->GetStaticMethodID(env, c, "setThreshold", "(I)V"), threshold);
+}
+
+JNIEXPORT void JNICALL Java_com_rallevia_jjcrashlytics_core_leakmonitor_LeakMonitor_nativeUninstallMonitor(JNIEnv *env, jobject self) {
+    jclass c = standin(env, self);
+    (*env)->CallStaticVoidMethod(env, c, (*env)->GetStaticMethodID(env, c, "uninstall", "()V"));
+}
+
+JNIEXPORT void JNICALL Java_com_rallevia_jjcrashlytics_core_leakmonitor_LeakMonitor_nativeGetLeakAllocs(
+        JNIEnv *env, jobject self, jobject map) {
+    jclass c = standin(env, self);
+    (*env)->CallStaticVoidMethod(env, c, (*env)->GetStaticMethodID(env, c, "getLeakAllocs", "(Ljava/util/Map;)V"), map);
+}
