@@ -49,8 +49,10 @@ public final class AndroidVersion {
         try {
             ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo info = manager.getActiveNetworkInfo();
-            if (info != null && info.isConnected()) {
-                return info.getType() == ConnectivityManager.TYPE_WIFI ? "WIFI" : info.getTypeName();
+            String name = info == null || !info.isConnected() ? null
+                    : info.getType() == ConnectivityManager.TYPE_WIFI ? "WIFI" : info.getTypeName();
+            if (name != null) {
+                return name;
             }
         } catch (Throwable e) {
             Logger2.warnThrowable(e);
