@@ -3,19 +3,11 @@
  * JNI bridge that hands each native method of NativeBridge to the Java stand-in standin.JBreakPad,
  * found through the caller's class loader.
  */
-#include <jni.h>
+#include "standin_jni.h"
 
 #define BRIDGE "Lcom/rallevia/jjcrashlytics/core/crash/jni/NativeBridge;"
 
-static jclass standin(JNIEnv *env, jobject self) {
-    jclass cls = (*env)->GetObjectClass(env, self);
-    jclass classClass = (*env)->GetObjectClass(env, cls);
-    jmethodID getLoader = (*env)->GetMethodID(env, classClass, "getClassLoader", "()Ljava/lang/ClassLoader;");
-    jobject loader = (*env)->CallObjectMethod(env, cls, getLoader);
-    jclass loaderClass = (*env)->GetObjectClass(env, loader);
-    jmethodID loadClass = (*env)->GetMethodID(env, loaderClass, "loadClass", "(Ljava/lang/String;)Ljava/lang/Class;");
-    return (jclass) (*env)->CallObjectMethod(env, loader, loadClass, (*env)->NewStringUTF(env, "standin.JBreakPad"));
-}
+#define standin(env, self) standin_class(env, self, "standin.JBreakPad")
 
 JNIEXPORT jstring JNICALL Java_com_rallevia_jjcrashlytics_core_crash_jni_NativeBridge_register(
         JNIEnv *env, jobject self, jstring dumpDir, jboolean debug, jboolean inCSharp) {

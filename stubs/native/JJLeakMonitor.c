@@ -3,17 +3,9 @@
  * thin JNI bridge that hands each native method of LeakMonitor to the Java stand-in
  * standin.JJLeakMonitor, found through the caller's class loader.
  */
-#include <jni.h>
+#include "standin_jni.h"
 
-static jclass standin(JNIEnv *env, jobject self) {
-    jclass cls = (*env)->GetObjectClass(env, self);
-    jclass classClass = (*env)->GetObjectClass(env, cls);
-    jmethodID getLoader = (*env)->GetMethodID(env, classClass, "getClassLoader", "()Ljava/lang/ClassLoader;");
-    jobject loader = (*env)->CallObjectMethod(env, cls, getLoader);
-    jclass loaderClass = (*env)->GetObjectClass(env, loader);
-    jmethodID loadClass = (*env)->GetMethodID(env, loaderClass, "loadClass", "(Ljava/lang/String;)Ljava/lang/Class;");
-    return (jclass) (*env)->CallObjectMethod(env, loader, loadClass, (*env)->NewStringUTF(env, "standin.JJLeakMonitor"));
-}
+#define standin(env, self) standin_class(env, self, "standin.JJLeakMonitor")
 
 JNIEXPORT jlong JNICALL Java_com_rallevia_jjcrashlytics_core_leakmonitor_LeakMonitor_nativeGetAllocIndex(JNIEnv *env, jobject self) {
     jclass c = standin(env, self);

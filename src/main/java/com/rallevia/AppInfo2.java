@@ -381,8 +381,8 @@ public class AppInfo2
     }
     
     public final String getNetType() {
-        // The network type is cached after the first lookup, so later network changes are not
-        // reflected.
+        // The network type is cached after the first lookup, until ConnectivityWatcher clears it
+        // on a network change.
         if (this.netType == null) {
             this.netType = AndroidVersion.getNetType(this.context);
         }

@@ -34,8 +34,8 @@ public class LeakMonitor {
     }
 
     /**
-     * Returns false on an Exception while loading, so start() returns before any native method is
-     * called.
+     * Returns false on any failure while loading, including the UnsatisfiedLinkError of a missing
+     * library, so start() returns before any native method is called.
      */
     private boolean loadSoQuietly() {
         try {
