@@ -1,0 +1,59 @@
+package cn.jj.channel;
+
+import android.content.Context;
+import android.content.res.AssetManager;
+
+import cn.jj.opensdk.OpenSDKApplication;
+import cn.jj.opensdk.TKOpenSDK;
+import cn.jj.router.impl.JJRouterManagerImpl;
+import cn.jj.unioncore.utils.ConfigUtils;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+/**
+ * The Application of one channel build, for tests: each test process starts afresh (the SDK's
+ * singletons are dropped) and the build's assets/init.properties holds the given initparam_ JSON.
+ * A test class uses it as {@code @Config(application = X.App.class)} with
+ * {@code public static class App extends ChannelTestApp { public App() { super("{\"channel\":102}"); } }}.
+ */
+public abstract class ChannelTestApp extends OpenSDKApplication {
+    private final String initJson;
+
+    protected ChannelTestApp(String initJson) {
+        this.initJson = initJson;
+    }
+
+    @Override
+    protected void attachBaseContext(Context base) {
+        try {
+            TKOpenSDK.instance = null;
+            JJRouterManagerImpl.instance = null;
+            ConfigUtils.initJsonStr = "";
+            clear("cn.jj.channel.ChannelMgrImpl", "instance");
+            clear("cn.jj.sdkcomcore.JJCoreManager", "instance");
+            clear("cn.jj.configure.ConfigMgrImpl", "instance");
+            clear("cn.jj.channel.config.TKConfig", "tkConfig");
+            File apk = new File(base.getCacheDir(), "init-properties.zip");
+            try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(apk))) {
+                zip.putNextEntry(new ZipEntry("assets/init.properties"));
+                zip.write(("initparam_=" + initJson).getBytes(StandardCharsets.UTF_8));
+                zip.closeEntry();
+            }
+            AssetManager.class.getMethod("addAssetPath", String.class).invoke(base.getAssets(), apk.getAbsolutePath());
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        super.attachBaseContext(base);
+    }
+
+    private static void clear(String className, String field) throws Exception {
+        Field f = Class.forName(className).getDeclaredField(field);
+        f.setAccessible(true);
+        f.set(null, null);
+    }
+}
