@@ -5,19 +5,9 @@
  * method of the same name and signature in the Java stand-in standin.JJPlatformServer (stubs/java),
  * found through the caller's class loader.
  */
-#include <jni.h>
+#include "standin_jni.h"
 
-static jclass server(JNIEnv *env, jobject self)
-{
-    jclass selfClass = (*env)->GetObjectClass(env, self);
-    jclass classClass = (*env)->FindClass(env, "java/lang/Class");
-    jmethodID getLoader = (*env)->GetMethodID(env, classClass, "getClassLoader", "()Ljava/lang/ClassLoader;");
-    jobject loader = (*env)->CallObjectMethod(env, selfClass, getLoader);
-    jclass loaderClass = (*env)->FindClass(env, "java/lang/ClassLoader");
-    jmethodID loadClass = (*env)->GetMethodID(env, loaderClass, "loadClass", "(Ljava/lang/String;)Ljava/lang/Class;");
-    jstring name = (*env)->NewStringUTF(env, "standin.JJPlatformServer");
-    return (jclass)(*env)->CallObjectMethod(env, loader, loadClass, name);
-}
+#define server(env, self) standin_class(env, self, "standin.JJPlatformServer")
 
 #define FN(ret, name) JNIEXPORT ret JNICALL Java_com_lorvario_op_opk_KernelInterface_##name
 #define STATIC(name, sig) jclass s = server(env, self); jmethodID m = (*env)->GetStaticMethodID(env, s, #name, sig)
