@@ -3,14 +3,13 @@ package cn.jj.sdkcomcore.utils;
 import android.content.Context;
 import android.net.wifi.WifiManager;
 
+import cn.jj.analytics.JJAnalyticsSDK;
 import cn.jj.sdkcomtools.utils.LogUtils;
-
-import java.lang.reflect.Method;
 
 import org.json.JSONObject;
 
 /**
- * 平台内部埋点. 统计模块(cn.jj.analytics)按名字加载, 没有打包或未初始化时只记日志.
+ * 平台内部埋点, 经统计模块(JJAnalyticsSDK)发送; 统计模块未初始化时只记日志.
  */
 public class JJAnalysisHelper {
     private static final String TAG = "JJAnalysisHelper";
@@ -34,17 +33,11 @@ public class JJAnalysisHelper {
         if (!enabled || context == null) {
             return;
         }
-        try {
-            Class<?> sdk = context.getClassLoader().loadClass("cn.jj.analytics.JJAnalyticsSDK");
-            Method method = sdk.getMethod("event", Context.class, String.class, String.class);
-            method.invoke(null, context, eventName, extJson);
-        } catch (Exception e) {
-            LogUtils.logI(TAG, "event " + eventName + " not sent:" + e);
-        }
+        JJAnalyticsSDK.event(context, eventName, extJson);
     }
 
     /**
-     * 登录响应埋点: 结果码, 是否在初始化过程中, 以及响应中的UserID.
+     * 登录响应埋点: 结果码, 是否在初始化过程中, 响应中的UserID, 以及内核上报的登录信息.
      */
     public static void sendLoginRespEvent(Context context, int code, String data) {
         try {
@@ -52,6 +45,7 @@ public class JJAnalysisHelper {
             json.put("Code", code);
             json.put("IsInit", isInit);
             json.put("UserID", new JSONObject(data.isEmpty() ? "{}" : data).optInt("UserID", 0));
+            json.put("LoginInfo", loginInfo);
             event(context, "jjgamesdk_login_resp", mergeWifiStrength(context, json.toString()));
         } catch (Exception e) {
             LogUtils.logE(TAG, "sendLoginRespEvent error:" + e.getMessage());
