@@ -6,8 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -19,17 +17,15 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import cn.jj.channel.plugin.manager.separate.TKPluginJJPopup;
+import cn.jj.channel.ChannelTestApp;
+import cn.jj.channel.GameHost;
 import cn.jj.jjtermspopupsdk.core.ui.WebPageActivity;
 import cn.jj.terms.util.IniPropertiesReader;
 import cn.jj.termspopup.ui.HttpVersionFetcher;
 import cn.jj.termspopup.ui.PopupCallbackManager;
 import cn.jj.termspopup.ui.VersionCheckTask;
-import cn.jj.unioncore.callback.ITKChannelCallback;
-import cn.jj.unioncore.inter.ITKUnion;
+import cn.jj.unioncore.def.TKPluginTypeEnum;
 
-import java.lang.reflect.Method;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
 
@@ -46,17 +42,21 @@ import org.robolectric.shadows.ShadowProcess;
 import standin.TermsPageServer;
 
 /**
- * 协议弹窗: 经插件TKPluginJJPopup(initInActivity前的钩子与pluginInvoke)和JJTermsPopupSDK.
+ * 协议弹窗插件: 渠道包(vivo)的init.properties打开plugin_type 1, 游戏经TKOpenSDK调用.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = TermsPopupTest.App.class)
 public class TermsPopupTest {
+    public static class App extends ChannelTestApp {
+        public App() {
+            super("{\"channel\":102,\"plugin_type\":\"1\"}");
+        }
+    }
+
     private static final long NOW = 1768046400000L;
     private TermsPageServer server;
-    private Activity activity;
+    private GameHost game;
     private SharedPreferences prefs;
-    /** 插件交回的应答, 即被挂起的initInActivity何时继续 */
-    private final List<String> answers = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
@@ -69,10 +69,10 @@ public class TermsPopupTest {
         server = TermsPageServer.start();
         server.publish("protocol_url.html", 1, "");
         server.publish("privacy_url.html", 1, "");
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-        prefs = activity.getSharedPreferences("cn.jj.termspopup.config", Context.MODE_PRIVATE);
+        game = new GameHost();
+        prefs = game.activity.getSharedPreferences("cn.jj.termspopup.config", Context.MODE_PRIVATE);
         // SDK只读一次ini并缓存在impl.config: 读包里的ini, 把两个地址指向本机协议页替身
-        Properties ini = IniPropertiesReader.loadConfig(activity);
+        Properties ini = IniPropertiesReader.loadConfig(game.activity);
         ini.setProperty("protocol_url", server.url("protocol_url.html"));
         ini.setProperty("privacy_url", server.url("privacy_url.html"));
         JJTermsPopupSDK.getInstance().impl.config = ini;
@@ -83,18 +83,15 @@ public class TermsPopupTest {
         server.stop();
     }
 
-    /** 游戏调initInActivity时插件的before钩子; true = 挂起 */
-    private boolean beforeInitInActivity(Activity act) throws Exception {
-        Method init = ITKUnion.class.getMethod("initInActivity", Activity.class, int.class, ITKChannelCallback.class);
-        return TKPluginJJPopup.getInstance().dynamicBefore(init, new Object[]{act, 0, null},
-                (code, data) -> answers.add(code + ":" + data));
+    private void initInActivity() {
+        game.sdk.initInActivity(game.activity, 1001, game.cb("init"));
+        GameHost.settle();
     }
 
-    private String pluginInvoke(String method, Class<?> argType) {
-        List<String> got = new ArrayList<>();
-        TKPluginJJPopup.getInstance().pluginMethod(method, activity, new Object[]{activity},
-                new Class<?>[]{argType}, (code, msg) -> got.add(code + ":" + msg));
-        return got.get(0);
+    private String pluginInvoke(String method) {
+        game.sdk.pluginInvoke(TKPluginTypeEnum.PLUGIN_PRIVACY_POLICY, method, game.activity, "{}", game.cb(method));
+        List<String> got = game.answers(method);
+        return got.get(got.size() - 1);
     }
 
     private Dialog shownDialog() {
@@ -113,13 +110,14 @@ public class TermsPopupTest {
 
     @Test
     public void firstStartAgreeLetsInitGoOnAndChecksVersions() throws Exception {
-        assertTrue(beforeInitInActivity(activity));
+        initInActivity();
         Dialog dialog = shownDialog();
-        assertTrue(answers.isEmpty());
+        assertNull(game.code("init"));
 
         dialog.findViewById(R.id.jjterms_tip_agree_btn).performClick();
+        GameHost.settle();
 
-        assertEquals(List.of("0:"), answers);
+        assertEquals(Integer.valueOf(0), game.code("init"));
         assertFalse(dialog.isShowing());
         assertTrue(prefs.getBoolean("agreed", false));
         assertTrue(prefs.getBoolean("used", false));
@@ -130,31 +128,34 @@ public class TermsPopupTest {
     }
 
     @Test
-    public void firstStartRefuseRunsInitThenExits() throws Exception {
-        assertTrue(beforeInitInActivity(activity));
+    public void firstStartRefuseRunsInitThenExits() {
+        initInActivity();
         shownDialog().findViewById(R.id.jjterms_tip_exit).performClick();
+        GameHost.settle();
 
-        assertEquals(List.of("0:"), answers);
+        assertEquals(Integer.valueOf(0), game.code("init"));
         assertFalse(prefs.getBoolean("agreed", false));
-        assertTrue(activity.isFinishing());
+        assertTrue(game.activity.isFinishing());
         assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
     }
 
     @Test
-    public void renewDialogAcceptsTheFetchedProtocolVersion() throws Exception {
+    public void renewDialogAcceptsTheFetchedProtocolVersion() {
         prefs.edit().putBoolean("agreed", true).putInt("protocol_ver", 1).putInt("protocol_newver", 2)
                 .putString("protocol_tip", "第3条改了").putInt("privacy_ver", 1).putInt("privacy_newver", 1).commit();
 
-        assertTrue(beforeInitInActivity(activity));
+        initInActivity();
         Dialog dialog = shownDialog();
+        assertNull(game.code("init"));
         assertEquals("用户服务协议更新", ((TextView) dialog.findViewById(R.id.jjterms_tip_title)).getText().toString());
         assertEquals("第3条改了", ((TextView) dialog.findViewById(R.id.jjterms_tip_info_tv)).getText().toString());
         dialog.findViewById(R.id.jjterms_tip_agree_btn).performClick();
+        GameHost.settle();
 
-        assertEquals(List.of("0:"), answers);
+        assertEquals(Integer.valueOf(0), game.code("init"));
         assertEquals(2, prefs.getInt("protocol_ver", -1));
         assertEquals("", prefs.getString("protocol_tip", null));
-        assertEquals(0, JJTermsPopupSDK.getInstance().checkTermsStatus(activity));
+        assertEquals("0|0", pluginInvoke("checkTermsStatus"));
     }
 
     @Test
@@ -163,27 +164,28 @@ public class TermsPopupTest {
                 .putInt("privacy_ver", 1).putInt("privacy_newver", 1).commit();
         server.publish("privacy_url.html", 2, "新增第三方清单");
 
-        assertFalse(beforeInitInActivity(activity));
+        initInActivity();
+        assertEquals(Integer.valueOf(0), game.code("init"));
+        assertNull(ShadowDialog.getLatestDialog());
 
         waitFor("privacy_tip", "新增第三方清单");
         assertEquals(2, prefs.getInt("privacy_newver", -1));
         assertEquals(1, prefs.getInt("privacy_ver", -1));
         assertEquals(1, prefs.getInt("protocol_newver", -1));
-        assertTrue(answers.isEmpty());
     }
 
     @Test
     public void pluginInvokeCheckTermsStatusAndSetUserAgreeTerms() {
-        assertEquals("0:1", pluginInvoke("checkTermsStatus", Context.class));
-        assertEquals("0:0", pluginInvoke("setUserAgreeTerms", Context.class));
+        assertEquals("0|1", pluginInvoke("checkTermsStatus"));
+        assertEquals("0|0", pluginInvoke("setUserAgreeTerms"));
         assertTrue(prefs.getLong("popup_date", 0) > 0);
-        assertEquals("0:0", pluginInvoke("checkTermsStatus", Context.class));
-        assertEquals("-1:", pluginInvoke("noSuchMethod", Context.class));
+        assertEquals("0|0", pluginInvoke("checkTermsStatus"));
+        assertEquals("-1|", pluginInvoke("noSuchMethod"));
     }
 
     @Test
     public void pluginInvokeOpenTermsCheckPageShowsAcknowledgeOnlyDialog() {
-        assertEquals("0:0", pluginInvoke("openTermsCheckPage", Activity.class));
+        assertEquals("0|0", pluginInvoke("openTermsCheckPage"));
 
         Dialog dialog = shownDialog();
         assertEquals(View.GONE, dialog.findViewById(R.id.jjterms_tip_exit).getVisibility());
@@ -195,15 +197,15 @@ public class TermsPopupTest {
     }
 
     @Test
-    public void termsLinkOpensBundledPageBeforeAgreementAndUrlAfter() throws Exception {
-        assertTrue(beforeInitInActivity(activity));
+    public void termsLinkOpensBundledPageBeforeAgreementAndUrlAfter() {
+        initInActivity();
         TextView info = shownDialog().findViewById(R.id.jjterms_tip_info_tv);
         Spanned text = (Spanned) info.getText();
         int at = text.toString().indexOf("隐私政策");
         ClickableSpan link = text.getSpans(at, at + 1, ClickableSpan.class)[0];
 
         link.onClick(info);
-        Intent page = shadowOf(activity).getNextStartedActivity();
+        Intent page = shadowOf(game.activity).getNextStartedActivity();
         assertEquals(WebPageActivity.class.getName(), page.getComponent().getClassName());
         WebPageActivity web = Robolectric.buildActivity(WebPageActivity.class, page).setup().get();
         assertEquals("隐私政策", ((TextView) web.findViewById(R.id.jjterms_webpage_title)).getText().toString());
@@ -212,49 +214,51 @@ public class TermsPopupTest {
 
         prefs.edit().putBoolean("used", true).commit();
         link.onClick(info);
-        Intent view = shadowOf(activity).getNextStartedActivity();
+        Intent view = shadowOf(game.activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertTrue(view.getDataString().startsWith(server.url("privacy_url.html") + "?t="));
     }
 
     @Test
-    public void missingOrBadIniNoLongerHoldsInitInActivity() throws Exception {
+    public void badIniNoLongerHoldsInitInActivity() {
         Properties bad = new Properties();
         bad.setProperty("protocol_url", server.url("protocol_url.html"));
         JJTermsPopupSDK.getInstance().impl.config = bad;
-        assertEquals(-2, JJTermsPopupSDK.getInstance().tryShowTermsPopup(activity, (code, data) -> { }));
-        assertFalse(beforeInitInActivity(activity));
 
-        assertFalse(beforeInitInActivity(null));
+        initInActivity();
+
+        assertEquals(Integer.valueOf(0), game.code("init"));
         assertNull(ShadowDialog.getLatestDialog());
+        assertEquals(-1, JJTermsPopupSDK.getInstance().tryShowTermsPopup(null, (code, data) -> { }));
     }
 
     @Test
     public void agreementStatusFollowsVersionsAndPopupDate() {
         JJTermsPopupSDK sdk = JJTermsPopupSDK.getInstance();
-        assertEquals(1, sdk.impl.getTermsStatus(activity));
+        Context context = game.activity;
+        assertEquals(1, sdk.impl.getTermsStatus(context));
         prefs.edit().putBoolean("agreed", true).commit();
-        assertEquals(0, sdk.impl.getTermsStatus(activity));
+        assertEquals(0, sdk.impl.getTermsStatus(context));
         prefs.edit().putInt("protocol_newver", 2).commit();
-        assertEquals(2, sdk.impl.getTermsStatus(activity));
+        assertEquals(2, sdk.impl.getTermsStatus(context));
         prefs.edit().putInt("protocol_ver", 2).putInt("privacy_newver", 5).commit();
-        assertEquals(3, sdk.impl.getTermsStatus(activity));
+        assertEquals(3, sdk.impl.getTermsStatus(context));
         prefs.edit().putInt("protocol_newver", 3).commit();
-        assertEquals(4, sdk.impl.getTermsStatus(activity));
+        assertEquals(4, sdk.impl.getTermsStatus(context));
         // 状态不小于2时对外只报2
-        assertEquals(2, sdk.checkTermsStatus(activity));
+        assertEquals(2, sdk.checkTermsStatus(context));
         // 当天已弹过, 不再弹
         prefs.edit().putLong("popup_date", NOW - 3600 * 1000).commit();
-        assertEquals(0, sdk.impl.getTermsStatus(activity));
+        assertEquals(0, sdk.impl.getTermsStatus(context));
         prefs.edit().putLong("popup_date", NOW - 2L * 24 * 3600 * 1000).commit();
-        assertEquals(4, sdk.impl.getTermsStatus(activity));
+        assertEquals(4, sdk.impl.getTermsStatus(context));
     }
 
     @Test
     public void versionCheckKeepsPrefsWhenAPageHasNoVersion() {
         prefs.edit().putInt("protocol_ver", 1).putInt("protocol_newver", 1).commit();
         server.publish("protocol_url.html", 3, "");
-        HttpVersionFetcher fetcher = new HttpVersionFetcher(activity);
+        HttpVersionFetcher fetcher = new HttpVersionFetcher(game.activity);
 
         new VersionCheckTask(fetcher, server.url("missing.html"), server.url("privacy_url.html")).run();
         assertEquals(1, prefs.getInt("protocol_newver", -1));
