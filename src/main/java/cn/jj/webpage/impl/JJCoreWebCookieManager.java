@@ -172,6 +172,8 @@ public class JJCoreWebCookieManager {
                             notifyAccountState(retCode, respJson);
                         }
                     }, true);
+                } else {
+                    isRequestCookieING = false;
                 }
                 return routerRet;
             } else {
@@ -183,6 +185,8 @@ public class JJCoreWebCookieManager {
                             notifyGetSSOTempTicket(retCode, respJson);
                         }
                     }, true);
+                } else {
+                    isRequestCookieING = false;
                 }
                 return routerRet;
             }
@@ -238,6 +242,7 @@ public class JJCoreWebCookieManager {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                notifyRequestCookieResult(10001);
             }
             return;
         }
@@ -252,6 +257,7 @@ public class JJCoreWebCookieManager {
                 getLoginCookie(userID, ticket, ticketTime);
             } catch (JSONException e) {
                 e.printStackTrace();
+                notifyRequestCookieResult(10001);
             }
         } else {
             notifyRequestCookieResult(retCode);
@@ -303,8 +309,8 @@ public class JJCoreWebCookieManager {
                     return;
                 }
 
-                JSONObject jsonData = jsonObject.optJSONObject("data");
-                JSONObject jsonCookies = jsonObject.optJSONObject("data2");
+                JSONObject jsonData = jsonObject.getJSONObject("data");
+                JSONObject jsonCookies = jsonObject.getJSONObject("data2");
                 Iterator<?> keyIter = jsonCookies.keys();
                 if (null != keyIter) {
                     while (keyIter.hasNext()) {
@@ -349,6 +355,7 @@ public class JJCoreWebCookieManager {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                notifyRequestCookieResult(10001);
             }
         }
     }
