@@ -18,29 +18,23 @@ import android.location.LocationManager;
 import android.net.Uri;
 import android.webkit.CookieManager;
 
-import cn.jj.channel.ChannelMgrImpl;
-import cn.jj.channel.config.TKConfig;
-import cn.jj.channel.separate.TKChannelFactory;
-import cn.jj.configure.ConfigMgrImpl;
+import cn.jj.channel.ChannelTestApp;
+import cn.jj.channel.GameHost;
 import cn.jj.jjgamesdk.web.JJCloseAccountActivity;
 import cn.jj.opensdk.TKOpenSDK;
 import cn.jj.router.JJRouterManager;
-import cn.jj.router.impl.JJRouterManagerImpl;
 import cn.jj.sdkcomcore.JJCoreManager;
 import cn.jj.sdkcomcore.utils.SDKsConfigMgr;
 import cn.jj.sdkcomtools.utils.Container.Ref;
 import cn.jj.sdkcomtools.utils.HttpURLConnUtils;
 import cn.jj.sdkcomtools.utils.permission.PermissionReqActivity;
 import cn.jj.unioncore.callback.ITKChannelCallback;
-import cn.jj.unioncore.inter.ITKChannel;
-import cn.jj.unioncore.utils.ConfigUtils;
 import cn.jj.webpage.common.CommonBridgeActivity;
 import cn.jj.webpage.common.JJComBridgeActivityMgr;
 import cn.jj.webpage.common.JJWebPageActivity;
 import cn.jj.webpage.impl.JJCoreWebCookieManager;
 import cn.jj.webpage.impl.TKWebPageManagerImpl;
 
-import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
@@ -62,51 +56,36 @@ import org.robolectric.shadows.ShadowToast;
 import standin.JJPlatformServer;
 import standin.JJWebServer;
 
-/** The web page jobs through TKOpenSDK, on the Vivo channel (its vendor SDK is a stand-in). */
+/** The web page jobs through TKOpenSDK, in a Vivo channel build (its vendor SDK is a stand-in). */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = TKWebPageManagerTest.App.class)
 public class TKWebPageManagerTest {
-    private static final int VIVO = 102;
+    public static class App extends ChannelTestApp {
+        public App() {
+            super("{\"channel\":102}");
+        }
+    }
+
     private Application app;
     private Activity game;
     private TKOpenSDK sdk;
     private String base;
 
-    private static void set(Class<?> c, String field, Object value) throws Exception {
-        Field f = c.getDeclaredField(field);
-        f.setAccessible(true);
-        f.set(null, value);
-    }
-
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        for (Class<?> c : new Class<?>[]{JJCoreManager.class, ConfigMgrImpl.class, TKWebPageManager.class, TKWebPageManagerImpl.class, JJComBridgeActivityMgr.class}) {
-            set(c, "instance", null);
+        for (Class<?> c : new Class<?>[]{TKWebPageManager.class, TKWebPageManagerImpl.class, JJComBridgeActivityMgr.class}) {
+            Field f = c.getDeclaredField("instance");
+            f.setAccessible(true);
+            f.set(null, null);
         }
-        TKOpenSDK.instance = null;
-        JJRouterManagerImpl.instance = null;
         JJCoreWebCookieManager.getInstance(app).uninit();
         SDKsConfigMgr.getInstance().init(app);
         base = JJWebServer.start(app);
-        // A channel build: init.properties would name channel 102
-        String json = "{\"channel\":" + VIVO + "}";
-        ConfigUtils.initJsonStr = json;
-        TKConfig.getInstance().setJsonConfigs(json);
-        Constructor<ChannelMgrImpl> mgr = ChannelMgrImpl.class.getDeclaredConstructor(Context.class, String.class, int.class, ITKChannel.class);
-        mgr.setAccessible(true);
-        set(ChannelMgrImpl.class, "instance", mgr.newInstance(app, json, VIVO, TKChannelFactory.getSpecChannelManager(VIVO)));
-
-        sdk = TKOpenSDK.getInstance(app);
-        sdk.initInApplication(app, (code, msg) -> { });
-        game = Robolectric.buildActivity(Activity.class).setup().get();
-        sdk.initInActivity(game, 1234, (code, msg) -> { });
-        settle();
-        List<String> login = new ArrayList<>();
-        sdk.channelLogin(game, 0, record(login));
-        await(() -> !login.isEmpty());
-        assertTrue(login.get(0).startsWith("0:"));
-        settle();
+        GameHost host = new GameHost().initAndLogin();
+        assertEquals(Integer.valueOf(0), host.code("login"));
+        game = host.activity;
+        sdk = host.sdk;
     }
 
     private static ITKChannelCallback record(List<String> into) {
@@ -121,10 +100,6 @@ public class TKWebPageManagerTest {
 
     private long userId() throws Exception {
         return new JSONObject(JJCoreManager.getInstance(app).getCurrentUserInfo()).getLong("UserID");
-    }
-
-    private static void settle() {
-        ShadowLooper.idleMainLooper();
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
@@ -186,7 +161,7 @@ public class TKWebPageManagerTest {
         JJCoreManager.getInstance(app).logout(0);
         assertEquals(6, cookies.requestCookie(base, (code, r) -> result[0] = code));
         sdk.channelLogin(game, 0, (code, msg) -> { });
-        settle();
+        GameHost.settle();
         assertEquals(0, cookies.requestCookie(base, (code, r) -> result[0] = code));
         await(() -> result[0] == 0);
     }
@@ -197,7 +172,7 @@ public class TKWebPageManagerTest {
         List<String> limit = invoke(1059, "{}");
         List<String> area = invoke(1062, "{\"longitude\":\"116.4\",\"latitude\":\"39.9\"}");
         assertTrue(goods.isEmpty());
-        settle();
+        GameHost.settle();
         assertEquals(1, goods.size());
         assertEquals(1, limit.size());
         JSONObject req = new JSONObject(area.get(0).substring(2)).getJSONObject("Req");
@@ -242,7 +217,7 @@ public class TKWebPageManagerTest {
         act = permissionActivity();
         shadowOf(app).grantPermissions(perms);
         act.onRequestPermissionsResult(PermissionReqActivity.RequestCode, perms, new int[]{0, 0});
-        settle();
+        GameHost.settle();
         sendFix();
         await(() -> !fix.isEmpty());
         JSONObject c = new JSONObject(fix.get(0).substring(2));
@@ -277,14 +252,14 @@ public class TKWebPageManagerTest {
         ActivityController<JJCloseAccountActivity> act = Robolectric.buildActivity(JJCloseAccountActivity.class, page).setup();
         act.get().applyCancelAccount();
         act.pause().stop().destroy();
-        settle();
+        GameHost.settle();
         // 申请注销: 134上为10342, 并弹出冷静期提示框, 撤销(101)后关闭
         assertEquals("10342:", got.get(1));
         revokeFromCalmDialog();
         List<String> calm = new ArrayList<>();
         JJRouterManager.addCallback(10139, record(calm), true);
         JJCoreManager.getInstance(app).queryAccountCalmState();
-        settle();
+        GameHost.settle();
         assertEquals(0, new JSONObject(calm.get(0).substring(2)).getInt("CalmState"));
     }
 
