@@ -129,7 +129,12 @@ public class TKOnlineChannelLuDaShi extends TKChannelAbstract {
 			    LogUtils.logI(TAG, "logout callback");
 				token = "";
 				fid = "";
-				JJRouterManager.handleMessage(122, 101, "need relogin");
+				// 游戏调用logout的回复128, 渠道界面的退出账号要求重新登录
+				if (logoutFlag.getAndSet(false)) {
+					JJRouterManager.handleMessage(128, 0, "");
+				} else {
+					JJRouterManager.handleMessage(122, 101, "need relogin");
+				}
 			}
 			// 实名认证回调
 			else if (response instanceof Response.RealNameResponse) {
@@ -251,6 +256,7 @@ public class TKOnlineChannelLuDaShi extends TKChannelAbstract {
 	public void logout(Activity activity) {
 		super.logout(activity);
 		jjCoreMgr.logout(0);
+		logoutFlag.set(true);
 		SDKApi sdkApi = SDKApi.getInstance();
 		sdkApi.logout();
 	}

@@ -1,0 +1,143 @@
+package cn.jj.channel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.pm.ActivityInfo;
+import android.view.ViewGroup;
+
+import cn.jj.channel.activity.GamedogWelcomeActivity;
+import cn.jj.unioncore.def.TKChannelSupportTypeEnum;
+
+import gamedog.sdk.bean.GdRealNameVerificationInfo;
+import gamedog.sdk.bean.InfoBean;
+import gamedog.sdk.manager.GDsdk;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
+
+import standin.JJPlatformServer;
+import standin.StandIn;
+
+/** The GameDog channel (128) and its welcome activity through TKOpenSDK, with the GameDog SDK stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = GameDogChannelTest.App.class)
+public class GameDogChannelTest {
+    public static class App extends ChannelTestApp {
+        public App() {
+            super("{\"channel\":128,\"appId\":\"gd1\",\"appKey\":\"k\",\"launcherActivity\":\"cn.jj.opensdk.OpenSDKActivity\",\"landscape\":1}");
+        }
+    }
+
+    static final String ROLE = "{\"roleId\":\"r1\",\"roleLevel\":\"3\",\"roleName\":\"n\",\"areaId\":\"a1\",\"areaName\":\"one\"}";
+
+    @After
+    public void unpaid() {
+        StandIn.setPaidForTest(false);
+    }
+
+    @Test
+    public void initAndLoginThroughGameDogThenJJ() throws Exception {
+        assertTrue(ShadowLog.getLogsForTag("TK_OpenSDKApplication").get(0).msg.endsWith("0"));
+        GameHost game = new GameHost().initAndLogin();
+        assertEquals(Integer.valueOf(0), game.code("init"));
+        JSONObject user = new JSONObject(game.msg("login"));
+        assertTrue(user.getString("PartnerUserID").startsWith("gd"));
+        assertEquals(5, user.getInt("PartnerID"));
+        assertEquals(128, game.sdk.getChannelValue());
+        assertTrue(game.sdk.isSupport(TKChannelSupportTypeEnum.SUPPORT_LOGOUT));
+        assertTrue(game.sdk.isSupport(TKChannelSupportTypeEnum.SUPPORT_EXIT_UI));
+    }
+
+    @Test
+    public void realNameIsVerifiedOnTheCertificationPage() {
+        GameHost game = new GameHost().initAndLogin();
+        game.sdk.getRealNameInfo(game.activity, game.cb("realName"));
+        game.sdk.authRealName(game.activity, game.cb("auth"));
+        GameHost.settle();
+        game.sdk.getRealNameInfo(game.activity, game.cb("realName"));
+        game.sdk.getGameOnlineTime(game.activity, game.cb("time"));
+        assertEquals(List.of("301|need auth realname first!",
+                "0|{\"isIgnore\":false,\"backOnlineTime\":false,\"isAdult\":true,\"age\":-1}"), game.answers("realName"));
+        assertEquals(Integer.valueOf(0), game.code("auth"));
+        assertEquals(Integer.valueOf(321), game.code("time"));
+    }
+
+    @Test
+    public void payNeedsAnUploadedRoleAndAnswersUnpaid() {
+        GameHost game = new GameHost().initAndLogin();
+        game.sdk.getGoodsList(game.cb("goods"));
+        GameHost.settle();
+        game.sdk.doPay(game.activity, "{\"GoodsID\":\"1001\"}", game.cb("pay"));
+        GameHost.settle();
+        assertEquals(List.of("1|need upload role info!"), game.answers("pay"));
+        game.sdk.uploadUserInfo(ROLE, game.cb("role"));
+        game.sdk.uploadUserInfo("no json", game.cb("role"));
+        assertEquals(List.of("0|上传角色信息成功", "1|上传角色信息失败"), game.answers("role"));
+        game.sdk.doPay(game.activity, "{\"GoodsID\":\"1001\"}", game.cb("pay"));
+        GameHost.settle();
+        assertEquals("1| s:-1 s1:支付已取消", game.answers("pay").get(1));
+        assertEquals("type2", JJPlatformServer.orders().get(JJPlatformServer.orders().size() - 1).optString("PayProduct"));
+        StandIn.setPaidForTest(true);
+        game.sdk.doPay(game.activity, "{\"GoodsID\":\"1002\"}", game.cb("pay"));
+        GameHost.settle();
+        assertEquals(Integer.valueOf(0), game.code("pay"));
+    }
+
+    @Test
+    public void logoutAndExitAnswerWhenGameDogConfirms() {
+        GameHost game = new GameHost().initAndLogin();
+        game.sdk.logout(game.activity, game.cb("logout"));
+        game.sdk.exit(game.activity, game.cb("exit"));
+        GameHost.settle();
+        assertEquals(List.of("0|"), game.answers("logout"));
+        assertEquals(List.of("0|"), game.answers("exit"));
+    }
+
+    @Test
+    public void gameDogResultsMapToPublicCodes() {
+        GameHost game = new GameHost().initAndLogin();
+        GDsdk.loggingListener.loggingError(2, "cancel");
+        GDsdk.loggingListener.loggingError(7, "fail");
+        GDsdk.changeUserListener.OnChangeUser();
+        GDsdk.loggingListener.loggingSuccess(new InfoBean("gdMinor", "t", new GdRealNameVerificationInfo(17)));
+        GameHost.settle();
+        game.sdk.getRealNameInfo(game.activity, game.cb("realName"));
+        assertEquals(List.of("102", "1", "101", "0"), codes(game.answers("login")).subList(1, 5));
+        assertTrue(game.msg("login").contains("gdMinor"));
+        assertTrue(game.msg("realName").contains("\"isAdult\":false"));
+    }
+
+    @Test
+    public void welcomeShowsSplashThenOpensTheGame() {
+        GamedogWelcomeActivity welcome = Robolectric.buildActivity(GamedogWelcomeActivity.class).setup().get();
+        ViewGroup content = welcome.findViewById(android.R.id.content);
+        assertTrue(content.getChildAt(0).getBackground() != null);
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, welcome.getRequestedOrientation());
+        ShadowLooper.idleMainLooper(1900, java.util.concurrent.TimeUnit.MILLISECONDS);
+        assertEquals(null, shadowOf(welcome).getNextStartedActivity());
+        ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+        assertEquals("cn.jj.opensdk.OpenSDKActivity", shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(welcome.isFinishing());
+    }
+
+    /** The codes of answers "code|msg". */
+    static List<String> codes(List<String> answers) {
+        List<String> codes = new ArrayList<>();
+        for (String answer : answers) {
+            codes.add(answer.split("\\|", 2)[0]);
+        }
+        return codes;
+    }
+}

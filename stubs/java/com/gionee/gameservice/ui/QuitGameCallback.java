@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the Gionee (JinLi) game SDK (com.gionee, com.lcstudio, a vendor sign-in and billing
+ * service that no registry serves): only what TKOnlineChannelJinLi calls.
+ */
+package com.gionee.gameservice.ui;
+
+public interface QuitGameCallback {
+    void onQuit();
+    void onCancel();
+}

@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the Gionee (JinLi) game SDK (com.gionee, com.lcstudio, a vendor sign-in and billing
+ * service that no registry serves): only what TKOnlineChannelJinLi calls.
+ */
+package com.gionee.gsp;
+
+public enum GnEFloatingBoxPositionModel {
+    RIGHT_TOP
+}
