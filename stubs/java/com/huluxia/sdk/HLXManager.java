@@ -6,6 +6,9 @@ package com.huluxia.sdk;
 
 import android.app.Application;
 
+import com.huluxia.sdk.framework.base.notification.EventNotifyCenter;
+import com.huluxia.sdk.login.AccountMgr;
+
 public class HLXManager {
     private static final HLXManager instance = new HLXManager();
     private Application application;
@@ -14,8 +17,11 @@ public class HLXManager {
         return instance;
     }
 
+    /** The SDK starts afresh: nobody signed in, no event handlers. */
     public void init(Application application) {
         this.application = application;
+        AccountMgr.getInstance().reset();
+        EventNotifyCenter.reset();
     }
 
     public void onTerminate() {

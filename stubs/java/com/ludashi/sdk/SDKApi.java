@@ -16,7 +16,7 @@ import standin.StandIn;
  */
 public class SDKApi {
     private static final SDKApi instance = new SDKApi();
-    public static SDKResponseListener listener;
+    private static SDKResponseListener listener;
     private String account = "";
 
     public static void initialize(Activity activity, String cpId, String cpKey, final SDKResponseListener responseListener) {

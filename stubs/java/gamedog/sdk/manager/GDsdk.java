@@ -24,15 +24,15 @@ import standin.StandIn;
 
 /**
  * The account is made from the app id and the game's package name; it is not real-name verified
- * (age 0) until the ID certification page (GDActivityManager) verified it. Every answer comes later
+ * (age 0) until the ID certification page (GDActivityManager) verified it in this run of the SDK. Every answer comes later
  * on the main looper. Pay answers failed ("-1", cancelled) unless a test called
  * StandIn.setPaidForTest(true); the exit is confirmed. The listeners handed over are kept, so a test
  * can answer for the vendor's own screens (account switch, other sign-in results).
  */
 public class GDsdk {
-    public static OnLoggingListener loggingListener;
-    public static OnChangeUserListener changeUserListener;
-    public static OnRealNameVerificationListener verificationListener;
+    private static OnLoggingListener loggingListener;
+    private static OnChangeUserListener changeUserListener;
+    private static OnRealNameVerificationListener verificationListener;
     private static final Map<String, Integer> certifiedAges = new HashMap<>();
     private static String appId = "";
     private static String packageName = "";
@@ -42,6 +42,7 @@ public class GDsdk {
     public static void initSdk(Context context, String appId, String appKey) {
         GDsdk.appId = appId == null ? "" : appId;
         packageName = context.getPackageName();
+        certifiedAges.clear();
     }
 
     public static void setChangeUserListen(OnChangeUserListener listener) {

@@ -12,6 +12,8 @@ import cn.jj.unioncore.def.TKChannelSupportTypeEnum;
 
 import gamedog.sdk.bean.GdRealNameVerificationInfo;
 import gamedog.sdk.bean.InfoBean;
+import gamedog.sdk.listen.OnChangeUserListener;
+import gamedog.sdk.listen.OnLoggingListener;
 import gamedog.sdk.manager.GDsdk;
 
 import java.util.ArrayList;
@@ -26,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import standin.JJPlatformServer;
 import standin.StandIn;
@@ -108,10 +111,11 @@ public class GameDogChannelTest {
     @Test
     public void gameDogResultsMapToPublicCodes() {
         GameHost game = new GameHost().initAndLogin();
-        GDsdk.loggingListener.loggingError(2, "cancel");
-        GDsdk.loggingListener.loggingError(7, "fail");
-        GDsdk.changeUserListener.OnChangeUser();
-        GDsdk.loggingListener.loggingSuccess(new InfoBean("gdMinor", "t", new GdRealNameVerificationInfo(17)));
+        OnLoggingListener login = ReflectionHelpers.getStaticField(GDsdk.class, "loggingListener");
+        login.loggingError(2, "cancel");
+        login.loggingError(7, "fail");
+        ReflectionHelpers.<OnChangeUserListener>getStaticField(GDsdk.class, "changeUserListener").OnChangeUser();
+        login.loggingSuccess(new InfoBean("gdMinor", "t", new GdRealNameVerificationInfo(17)));
         GameHost.settle();
         game.sdk.getRealNameInfo(game.activity, game.cb("realName"));
         assertEquals(List.of("102", "1", "101", "0"), codes(game.answers("login")).subList(1, 5));

@@ -21,12 +21,13 @@ import standin.StandIn;
  * The account is made from the app id and the game's package name; sign-in needs the init and the
  * user's consent (onUserAgreed), else it answers 1. Every answer comes later on the main looper. Pay
  * answers 1 (cancelled) unless a test called StandIn.setPaidForTest(true); the exit is confirmed (2).
- * The sign-in listener handed over is kept, so a test can answer other sign-in results for the
- * vendor's screen.
+ * The listeners handed over are kept, so a test can answer other results for the vendor's screens.
  */
 public class SharkOpenPlatform {
     private static final SharkOpenPlatform instance = new SharkOpenPlatform();
-    public static OnLoginProcessListener loginListener;
+    private static OnLoginProcessListener loginListener;
+    private static OnPayProcessListener payListener;
+    private static OnExitListener exitListener;
     private String appId = "";
     private String packageName = "";
     private boolean agreed;
@@ -35,6 +36,7 @@ public class SharkOpenPlatform {
     public static void init(Context context, SharkGameInfo info, final OnInitProcessListener listener) {
         instance.appId = info.getAppId();
         instance.packageName = context.getPackageName();
+        instance.agreed = false;
         StandIn.later(() -> listener.finishInitProcess(new ArrayList<String>(), 0));
     }
 
@@ -59,6 +61,7 @@ public class SharkOpenPlatform {
 
     public void uniPay(Activity activity, SharkBuyInfo buyInfo, final OnPayProcessListener listener) {
         final boolean paid = StandIn.paid();
+        payListener = listener;
         StandIn.later(() -> listener.finishPayProcess(paid ? 0 : 1));
     }
 
@@ -67,6 +70,7 @@ public class SharkOpenPlatform {
     }
 
     public void appExit(Activity activity, final OnExitListener listener) {
+        exitListener = listener;
         StandIn.later(() -> listener.onExit(2));
     }
 }

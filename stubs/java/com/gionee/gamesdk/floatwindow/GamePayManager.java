@@ -11,10 +11,11 @@ import standin.StandIn;
 /**
  * The cashier takes the order text as it came from the game's server. It answers later on the main
  * looper: the order is created, then the pay fails with "6001" (cancelled) unless a test called
- * StandIn.setPaidForTest(true).
+ * StandIn.setPaidForTest(true). The callback is kept, so a test can answer other results.
  */
 public class GamePayManager {
     private static final GamePayManager instance = new GamePayManager();
+    private GamePayCallBack payCallBack;
 
     public static GamePayManager getInstance() {
         return instance;
@@ -22,6 +23,7 @@ public class GamePayManager {
 
     public void pay(Activity activity, final String orderInfo, final GamePayCallBack callBack) {
         final boolean paid = StandIn.paid();
+        payCallBack = callBack;
         StandIn.later(() -> {
             callBack.onCreateOrderSuccess(orderInfo);
             if (paid) {

@@ -14,11 +14,12 @@ import standin.StandIn;
 /**
  * The account is made from the API key and the game's package name; it signs in only after init
  * (which the game runs on a thread of its own), else the sign-in answers an error. Every answer
- * comes later on the main looper; the quit dialog is confirmed. The sign-in listener handed over is
- * kept, so a test can answer other sign-in results for the vendor's screen.
+ * comes later on the main looper; the quit dialog is confirmed. The listeners handed over are kept,
+ * so a test can answer other results for the vendor's screens.
  */
 public class GamePlatform {
-    public static LoginListener loginListener;
+    private static LoginListener loginListener;
+    private static QuitGameCallback quitCallback;
     private static volatile String apiKey = "";
 
     public interface LoginListener {
@@ -48,6 +49,7 @@ public class GamePlatform {
     }
 
     public static void quitGame(Activity activity, final QuitGameCallback callback) {
+        quitCallback = callback;
         StandIn.later(callback::onQuit);
     }
 }

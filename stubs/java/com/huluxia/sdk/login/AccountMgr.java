@@ -50,6 +50,11 @@ public class AccountMgr {
         return token == null ? null : "hlx" + token.uid;
     }
 
+    /** The SDK started afresh (HLXManager.init). */
+    public void reset() {
+        token = null;
+    }
+
     public boolean isLogin() {
         return token != null;
     }

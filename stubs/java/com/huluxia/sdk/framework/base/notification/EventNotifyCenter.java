@@ -35,6 +35,11 @@ public class EventNotifyCenter {
         handlers.remove(handler);
     }
 
+    /** The SDK started afresh (HLXManager.init). */
+    public static synchronized void reset() {
+        handlers.clear();
+    }
+
     /** How the SDK sends an event (on the main looper). */
     public static void notifyEvent(Class<?> event, int message, Object... args) {
         List<CallbackHandler> receivers = new ArrayList<>();
