@@ -16,7 +16,6 @@ import gamedog.sdk.listen.OnChangeUserListener;
 import gamedog.sdk.listen.OnLoggingListener;
 import gamedog.sdk.manager.GDsdk;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -43,8 +42,6 @@ public class GameDogChannelTest {
         }
     }
 
-    static final String ROLE = "{\"roleId\":\"r1\",\"roleLevel\":\"3\",\"roleName\":\"n\",\"areaId\":\"a1\",\"areaName\":\"one\"}";
-
     @After
     public void unpaid() {
         StandIn.setPaidForTest(false);
@@ -64,17 +61,11 @@ public class GameDogChannelTest {
     }
 
     @Test
-    public void realNameIsVerifiedOnTheCertificationPage() {
+    public void accountJobsAndTheRealNameCertificationPage() {
         GameHost game = new GameHost().initAndLogin();
+        assertEquals("role 0, realName 301, auth 0, time 321, logout 0, exit 0", ChannelJobs.accountJobs(game));
         game.sdk.getRealNameInfo(game.activity, game.cb("realName"));
-        game.sdk.authRealName(game.activity, game.cb("auth"));
-        GameHost.settle();
-        game.sdk.getRealNameInfo(game.activity, game.cb("realName"));
-        game.sdk.getGameOnlineTime(game.activity, game.cb("time"));
-        assertEquals(List.of("301|need auth realname first!",
-                "0|{\"isIgnore\":false,\"backOnlineTime\":false,\"isAdult\":true,\"age\":-1}"), game.answers("realName"));
-        assertEquals(Integer.valueOf(0), game.code("auth"));
-        assertEquals(Integer.valueOf(321), game.code("time"));
+        assertEquals("{\"isIgnore\":false,\"backOnlineTime\":false,\"isAdult\":true,\"age\":-1}", game.msg("realName"));
     }
 
     @Test
@@ -85,7 +76,7 @@ public class GameDogChannelTest {
         game.sdk.doPay(game.activity, "{\"GoodsID\":\"1001\"}", game.cb("pay"));
         GameHost.settle();
         assertEquals(List.of("1|need upload role info!"), game.answers("pay"));
-        game.sdk.uploadUserInfo(ROLE, game.cb("role"));
+        game.sdk.uploadUserInfo(ChannelJobs.ROLE, game.cb("role"));
         game.sdk.uploadUserInfo("no json", game.cb("role"));
         assertEquals(List.of("0|上传角色信息成功", "1|上传角色信息失败"), game.answers("role"));
         game.sdk.doPay(game.activity, "{\"GoodsID\":\"1001\"}", game.cb("pay"));
@@ -99,16 +90,6 @@ public class GameDogChannelTest {
     }
 
     @Test
-    public void logoutAndExitAnswerWhenGameDogConfirms() {
-        GameHost game = new GameHost().initAndLogin();
-        game.sdk.logout(game.activity, game.cb("logout"));
-        game.sdk.exit(game.activity, game.cb("exit"));
-        GameHost.settle();
-        assertEquals(List.of("0|"), game.answers("logout"));
-        assertEquals(List.of("0|"), game.answers("exit"));
-    }
-
-    @Test
     public void gameDogResultsMapToPublicCodes() {
         GameHost game = new GameHost().initAndLogin();
         OnLoggingListener login = ReflectionHelpers.getStaticField(GDsdk.class, "loggingListener");
@@ -118,7 +99,7 @@ public class GameDogChannelTest {
         login.loggingSuccess(new InfoBean("gdMinor", "t", new GdRealNameVerificationInfo(17)));
         GameHost.settle();
         game.sdk.getRealNameInfo(game.activity, game.cb("realName"));
-        assertEquals(List.of("102", "1", "101", "0"), codes(game.answers("login")).subList(1, 5));
+        assertEquals(List.of("102", "1", "101", "0"), ChannelJobs.codes(game.answers("login")).subList(1, 5));
         assertTrue(game.msg("login").contains("gdMinor"));
         assertTrue(game.msg("realName").contains("\"isAdult\":false"));
     }
@@ -134,14 +115,5 @@ public class GameDogChannelTest {
         ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
         assertEquals("cn.jj.opensdk.OpenSDKActivity", shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
         assertTrue(welcome.isFinishing());
-    }
-
-    /** The codes of answers "code|msg". */
-    static List<String> codes(List<String> answers) {
-        List<String> codes = new ArrayList<>();
-        for (String answer : answers) {
-            codes.add(answer.split("\\|", 2)[0]);
-        }
-        return codes;
     }
 }

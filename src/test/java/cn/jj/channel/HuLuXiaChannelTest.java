@@ -19,13 +19,10 @@ import com.huluxia.sdk.pay.PayCode;
 import java.util.List;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-
-import standin.StandIn;
 
 /** The HuLuXia channel (122) through TKOpenSDK; its SDK answers through the event center's annotated handlers. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,11 +32,6 @@ public class HuLuXiaChannelTest {
         public App() {
             super("{\"channel\":122,\"gameId\":\"6601\",\"payNotifyUrl\":\"standin://notify\"}");
         }
-    }
-
-    @After
-    public void unpaid() {
-        StandIn.setPaidForTest(false);
     }
 
     @Test
@@ -61,35 +53,17 @@ public class HuLuXiaChannelTest {
     @Test
     public void payOnThePayPageAnswersUnpaidThenPaid() {
         GameHost game = new GameHost().initAndLogin();
-        game.sdk.getGoodsList(game.cb("goods"));
-        GameHost.settle();
-        game.sdk.doPay(game.activity, "{\"GoodsID\":\"1001\"}", game.cb("pay"));
-        GameHost.settle();
-        assertEquals("202|用户取消", game.answers("pay").get(0));
-        StandIn.setPaidForTest(true);
-        game.sdk.doPay(game.activity, "{\"GoodsID\":\"1002\"}", game.cb("pay"));
-        GameHost.settle();
-        assertEquals(Integer.valueOf(0), game.code("pay"));
+        assertEquals(List.of("202|用户取消", "0|支付成功"), ChannelJobs.payUnpaidThenPaid(game));
     }
 
     @Test
     public void roleRealNameLogoutAndExit() {
         GameHost game = new GameHost().initAndLogin();
-        game.sdk.uploadUserInfo(GameDogChannelTest.ROLE, game.cb("role"));
+        assertEquals("role 0, realName 0, auth 311, time 321, logout 0, exit 2", ChannelJobs.accountJobs(game));
+        assertEquals("{\"isIgnore\":true}", game.msg("realName"));
         game.sdk.uploadUserInfo("no json", game.cb("role"));
-        game.sdk.getRealNameInfo(game.activity, game.cb("realName"));
-        game.sdk.authRealName(game.activity, game.cb("auth"));
-        game.sdk.getGameOnlineTime(game.activity, game.cb("time"));
-        game.sdk.exit(game.activity, game.cb("exit"));
-        game.sdk.logout(game.activity, game.cb("logout"));
         game.sdk.doPay(game.activity, "{\"GoodsID\":\"1001\"}", game.cb("pay"));
-        GameHost.settle();
-        assertEquals(List.of("0", "1"), GameDogChannelTest.codes(game.answers("role")));
-        assertEquals("0|{\"isIgnore\":true}", game.answers("realName").get(0));
-        assertEquals(Integer.valueOf(311), game.code("auth"));
-        assertEquals(Integer.valueOf(321), game.code("time"));
-        assertEquals(List.of("2|"), game.answers("exit"));
-        assertEquals(List.of("0|"), game.answers("logout"));
+        assertEquals(Integer.valueOf(1), game.code("role"));
         assertEquals(Integer.valueOf(201), game.code("pay")); // signed out of HuLuXia
     }
 
@@ -103,7 +77,7 @@ public class HuLuXiaChannelTest {
         EventNotifyCenter.notifyEvent(SdkEvent.class, 1025, new LoginCode(5), false);
         EventNotifyCenter.notifyEvent(SdkEvent.class, 1033, new PayCode(7), "o1");
         EventNotifyCenter.notifyEvent(SdkEvent.class, 1033, new PayCode(PayCode.SUCC), "o1");
-        assertEquals(List.of("102", "1", "3"), GameDogChannelTest.codes(game.answers("login")).subList(1, 4));
-        assertEquals(List.of("-7", "0"), GameDogChannelTest.codes(game.answers("pay")));
+        assertEquals(List.of("102", "1", "3"), ChannelJobs.codes(game.answers("login")).subList(1, 4));
+        assertEquals(List.of("-7", "0"), ChannelJobs.codes(game.answers("pay")));
     }
 }

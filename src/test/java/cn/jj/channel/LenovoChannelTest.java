@@ -16,14 +16,11 @@ import com.lenovo.lsf.gamesdk.LenovoGameApi;
 import java.util.List;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
-
-import standin.StandIn;
 
 /**
  * The Lenovo channel (111) through TKOpenSDK, with the Lenovo SDK stand-in. The age lookup of a
@@ -39,11 +36,6 @@ public class LenovoChannelTest {
         }
     }
 
-    @After
-    public void unpaid() {
-        StandIn.setPaidForTest(false);
-    }
-
     @Test
     public void initAndLoginWithTheLenovoTokenThenJJ() throws Exception {
         GameHost game = new GameHost().initAndLogin();
@@ -55,43 +47,23 @@ public class LenovoChannelTest {
     }
 
     @Test
-    public void realNameNeedsLoginThenTheLenovoRegistration() {
+    public void realNameAndAuthNeedALogin() {
         GameHost game = new GameHost();
         game.sdk.initInActivity(game.activity, 1001, game.cb("init"));
         GameHost.settle();
         game.sdk.getRealNameInfo(game.activity, game.cb("realName"));
         game.sdk.authRealName(game.activity, game.cb("auth"));
         GameHost.settle();
-        game.sdk.channelLogin(game.activity, 0, game.cb("login"));
-        GameHost.settle();
-        game.sdk.getRealNameInfo(game.activity, game.cb("realName"));
-        GameHost.settle();
-        game.sdk.authRealName(game.activity, game.cb("auth"));
-        GameHost.settle();
-        assertEquals(List.of("1|please login first!", "301|need auth realname first!"), game.answers("realName"));
-        assertEquals(List.of("1", "0"), GameDogChannelTest.codes(game.answers("auth")));
+        assertEquals(List.of("1|please login first!"), game.answers("realName"));
+        assertEquals(List.of("1|Channel registRealAuth failed!"), game.answers("auth"));
     }
 
     @Test
-    public void payRoleLogoutAndExit() {
+    public void payRoleRealNameLogoutAndExit() {
         GameHost game = new GameHost().initAndLogin();
-        game.sdk.getGoodsList(game.cb("goods"));
-        GameHost.settle();
-        game.sdk.doPay(game.activity, "{\"GoodsID\":\"1001\"}", game.cb("pay"));
-        game.sdk.uploadUserInfo(GameDogChannelTest.ROLE, game.cb("role"));
-        game.sdk.getGameOnlineTime(game.activity, game.cb("time"));
-        game.sdk.logout(game.activity, game.cb("logout"));
-        game.sdk.exit(game.activity, game.cb("exit"));
-        GameHost.settle();
-        assertEquals(List.of("202|"), game.answers("pay"));
-        assertEquals(Integer.valueOf(0), game.code("role"));
-        assertEquals(Integer.valueOf(321), game.code("time"));
-        assertEquals(List.of("231|"), game.answers("logout"));
-        assertEquals(List.of("0|"), game.answers("exit"));
-        StandIn.setPaidForTest(true);
-        game.sdk.doPay(game.activity, "{\"GoodsID\":\"1002\"}", game.cb("pay"));
-        GameHost.settle();
-        assertEquals(Integer.valueOf(0), game.code("pay"));
+        assertEquals(List.of("202", "0"), ChannelJobs.codes(ChannelJobs.payUnpaidThenPaid(game)));
+        // the account is not verified yet (301); the Lenovo registration verifies it
+        assertEquals("role 0, realName 301, auth 0, time 321, logout 231, exit 0", ChannelJobs.accountJobs(game));
     }
 
     @Test
@@ -111,8 +83,8 @@ public class LenovoChannelTest {
         age.handleMessage(Message.obtain(age, 0, "{\"code\":0,\"age\":18}"));
         age.handleMessage(Message.obtain(age, 0, "{\"code\":2}"));
         age.handleMessage(Message.obtain(age, 1));
-        assertEquals(List.of("1", "1"), GameDogChannelTest.codes(game.answers("login")).subList(1, 3));
-        assertEquals(List.of("-1002"), GameDogChannelTest.codes(game.answers("codes")));
+        assertEquals(List.of("1", "1"), ChannelJobs.codes(game.answers("login")).subList(1, 3));
+        assertEquals(List.of("-1002"), ChannelJobs.codes(game.answers("codes")));
         assertEquals(List.of("0|{\"isIgnore\":false,\"backOnlineTime\":false,\"isAdult\":false,\"age\":17}",
                 "0|{\"isIgnore\":false,\"backOnlineTime\":false,\"isAdult\":true,\"age\":18}",
                 "1|request age failed!", "1|request age failed!"), game.answers("realName"));

@@ -13,14 +13,11 @@ import com.ludashi.sdk.SDKResponseListener;
 import java.util.List;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
-
-import standin.StandIn;
 
 /** The LuDaShi channel (126) through TKOpenSDK, with the LuDaShi SDK stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,11 +30,6 @@ public class LuDaShiChannelTest {
     }
 
     private static final String ADULT = "0|{\"isIgnore\":false,\"backOnlineTime\":false,\"isAdult\":true,\"age\":-1}";
-
-    @After
-    public void unpaid() {
-        StandIn.setPaidForTest(false);
-    }
 
     private static SDKResponseListener vendor() {
         return ReflectionHelpers.getStaticField(SDKApi.class, "listener");
@@ -56,15 +48,9 @@ public class LuDaShiChannelTest {
     @Test
     public void payAnswersUnpaidThenPaid() {
         GameHost game = new GameHost().initAndLogin();
-        game.sdk.getGoodsList(game.cb("goods"));
-        GameHost.settle();
-        game.sdk.doPay(game.activity, "{\"GoodsID\":\"1001\"}", game.cb("pay"));
-        GameHost.settle();
-        assertEquals(List.of("202|pay cancle"), game.answers("pay"));
-        StandIn.setPaidForTest(true);
-        game.sdk.doPay(game.activity, "{\"GoodsID\":\"1002\"}", game.cb("pay"));
-        GameHost.settle();
-        assertTrue(game.msg("pay").startsWith("支付完成！ 订单号:JJ"));
+        List<String> pay = ChannelJobs.payUnpaidThenPaid(game);
+        assertEquals("202|pay cancle", pay.get(0));
+        assertTrue(pay.get(1).startsWith("0|支付完成！ 订单号:JJ"));
     }
 
     @Test
@@ -85,17 +71,7 @@ public class LuDaShiChannelTest {
     @Test
     public void logoutAnswers128AndTheSwitchInLuDaShiAsksForRelogin() {
         GameHost game = new GameHost().initAndLogin();
-        game.sdk.uploadUserInfo(GameDogChannelTest.ROLE, game.cb("role"));
-        game.sdk.authRealName(game.activity, game.cb("auth"));
-        game.sdk.getGameOnlineTime(game.activity, game.cb("time"));
-        game.sdk.logout(game.activity, game.cb("logout"));
-        game.sdk.exit(game.activity, game.cb("exit"));
-        GameHost.settle();
-        assertEquals(Integer.valueOf(0), game.code("role"));
-        assertEquals(Integer.valueOf(311), game.code("auth"));
-        assertEquals(Integer.valueOf(321), game.code("time"));
-        assertEquals(List.of("0|"), game.answers("logout"));
-        assertEquals(List.of("2|"), game.answers("exit"));
+        assertEquals("role 0, realName 0, auth 311, time 321, logout 0, exit 2", ChannelJobs.accountJobs(game));
         assertEquals(1, game.answers("login").size());
         vendor().onResponse(new Response.LogOutResponse(1));
         assertEquals("101|need relogin", game.answers("login").get(1));
@@ -112,7 +88,7 @@ public class LuDaShiChannelTest {
         for (int code : new int[] {-2, -1, 0, 7}) {
             vendor().onResponse(new Response.RechargeResponse(code, "o1"));
         }
-        assertEquals(List.of("102", "1", "101"), GameDogChannelTest.codes(game.answers("login")).subList(1, 4));
-        assertEquals(List.of("1", "1", "202", "1"), GameDogChannelTest.codes(game.answers("codes")));
+        assertEquals(List.of("102", "1", "101"), ChannelJobs.codes(game.answers("login")).subList(1, 4));
+        assertEquals(List.of("1", "1", "202", "1"), ChannelJobs.codes(game.answers("codes")));
     }
 }

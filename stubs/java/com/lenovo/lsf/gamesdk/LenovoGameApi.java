@@ -50,7 +50,8 @@ public class LenovoGameApi {
     }
 
     public static void doCheckRealAuth(Activity activity, final String token, final IAuthResult result) {
-        StandIn.later(() -> result.onFinished(token != null && !token.isEmpty(), verified.contains(token) ? "1" : "0"));
+        final String real = verified.contains(token) ? "1" : "0";
+        StandIn.later(() -> result.onFinished(token != null && !token.isEmpty(), real));
     }
 
     public static void doQuit(Activity activity, final IAuthResult result) {
