@@ -1,6 +1,8 @@
 package cn.jj.example;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 
 import cn.jj.opensdk.OpenSDKActivity;
 import cn.jj.opensdk.TKOpenSDK;
@@ -9,10 +11,13 @@ import cn.jj.opensdk.mbase.utils.BaseConst;
 import cn.jj.unioncore.callback.ITKChannelCallback;
 import cn.jj.unioncore.def.TKChannelSupportTypeEnum;
 
+import java.util.concurrent.TimeUnit;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
@@ -70,7 +75,7 @@ public class StartExample {
     }
 
     /** One game call by name; "name:arg" passes an argument (a goods id, a JSON text, a command). */
-    private void call(String call) {
+    private void call(String call) throws Exception {
         String name = call.contains(":") ? call.substring(0, call.indexOf(':')) : call;
         String arg = call.contains(":") ? call.substring(call.indexOf(':') + 1) : "";
         switch (name) {
@@ -140,6 +145,14 @@ public class StartExample {
                 System.out.println("[info] isJJChannel=" + sdk.isJJChannel(activity) + " channelType=" + sdk.getChannelType()
                         + " environment=" + sdk.getEnvironmentMode(activity) + " testMode meta-data="
                         + sdk.getCustomParam(activity, "cn.jj.sdk.testMode"));
+                break;
+            case "welcome":
+                // a channel's welcome (splash) activity, opened as the launcher of its build: arg = its class
+                Activity welcome = Robolectric.buildActivity(Class.forName(arg).asSubclass(Activity.class)).setup().get();
+                ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+                Intent next = Shadows.shadowOf(welcome).getNextStartedActivity();
+                System.out.println("[welcome] " + welcome.getClass().getSimpleName() + " orientation=" + welcome.getRequestedOrientation()
+                        + " then opened " + (next == null ? "nothing" : next.getComponent().getClassName()) + " finishing=" + welcome.isFinishing());
                 break;
             case "lifecycle":
                 Robolectric.buildActivity(OpenSDKActivity.class).setup().pause().stop().destroy();
