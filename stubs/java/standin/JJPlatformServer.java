@@ -133,10 +133,17 @@ public final class JJPlatformServer {
 
     // ---- account ----
 
-    /** Logs the channel account in: its JJ user is made from PartnerID and PartnerUserID. */
+    /**
+     * Logs the channel account in: its JJ user is made from PartnerID and PartnerUserID (a channel
+     * that sends none is known by its SessionID: the vendor's server names the account behind it).
+     * CMFlag 3: the account is real-name verified as an adult.
+     */
     public static int allPartnerUserLogin(byte[] data) {
         JSONObject req = json(data);
         String partnerUserId = req.optString("PartnerUserID", "");
+        if (partnerUserId.isEmpty()) {
+            partnerUserId = req.optString("SessionID", "");
+        }
         if (partnerUserId.isEmpty()) {
             return PARAM_ERROR;
         }
@@ -153,6 +160,7 @@ public final class JJPlatformServer {
         put(u, "FigureID", 0);
         put(u, "RegFlag", 0);
         put(u, "LoginType", KernelInterface.LOGIN_TYPE_SSOLOGIN);
+        put(u, "CMFlag", 3);
         user = u;
         reply(38, OK, u);
         return OK;
@@ -332,11 +340,25 @@ public final class JJPlatformServer {
         return new ArrayList<>(orders.values());
     }
 
+    /**
+     * Protocol 216. FuncID 10001 delivers a vendor purchase ({"page":..,"data":{"originData":..,
+     * "sign":..}}): the answer names its purchaseToken and asks the channel to consume it.
+     */
     public static int payCommonRequest(byte[] data) {
         JSONObject req = json(data);
         JSONObject resp = new JSONObject();
-        put(resp, "Req", req.optString("Req"));
-        put(resp, "Result", 0);
+        if (req.optInt("FuncID") == 10001) {
+            JSONObject sync = json(req.optString("Req").getBytes(StandardCharsets.UTF_8)).optJSONObject("data");
+            JSONObject purchase = json(sync == null ? new byte[0] : sync.optString("originData").getBytes(StandardCharsets.UTF_8));
+            if (purchase.optString("purchaseToken").isEmpty()) {
+                return PARAM_ERROR;
+            }
+            put(resp, "info", "purchaseToken=" + purchase.optString("purchaseToken") + "&developerChallenge="
+                    + purchase.optString("developerPayload") + "&needConsume=1");
+        } else {
+            put(resp, "Req", req.optString("Req"));
+            put(resp, "Result", 0);
+        }
         replyFunc(216, req.optInt("FuncID"), resp);
         return OK;
     }

@@ -1,5 +1,6 @@
 package cn.jj.example;
 
+import android.app.Activity;
 import android.app.Dialog;
 
 import cn.jj.opensdk.OpenSDKActivity;
@@ -13,6 +14,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
@@ -159,11 +162,21 @@ public class StartExample {
         System.out.println("[" + name + "] code=" + code + " msg=" + msg);
     }
 
-    /** Lets the stand-ins and the program answer: runs the main looper while background replies arrive. */
-    private static void settle() throws InterruptedException {
+    /**
+     * Lets the stand-ins and the program answer: runs the main looper while background replies arrive.
+     * A page opened for a result (a vendor's sign-in or checkout) runs, and its result comes back.
+     */
+    private void settle() throws Exception {
         for (int i = 0; i < 30; i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(50);
+            ShadowActivity.IntentForResult page = Shadows.shadowOf(activity).getNextStartedActivityForResult();
+            if (page != null && page.intent.getComponent() != null) {
+                ShadowActivity done = Shadows.shadowOf(Robolectric.buildActivity(
+                        Class.forName(page.intent.getComponent().getClassName()).asSubclass(Activity.class), page.intent).setup().get());
+                System.out.println("[page] " + page.intent.getComponent().getShortClassName() + " result " + done.getResultCode());
+                Shadows.shadowOf(activity).receiveResult(page.intent, done.getResultCode(), done.getResultIntent());
+            }
         }
     }
 }

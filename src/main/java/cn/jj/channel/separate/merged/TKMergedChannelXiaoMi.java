@@ -118,9 +118,7 @@ public class TKMergedChannelXiaoMi extends TKChannelAbstract {
 
     @Override
     public void uploadUserInfo(String userInfo) {
-        super.uploadUserInfo(userInfo);//保存数据
-        // Success is reported immediately without any Xiaomi SDK call; the role info is only
-        // stored by the superclass.
+        // Success is reported immediately without any Xiaomi SDK call.
         JJRouterManager.handleMessage(126, 0, "上传角色信息成功");//直接回调成功
     }
 

@@ -257,7 +257,6 @@ public class TKOnlineChannelHonor extends TKChannelAbstract {
 
     @Override
     public void uploadUserInfo(String userInfo) {
-        super.uploadUserInfo(userInfo);
         try {
             JSONObject jsonObject = new JSONObject(userInfo);
             // Fields are copied into finals before posting. Missing keys become "" or 0, and a

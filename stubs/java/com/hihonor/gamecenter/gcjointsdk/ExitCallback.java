@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the HONOR game center joint-operation SDK and HONOR IAP (com.hihonor, a vendor
+ * sign-in and billing service that no registry serves): only what TKOnlineChannelHonor calls.
+ */
+package com.hihonor.gamecenter.gcjointsdk;
+
+public interface ExitCallback {
+    void onExit(int flag);
+}

@@ -1,0 +1,42 @@
+/*
+ * Stand-in for the HONOR game center joint-operation SDK and HONOR IAP (com.hihonor, a vendor
+ * sign-in and billing service that no registry serves): only what TKOnlineChannelHonor calls.
+ */
+package com.hihonor.iap.sdk.tasks;
+
+import com.hihonor.iap.framework.data.ApiException;
+
+import standin.StandIn;
+
+/** A finished task: its listeners are answered later on the main looper. */
+public class Task<T> {
+    private final T result;
+    private final ApiException exception;
+
+    private Task(T result, ApiException exception) {
+        this.result = result;
+        this.exception = exception;
+    }
+
+    public static <T> Task<T> ofResult(T result) {
+        return new Task<T>(result, null);
+    }
+
+    public static <T> Task<T> ofException(ApiException exception) {
+        return new Task<T>(null, exception);
+    }
+
+    public Task<T> addOnSuccessListener(final OnSuccessListener<T> listener) {
+        if (exception == null) {
+            StandIn.later(() -> listener.onSuccess(result));
+        }
+        return this;
+    }
+
+    public Task<T> addOnFailureListener(final OnFailureListener listener) {
+        if (exception != null) {
+            StandIn.later(() -> listener.onFailure(exception));
+        }
+        return this;
+    }
+}

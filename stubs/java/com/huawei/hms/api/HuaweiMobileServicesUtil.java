@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the HUAWEI HMS Core / AppGallery Connect game SDK (a vendor sign-in and billing
+ * service that no registry serves): only what TKMergedChannelHuaWei calls.
+ */
+package com.huawei.hms.api;
+
+import android.app.Application;
+
+public class HuaweiMobileServicesUtil {
+    public static void setApplication(Application application) {
+    }
+}

@@ -1,0 +1,39 @@
+/*
+ * Stand-in for the HUAWEI HMS Core / AppGallery Connect game SDK (a vendor sign-in and billing
+ * service that no registry serves): only what TKMergedChannelHuaWei calls.
+ */
+package com.huawei.hms.support.api.client;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.IntentSender;
+
+/** A result status; a resolution is a page of the SDK (sign-in, checkout) opened for a result. */
+public class Status {
+    private final int statusCode;
+    private final Intent resolution;
+
+    public Status(int statusCode) {
+        this(statusCode, null);
+    }
+
+    public Status(int statusCode, Intent resolution) {
+        this.statusCode = statusCode;
+        this.resolution = resolution;
+    }
+
+    public int getStatusCode() {
+        return statusCode;
+    }
+
+    public boolean hasResolution() {
+        return resolution != null;
+    }
+
+    public void startResolutionForResult(Activity activity, int requestCode) throws IntentSender.SendIntentException {
+        if (resolution == null) {
+            throw new IntentSender.SendIntentException("no resolution");
+        }
+        activity.startActivityForResult(resolution, requestCode);
+    }
+}

@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the HUAWEI HMS Core / AppGallery Connect game SDK (a vendor sign-in and billing
+ * service that no registry serves): only what TKMergedChannelHuaWei calls.
+ */
+package com.huawei.hms.utils;
+
+import android.content.Context;
+
+public class ResourceLoaderUtil {
+    public static void setmContext(Context context) {
+    }
+}

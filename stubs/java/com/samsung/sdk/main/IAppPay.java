@@ -1,0 +1,61 @@
+/*
+ * Stand-in for the Samsung game pay / login SDK (com.samsung, a vendor sign-in and billing service
+ * that no registry serves): only what TKMergedChannelSamsung calls.
+ */
+package com.samsung.sdk.main;
+
+import android.app.Activity;
+
+import com.samsung.interfaces.callback.ILoginResultCallback;
+import com.samsung.interfaces.callback.IPayResultCallback;
+
+import java.security.MessageDigest;
+import java.util.HashMap;
+import java.util.Map;
+
+import standin.StandIn;
+
+/**
+ * Login needs init (an app id) and the login parameters the JJ server gave; the account is made
+ * from the app id and the game's package name, and the sign value names it (the JJ server reads
+ * the account from it). Every answer comes later on the main looper. Pay answers "cancelled" (2)
+ * unless a test called StandIn.setPaidForTest(true).
+ */
+public class IAppPay {
+    private static String appId;
+
+    public static void init(Activity activity, int orientation, String appId, String acId) {
+        IAppPay.appId = appId;
+    }
+
+    public static void startLogin(Activity activity, String loginParam, final ILoginResultCallback callback) {
+        if (appId == null || loginParam == null || loginParam.isEmpty()) {
+            StandIn.later(() -> callback.onFaild("1001", "not init or no login param"));
+            return;
+        }
+        final String account = "ss" + Integer.toHexString((appId + "/" + activity.getPackageName()).hashCode());
+        final String sign = account + "." + md5(account + "|" + loginParam).substring(0, 16);
+        final Map<String, String> result = new HashMap<String, String>();
+        result.put("userId", account);
+        result.put("appId", appId);
+        StandIn.later(() -> callback.onSuccess(sign, result));
+    }
+
+    public static void startPay(Activity activity, String loginParam, String payInfo, final IPayResultCallback callback) {
+        final boolean paid = StandIn.paid();
+        final String sign = paid ? md5(payInfo) : "";
+        StandIn.later(() -> callback.onPayResult(paid ? 0 : 2, sign, paid ? "" : "user cancel"));
+    }
+
+    private static String md5(String text) {
+        try {
+            StringBuilder sb = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"))) {
+                sb.append(String.format("%02x", b & 0xff));
+            }
+            return sb.toString();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}

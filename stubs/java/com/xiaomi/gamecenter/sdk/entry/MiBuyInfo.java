@@ -1,0 +1,23 @@
+/*
+ * Stand-in for the Xiaomi game center SDK (com.xiaomi.gamecenter.sdk, a vendor sign-in and billing
+ * service that no registry serves): only what TKMergedChannelXiaoMi calls.
+ */
+package com.xiaomi.gamecenter.sdk.entry;
+
+public class MiBuyInfo {
+    private String cpOrderId;
+    private String cpUserInfo;
+    private int amount;
+
+    public void setCpOrderId(String cpOrderId) {
+        this.cpOrderId = cpOrderId;
+    }
+
+    public void setCpUserInfo(String cpUserInfo) {
+        this.cpUserInfo = cpUserInfo;
+    }
+
+    public void setAmount(int amount) {
+        this.amount = amount;
+    }
+}
