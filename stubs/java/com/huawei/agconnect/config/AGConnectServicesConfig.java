@@ -11,28 +11,22 @@ import java.util.Scanner;
 
 import org.json.JSONObject;
 
-/** The app's AGConnect config: what the game's LazyInputStream (agconnect-services.json) gives. */
+/** The app's AGConnect config (one per process): what the game's LazyInputStream gives. */
 public class AGConnectServicesConfig {
-    private static AGConnectServicesConfig instance;
+    private static JSONObject config = new JSONObject();
     private final Context context;
-    private JSONObject config = new JSONObject();
 
     private AGConnectServicesConfig(Context context) {
         this.context = context;
     }
 
-    public static synchronized AGConnectServicesConfig fromContext(Context context) {
-        if (instance == null) {
-            instance = new AGConnectServicesConfig(context.getApplicationContext() != null ? context.getApplicationContext() : context);
-        }
-        return instance;
+    public static AGConnectServicesConfig fromContext(Context context) {
+        return new AGConnectServicesConfig(context);
     }
 
     public void overlayWith(LazyInputStream input) {
         try (InputStream in = input.get(context)) {
-            if (in != null) {
-                config = new JSONObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
-            }
+            config = in == null ? new JSONObject() : new JSONObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
         } catch (Exception e) {
             config = new JSONObject();
         }

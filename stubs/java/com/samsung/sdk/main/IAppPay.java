@@ -5,6 +5,7 @@
 package com.samsung.sdk.main;
 
 import android.app.Activity;
+import android.content.Context;
 
 import com.samsung.interfaces.callback.ILoginResultCallback;
 import com.samsung.interfaces.callback.IPayResultCallback;
@@ -22,14 +23,16 @@ import standin.StandIn;
  * unless a test called StandIn.setPaidForTest(true).
  */
 public class IAppPay {
+    private static Context initedApp;
     private static String appId;
 
     public static void init(Activity activity, int orientation, String appId, String acId) {
+        IAppPay.initedApp = activity.getApplicationContext();
         IAppPay.appId = appId;
     }
 
     public static void startLogin(Activity activity, String loginParam, final ILoginResultCallback callback) {
-        if (appId == null || loginParam == null || loginParam.isEmpty()) {
+        if (initedApp != activity.getApplicationContext() || loginParam == null || loginParam.isEmpty()) {
             StandIn.later(() -> callback.onFaild("1001", "not init or no login param"));
             return;
         }
