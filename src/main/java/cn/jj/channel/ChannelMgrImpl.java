@@ -225,8 +225,11 @@ public class ChannelMgrImpl {
         channel.getRealNameInfo(activity);
     }
 
+    /**
+     * 唯一实现此接口的官方渠道声明的顺序是(证件类型, 证件号, 姓名, 来源), 按此顺序传入.
+     */
     public void setRealIDInfo(Activity activity, int isVerify, String realName, String idCard, int age) {
-        channel.setRealIDInfo(activity, isVerify, realName, idCard, age);
+        channel.setRealIDInfo(activity, isVerify, idCard, realName, age);
     }
 
     public void authRealName(Activity activity) {

@@ -515,11 +515,11 @@ public class TKOnlineChannelRalleVia extends TKChannelAbstract{
 				callBackMain(ret2zfb, 2020, callback, false);
 				break;
 			case 1013:
-				//JJ货币支付接口
-				callbackAdvance(2032, callback, false);
+				//JJ货币支付接口, 结果和支付一样由支付事件(22)经125返回
+				callbackAdvance(125, callback, false);
 				String doPayParam = JSONUtils.getString(paramJson, "orderParam", "");
 				int doPayRet = sdk.doPayForJJCurrency(doPayParam, act);
-				callBackMain(doPayRet, 2032, callback, false);
+				callBackMain(doPayRet, 125, callback, false);
 				break;
 			case 1070:
 				//调用系统相册
