@@ -117,7 +117,6 @@ public class RalleViaChannelTest {
         events.onMsgResp(5, 3, "cancel");
         events.onMsgResp(91, 0, "kicked");
         events.onMsgResp(1, 7, "refused");
-        GameHost.settle();
         assertEquals(List.of("102|cancel", "106|kicked", "-7|errorCode:-7 message:refused"),
                 game.answers("login").subList(2, 5));
     }
@@ -235,12 +234,16 @@ public class RalleViaChannelTest {
                 {1009, "{\"idCard\":\"" + ID_ADULT + "\",\"realName\":\"张三\"}", 0}, {1011, "{\"zfbAppid\":\"z\"}", 10100},
                 {1012, "{\"zfbAppid\":\"z\"}", 10100}, {1057, "{}", 0}, {1063, "{\"queryParam\":\"q\"}", 0},
                 {1065, "{}", 0}, {1070, "{}", 10002}, {1071, "{\"isOpen\":false}", 0}, {1072, "{}", 0},
-                {1074, "{\"info\":\"i\"}", 0}, {1081, "{\"serviceGeneralParam\":\"s\"}", 0}, {1081, "{}", 5}};
+                {1074, "{\"info\":\"i\"}", 0}, {1081, "{\"serviceGeneralParam\":\"s\"}", 0}};
         for (Object[] call : calls) {
             game.sdk.commonInvoke(game.activity, (Integer) call[0], (String) call[1], game.cb("ci" + call[0]));
-            GameHost.settle();
+        }
+        GameHost.settle();
+        for (Object[] call : calls) {
             assertEquals("type " + call[0], call[2], game.code("ci" + call[0]));
         }
+        game.sdk.commonInvoke(game.activity, 1081, "{}", game.cb("bad"));
+        assertEquals(List.of("5|"), game.answers("bad")); // refused at once
         assertTrue(game.msg("ci1002").contains("\"Token\""));
         assertEquals(2, JSONUtils.getInt(game.msg("ci1006"), "pageIndex", 0));
         assertEquals("q", JSONUtils.getString(game.msg("ci1063"), "Received", ""));
@@ -288,7 +291,6 @@ public class RalleViaChannelTest {
         for (int[] pair : map) {
             JJRouterManager.addCallback(pair[1], game.cb("r" + pair[1]), true);
             events.onMsgResp(pair[0], 4, "e" + pair[0]);
-            GameHost.settle();
             assertEquals("event " + pair[0], List.of("4|e" + pair[0]), game.answers("r" + pair[1]));
         }
         int[][] payCodes = {{0, 0}, {10103, 216}, {10204, 207}, {20000, 202}, {10201, 202}, {10202, 203},
@@ -296,7 +298,6 @@ public class RalleViaChannelTest {
         for (int[] pair : payCodes) {
             JJRouterManager.addCallback(125, game.cb("pay" + pair[0]), true);
             events.onMsgResp(22, pair[0], "p");
-            GameHost.settle();
             assertEquals("pay code " + pair[0], Integer.valueOf(pair[1]), game.code("pay" + pair[0]));
         }
     }
