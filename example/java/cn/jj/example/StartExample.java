@@ -1,6 +1,7 @@
 package cn.jj.example;
 
 import android.app.Dialog;
+import android.content.Intent;
 
 import cn.jj.opensdk.OpenSDKActivity;
 import cn.jj.opensdk.TKOpenSDK;
@@ -25,7 +26,8 @@ import standin.LobbyServer;
  * manifest (cn.jj.opensdk.OpenSDKApplication), then opens the launcher activity
  * (cn.jj.opensdk.OpenSDKActivity). The example then does the game's part: initInActivity and
  * channelLogin (in the mother package, a user picks the first test account and taps 登录), then
- * each further game call named in -Dstart.calls (comma separated). It prints every callback.
+ * each further game call named in -Dstart.calls (comma separated; commas inside a JSON argument
+ * stay with it). It prints every callback.
  * Which channel runs is what src/main/assets/init.properties says.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -60,7 +62,7 @@ public class StartExample {
             login.loginBtn.performClick();
             settle();
         }
-        for (String call : System.getProperty("start.calls", "").split(",")) {
+        for (String call : System.getProperty("start.calls", "").split(",(?![^{]*})")) {
             if (!call.trim().isEmpty()) {
                 call(call.trim());
                 settle();
@@ -121,6 +123,22 @@ public class StartExample {
             case "commonInvoke":
                 String[] cmd = arg.split(":", 2);
                 sdk.commonInvoke(activity, Integer.parseInt(cmd[0]), cmd.length > 1 ? cmd[1] : "{}", callback(name + " " + cmd[0]));
+                break;
+            case "boolInvokeSync":
+            case "intInvokeSync":
+            case "stringInvokeSync":
+                String[] sync = arg.split(":", 2);
+                int syncType = Integer.parseInt(sync[0]);
+                String syncParam = sync.length > 1 ? sync[1] : "{}";
+                Object value = name.startsWith("bool") ? (Object) sdk.boolInvokeSync(activity, syncType, syncParam)
+                        : name.startsWith("int") ? (Object) sdk.intInvokeSync(activity, syncType, syncParam)
+                        : sdk.stringInvokeSync(activity, syncType, syncParam);
+                System.out.println("[" + name + " " + syncType + "] " + value);
+                break;
+            case "lobbyIntent":
+                // The lobby starts the game again (onNewIntent) with its start parameters.
+                sdk.onNewIntent(activity, new Intent().putExtra("LobbyUser", arg));
+                System.out.println("[lobbyIntent] onNewIntent LobbyUser=" + arg);
                 break;
             case "gamePause":
                 sdk.gamePause(activity, callback(name));
