@@ -5,9 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.res.AssetManager;
+import android.content.res.Resources;
 import android.os.Handler;
 
 import cn.jj.analytics.config.AnalyticsConfig;
@@ -16,12 +18,17 @@ import cn.jj.analytics.messages.SessionContext;
 import cn.jj.analytics.messages.UMengManager;
 import cn.jj.analytics.utils.FileUtils2;
 import cn.jj.analytics.utils.JJDataUtils;
-import cn.jj.channel.plugin.manager.separate.TKPluginJJAnlaytics;
-import cn.jj.unioncore.callback.ITKChannelCallback;
-import cn.jj.unioncore.inter.ITKUnion;
+import cn.jj.channel.ChannelMgrImpl;
+import cn.jj.opensdk.OpenSDKActivity;
+import cn.jj.opensdk.TKOpenSDK;
+import cn.jj.sdkcomcore.utils.JJAnalysisHelper;
+import cn.jj.unioncore.def.TKPluginTypeEnum;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -31,6 +38,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import org.json.JSONObject;
 import org.json.JSONTokener;
@@ -41,34 +50,49 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import standin.AnalyticsServer;
 
+/**
+ * Analytics through the program: TKOpenSDK built on a channel (Vivo, 130) with plugin_type 2, the
+ * game's initInActivity starting JJAnalyticsSDK through the analytics plug-in, the activity's
+ * resume/pause and pluginInvoke(PLUGIN_ANALYSE). The config and upload servers are the stand-in,
+ * reached through the stored config URL. init.properties stays as it is: the test gives TKOpenSDK a
+ * context whose assets carry its own init.properties.
+ */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class JJAnalyticsTest {
+    private static final String INIT = "{\"channel\":130,\"plugin_type\":\"2\",\"packageId\":\"31\"}";
     private Application app;
-    private Activity activity;
+    private ActivityController<OpenSDKActivity> controller;
+    private OpenSDKActivity activity;
+    private TKOpenSDK sdk;
     private AnalyticsServer server;
-    private final TKPluginJJAnlaytics plugin = TKPluginJJAnlaytics.getInstance();
 
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
         server = new AnalyticsServer();
         app.getSharedPreferences(AnalyticsConfig.PREFS_NAME, Context.MODE_PRIVATE).edit()
                 .putString(AnalyticsConfig.PROD_URL_BASE, server.configUrl()).commit();
-        // what TKPluginManager saves from init.properties before the plug-in runs
-        app.getSharedPreferences("cn.jj.channel.sp", Context.MODE_PRIVATE).edit()
-                .putString("sp_config_params", "{\"plugin_type\":\"2\",\"packageId\":\"31\"}").commit();
         JJAnalyticsSDK.sharedInstance = null;
         JJAnalyticsSDK.params = "";
         UMengManager.umEnabled = false;
         UMengManager.umAppKey = "";
+        // the platform client's own events (its JJAnalyticsAction switch) stay out of the files
+        JJAnalysisHelper.setEnabled(false);
+        TKOpenSDK.instance = null;
+        Field channelMgr = ChannelMgrImpl.class.getDeclaredField("instance");
+        channelMgr.setAccessible(true);
+        channelMgr.set(null, null);
+        sdk = TKOpenSDK.getInstance(withInitProperties(INIT));
+        sdk.initInApplication(app, (c, m) -> { });
+        controller = Robolectric.buildActivity(OpenSDKActivity.class).create().start();
+        activity = controller.get();
     }
 
     @After
@@ -80,19 +104,47 @@ public class JJAnalyticsTest {
         }
         AnalyticsMessages.instances.clear();
         SessionContext.instances.clear();
+        JJAnalysisHelper.setEnabled(true);
         server.stop();
     }
 
-    /** initInActivity's before-hook of the analytics plug-in, then the worker's queue run empty. */
-    private void initThroughPlugin(int appId) throws Exception {
-        Method initInActivity = ITKUnion.class.getMethod("initInActivity", Activity.class, int.class,
-                ITKChannelCallback.class);
-        plugin.dynamicBefore(initInActivity, new Object[]{activity, appId, null}, null);
+    /** The app's context, its assets overlaid by a package holding only assets/init.properties. */
+    private Context withInitProperties(String json) throws Exception {
+        File zip = new File(app.getCacheDir(), "init-overlay.zip");
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
+            out.putNextEntry(new ZipEntry("AndroidManifest.xml"));
+            out.putNextEntry(new ZipEntry("assets/init.properties"));
+            out.write(("initparam_=" + json + "\n").getBytes(StandardCharsets.UTF_8));
+        }
+        AssetManager assets = AssetManager.class.getConstructor().newInstance();
+        Method addAssetPath = AssetManager.class.getMethod("addAssetPath", String.class);
+        addAssetPath.invoke(assets, new File("target/android/resources.ap_").getAbsolutePath());
+        addAssetPath.invoke(assets, zip.getPath());
+        Resources res = new Resources(assets, app.getResources().getDisplayMetrics(), app.getResources().getConfiguration());
+        return new ContextWrapper(app) {
+            @Override
+            public Resources getResources() {
+                return res;
+            }
+
+            @Override
+            public AssetManager getAssets() {
+                return assets;
+            }
+        };
+    }
+
+    /** The game's initInActivity (the plug-in's before-hook starts analytics), then the worker run empty. */
+    private void initInActivity(int appId) throws Exception {
+        sdk.initInActivity(activity, appId, (c, m) -> { });
+        ShadowLooper.idleMainLooper();
         drain();
     }
 
-    private void after(String name) throws Exception {
-        plugin.dynamicAfter(ITKUnion.class.getMethod(name, Activity.class), new Object[]{activity});
+    private String pluginInvoke(String method, String json) {
+        String[] answer = {null};
+        sdk.pluginInvoke(TKPluginTypeEnum.PLUGIN_ANALYSE, method, activity, json, (c, m) -> answer[0] = c + ":" + m);
+        return answer[0];
     }
 
     /** Waits until the worker has handled every message that is due (or has quit). */
@@ -144,16 +196,14 @@ public class JJAnalyticsTest {
     }
 
     @Test
-    public void pluginInitFetchesConfigAndUploadsActivation() throws Exception {
-        assertFalse("no params, no init", JJAnalyticsSDK.init(app, 5, ""));
-
-        initThroughPlugin(5);
+    public void initInActivityStartsAnalyticsWithTheRemoteConfig() throws Exception {
+        initInActivity(5);
 
         assertNotNull(JJAnalyticsSDK.sharedInstance);
+        assertEquals(INIT, JJAnalyticsSDK.getParams());
         assertTrue(SessionContext.find(app).getDeviceKey().startsWith("http://127.0.0.1:"));
         assertTrue(JJDataUtils.getAppConfig(app).contains("\"bUpload\":\"true\""));
-        List<JSONObject> got = server.received();
-        assertEquals(Collections.singletonList("activation"), operations(got));
+        assertEquals(Collections.singletonList("activation"), operations(server.received()));
         assertFalse(JJDataUtils.isFirstDay(app));
     }
 
@@ -163,7 +213,7 @@ public class JJAnalyticsTest {
         dataDir().mkdirs();
         FileUtils2.writeFile(new File(dataDir(), "old").getPath(), "{}", false);
 
-        initThroughPlugin(6);
+        initInActivity(6);
         JJAnalyticsSDK.event(app, "after_off");
 
         assertEquals(null, AnalyticsMessages.instances.get(app).worker.handler);
@@ -177,7 +227,7 @@ public class JJAnalyticsTest {
         JJDataUtils.setAppConfig(app, "{\"bUpload\":\"true\",\"uploadURL\":\"" + saved + "\"}");
         server.stop();
 
-        initThroughPlugin(13);
+        initInActivity(13);
         assertEquals("", SessionContext.find(app).getDeviceKey());
         for (int i = 0; i < 3; i++) {
             advance(Duration.ofSeconds(15));
@@ -188,7 +238,7 @@ public class JJAnalyticsTest {
 
     @Test
     public void eventFormsLoginAndPagesGoToTheSessionFile() throws Exception {
-        initThroughPlugin(7);
+        initInActivity(7);
         Map<String, String> map = new HashMap<>();
         map.put("a", "1");
 
@@ -216,25 +266,22 @@ public class JJAnalyticsTest {
 
     @Test
     public void channelRealtimeUploadReachesTheServerAtOnce() throws Exception {
-        initThroughPlugin(8);
-        Map<String, String> map = new HashMap<>();
-        map.put("method", "login");
-        map.put("error_code", "-3");
+        initInActivity(8);
 
-        // as TKChannelAbstract.uploadMsgToServer calls it
-        Class<?> sdk = app.getClassLoader().loadClass("cn.jj.analytics.JJAnalyticsSDK");
-        sdk.getMethod("eventRealtimeUpload", Context.class, String.class, Map.class).invoke(null, app, "channel_error", map);
+        sdk.channelLogin(activity, 0, (c, m) -> { });
+        ShadowLooper.idleMainLooper();
         drain();
 
-        JSONObject got = server.received().get(1);
-        assertEquals("channel_error", got.getString("operation"));
-        assertEquals("-3", got.getString("error_code"));
-        assertEquals(0, FileUtils2.listFiles(dataDir().getPath()).size());
+        // TKChannelAbstract.uploadMsgToServer -> JJAnalyticsSDK.eventRealtimeUpload, sent at once
+        JSONObject got = server.received().stream().filter(e -> "tk_channel_login".equals(e.optString("operation")))
+                .findFirst().get();
+        assertEquals("channelLogin", got.getString("method"));
+        assertEquals("TK_OnlineChannelVv", got.getString("channel"));
     }
 
     @Test
     public void periodicUploadSendsFilesAndDeletesThem() throws Exception {
-        initThroughPlugin(9);
+        initInActivity(9);
         JJAnalyticsSDK.event(app, "e1");
         JJAnalyticsSDK.event(app, "e2");
         drain();
@@ -252,7 +299,7 @@ public class JJAnalyticsTest {
         File old = new File(dataDir(), "oldsession");
         FileUtils2.writeFile(old.getPath(), "{\"operation\":\"global\",\"app_id\":\"10\"}{broken", false);
 
-        initThroughPlugin(10);
+        initInActivity(10);
 
         assertTrue(old.exists());
         JSONObject failed = entries(sessionFile("")).get(1);
@@ -262,7 +309,7 @@ public class JJAnalyticsTest {
 
     @Test
     public void fullFileRollsOverToTheNextIndex() throws Exception {
-        initThroughPlugin(11);
+        initInActivity(11);
         char[] pad = new char[4194305];
         Arrays.fill(pad, ' ');
         FileUtils2.writeFile(sessionFile("").getPath(), new String(pad), false);
@@ -276,7 +323,7 @@ public class JJAnalyticsTest {
 
     @Test
     public void cacheModeHoldsEventsUntilTheWriteInterval() throws Exception {
-        initThroughPlugin(12);
+        initInActivity(12);
         JJAnalyticsSDK.setWriteLogCacheToFile(1, 1);
         JJAnalyticsSDK.event(app, "cached");
         drain();
@@ -288,26 +335,25 @@ public class JJAnalyticsTest {
     }
 
     @Test
-    public void pageTrackingThroughThePluginAlsoReportsToUMeng() throws Exception {
+    public void resumeAndPauseTrackPagesAndReportToUMeng() throws Exception {
         JJAnalyticsSDK.enableUMeng(app, "umkey", "umch");
-        initThroughPlugin(14);
+        initInActivity(14);
 
-        after("onResume");
-        after("onPause");
+        controller.resume().pause();
         drain();
 
         List<JSONObject> file = entries(sessionFile(""));
         assertEquals(Arrays.asList("global", "page_start", "page_end"), operations(file));
         assertTrue(file.get(2).has("duration"));
+        assertEquals(1, ShadowLog.getLogsForTag("UMConfigure").stream().filter(l -> l.msg.startsWith("init appkey:umkey")).count());
         assertEquals(1, ShadowLog.getLogsForTag("MobclickAgent").stream().filter(l -> l.msg.startsWith("onPageEnd:")).count());
     }
 
     @Test
-    public void pageTrackingWithoutInitFallsBackToUMeng() throws Exception {
+    public void pagesBeforeInitGoToUMengWhenEnabled() throws Exception {
         JJAnalyticsSDK.enableUMeng(app, "umkey", "umch");
 
-        after("onResume");
-        after("onPause");
+        controller.resume().pause();
 
         List<String> logs = new ArrayList<>();
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("MobclickAgent")) {
@@ -318,20 +364,17 @@ public class JJAnalyticsTest {
 
     @Test
     public void pluginInvokeGivesIdsAndAppliesSettings() throws Exception {
-        initThroughPlugin(15);
-        List<String> answers = new ArrayList<>();
+        initInActivity(15);
 
-        plugin.pluginMethod("getDeviceId", activity, new Object[0], new Class<?>[0], (c, m) -> answers.add(c + ":" + m));
-        plugin.pluginMethod("setChannel", activity, new Object[]{"ch9"}, new Class<?>[]{String.class}, (c, m) -> answers.add(c + ":" + m));
-        plugin.pluginMethod("noSuchMethod", activity, new Object[0], new Class<?>[0], (c, m) -> answers.add(c + ":" + m));
+        assertEquals("0:" + JJDataUtils.getOrCreateDeviceId(app), pluginInvoke("getDeviceId", ""));
+        assertEquals("0:", pluginInvoke("setChannel", "{\"param1\":\"ch9\"}"));
+        assertEquals("0:", pluginInvoke("setSendDataInterval", "{\"param1\":1200}"));
+        assertEquals("-1:", pluginInvoke("noSuchMethod", ""));
         drain();
-        plugin.pluginMethod("getDeviceInfo", activity, new Object[0], new Class<?>[0], (c, m) -> answers.add(c + ":" + m));
 
-        assertEquals("0:" + JJDataUtils.getOrCreateDeviceId(app), answers.get(0));
-        assertEquals("0:", answers.get(1));
-        assertEquals("-1:", answers.get(2));
-        JSONObject info = new JSONObject(answers.get(3).substring(2));
+        JSONObject info = new JSONObject(pluginInvoke("getDeviceInfo", "").substring(2));
         assertEquals("ch9", info.getString("app_channel"));
         assertEquals("15", info.getString("app_id"));
+        assertEquals(20, AnalyticsMessages.instances.get(app).uploadIntervalMinutes);
     }
 }
