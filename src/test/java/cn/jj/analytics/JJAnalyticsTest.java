@@ -7,9 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Context;
-import android.content.ContextWrapper;
-import android.content.res.AssetManager;
-import android.content.res.Resources;
 import android.os.Handler;
 
 import cn.jj.analytics.config.AnalyticsConfig;
@@ -18,17 +15,13 @@ import cn.jj.analytics.messages.SessionContext;
 import cn.jj.analytics.messages.UMengManager;
 import cn.jj.analytics.utils.FileUtils2;
 import cn.jj.analytics.utils.JJDataUtils;
-import cn.jj.channel.ChannelMgrImpl;
+import cn.jj.channel.ChannelTestApp;
 import cn.jj.opensdk.OpenSDKActivity;
 import cn.jj.opensdk.TKOpenSDK;
 import cn.jj.sdkcomcore.utils.JJAnalysisHelper;
 import cn.jj.unioncore.def.TKPluginTypeEnum;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -38,8 +31,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 
 import org.json.JSONObject;
 import org.json.JSONTokener;
@@ -50,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
@@ -61,12 +53,19 @@ import standin.AnalyticsServer;
  * Analytics through the program: TKOpenSDK built on a channel (Vivo, 130) with plugin_type 2, the
  * game's initInActivity starting JJAnalyticsSDK through the analytics plug-in, the activity's
  * resume/pause and pluginInvoke(PLUGIN_ANALYSE). The config and upload servers are the stand-in,
- * reached through the stored config URL. init.properties stays as it is: the test gives TKOpenSDK a
- * context whose assets carry its own init.properties.
+ * reached through the stored config URL.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = JJAnalyticsTest.App.class)
 public class JJAnalyticsTest {
     private static final String INIT = "{\"channel\":130,\"plugin_type\":\"2\",\"packageId\":\"31\"}";
+
+    public static class App extends ChannelTestApp {
+        public App() {
+            super(INIT);
+        }
+    }
+
     private Application app;
     private ActivityController<OpenSDKActivity> controller;
     private OpenSDKActivity activity;
@@ -85,12 +84,7 @@ public class JJAnalyticsTest {
         UMengManager.umAppKey = "";
         // the platform client's own events (its JJAnalyticsAction switch) stay out of the files
         JJAnalysisHelper.setEnabled(false);
-        TKOpenSDK.instance = null;
-        Field channelMgr = ChannelMgrImpl.class.getDeclaredField("instance");
-        channelMgr.setAccessible(true);
-        channelMgr.set(null, null);
-        sdk = TKOpenSDK.getInstance(withInitProperties(INIT));
-        sdk.initInApplication(app, (c, m) -> { });
+        sdk = TKOpenSDK.getInstance(app);
         controller = Robolectric.buildActivity(OpenSDKActivity.class).create().start();
         activity = controller.get();
     }
@@ -106,32 +100,6 @@ public class JJAnalyticsTest {
         SessionContext.instances.clear();
         JJAnalysisHelper.setEnabled(true);
         server.stop();
-    }
-
-    /** The app's context, its assets overlaid by a package holding only assets/init.properties. */
-    private Context withInitProperties(String json) throws Exception {
-        File zip = new File(app.getCacheDir(), "init-overlay.zip");
-        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
-            out.putNextEntry(new ZipEntry("AndroidManifest.xml"));
-            out.putNextEntry(new ZipEntry("assets/init.properties"));
-            out.write(("initparam_=" + json + "\n").getBytes(StandardCharsets.UTF_8));
-        }
-        AssetManager assets = AssetManager.class.getConstructor().newInstance();
-        Method addAssetPath = AssetManager.class.getMethod("addAssetPath", String.class);
-        addAssetPath.invoke(assets, new File("target/android/resources.ap_").getAbsolutePath());
-        addAssetPath.invoke(assets, zip.getPath());
-        Resources res = new Resources(assets, app.getResources().getDisplayMetrics(), app.getResources().getConfiguration());
-        return new ContextWrapper(app) {
-            @Override
-            public Resources getResources() {
-                return res;
-            }
-
-            @Override
-            public AssetManager getAssets() {
-                return assets;
-            }
-        };
     }
 
     /** The game's initInActivity (the plug-in's before-hook starts analytics), then the worker run empty. */
