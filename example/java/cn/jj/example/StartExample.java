@@ -1,13 +1,28 @@
 package cn.jj.example;
 
 import android.app.Dialog;
+import android.view.View;
 
+import cn.jj.appupgrade.AppUpgradeSDK;
+import cn.jj.appupgrade.IAppUpgradeListener;
+
+import cn.jj.jjtermspopupsdk.JJTermsPopupSDK;
 import cn.jj.opensdk.OpenSDKActivity;
 import cn.jj.opensdk.TKOpenSDK;
 import cn.jj.opensdk.mbase.dialog.MBaseLoginDialog;
 import cn.jj.opensdk.mbase.utils.BaseConst;
+import cn.jj.share.shareobject.TKShareTextObject;
+import cn.jj.terms.util.IniPropertiesReader;
 import cn.jj.unioncore.callback.ITKChannelCallback;
 import cn.jj.unioncore.def.TKChannelSupportTypeEnum;
+import cn.jj.unioncore.def.TKPluginTypeEnum;
+
+import com.rallevia.Config;
+import com.rallevia.jjcrashlytics.api.CrashReport;
+import com.rallevia.jjcrashlytics.api.CrashReport$UserConfig;
+
+import java.util.Properties;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,8 +32,12 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
+import standin.CrashUploadServer;
 import standin.JJPlatformServer;
+import standin.JJWebServer;
 import standin.LobbyServer;
+import standin.TermsPageServer;
+import standin.UpgradeCheckServer;
 
 /**
  * The start. Robolectric is the host, as Android is on a phone: it creates the Application from the
@@ -36,12 +55,27 @@ public class StartExample {
 
     @Test
     public void start() throws Exception {
-        // The mother package's lobby server (BaseConst's placeholder hosts) is this machine's stand-in.
+        // The servers the code names are stand-ins on this machine, reached through the settings the code reads.
         LobbyServer lobby = LobbyServer.start();
         BaseConst.HTTPURLBASE = lobby.url();
         BaseConst.HTTPURLBASE_TEST = lobby.url();
+        CrashUploadServer crashServer = CrashUploadServer.start();
+        Config.serverUrl = crashServer.url();
 
         activity = Robolectric.buildActivity(OpenSDKActivity.class).setup().get();
+        JJWebServer.start(activity);
+        TermsPageServer terms = TermsPageServer.start();
+        terms.publish("protocol_url.html", 1, "");
+        terms.publish("privacy_url.html", 1, "");
+        Properties ini = IniPropertiesReader.loadConfig(activity);
+        ini.setProperty("protocol_url", terms.url("protocol_url.html"));
+        ini.setProperty("privacy_url", terms.url("privacy_url.html"));
+        JJTermsPopupSDK.getInstance().impl.config = ini;
+        // The game's Application starts crash reporting (Android sets nativeLibraryDir; Robolectric doesn't).
+        activity.getApplicationInfo().nativeLibraryDir = System.getProperty("java.library.path");
+        CrashReport$UserConfig crashConfig = new CrashReport$UserConfig();
+        crashConfig.setAppVersion("1.5.3");
+        CrashReport.initCrashReport(activity.getApplication(), String.valueOf(APP_ID), crashConfig);
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("TK_OpenSDKApplication")) {
             System.out.println("[application] " + item.msg);
         }
@@ -51,6 +85,8 @@ public class StartExample {
 
         sdk.initInActivity(activity, APP_ID, callback("initInActivity"));
         settle();
+        // With the terms popup plug-in on, a first start holds init behind the consent dialog: the user agrees.
+        tap(ShadowDialog.getLatestDialog(), "jjterms_tip_agree_btn");
         sdk.channelLogin(activity, 0, callback("channelLogin"));
         settle();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -67,10 +103,21 @@ public class StartExample {
             }
         }
         lobby.stop();
+        crashServer.stop();
+        terms.stop();
+    }
+
+    private void tap(Dialog dialog, String idName) throws InterruptedException {
+        View view = dialog == null ? null : dialog.findViewById(activity.getResources().getIdentifier(idName, "id", activity.getPackageName()));
+        if (view != null) {
+            System.out.println("[user] taps " + idName);
+            view.performClick();
+            settle();
+        }
     }
 
     /** One game call by name; "name:arg" passes an argument (a goods id, a JSON text, a command). */
-    private void call(String call) {
+    private void call(String call) throws Exception {
         String name = call.contains(":") ? call.substring(0, call.indexOf(':')) : call;
         String arg = call.contains(":") ? call.substring(call.indexOf(':') + 1) : "";
         switch (name) {
@@ -141,6 +188,19 @@ public class StartExample {
                         + " environment=" + sdk.getEnvironmentMode(activity) + " testMode meta-data="
                         + sdk.getCustomParam(activity, "cn.jj.sdk.testMode"));
                 break;
+            case "share":
+                TKShareTextObject text = new TKShareTextObject();
+                text.text = "来自开始的分享";
+                sdk.shareToPlatform(Integer.parseInt(arg.isEmpty() ? "0" : arg), text, callback(name + " " + arg));
+                break;
+            case "plugin":
+                String[] plugin = arg.split(":", 3);
+                sdk.pluginInvoke(TKPluginTypeEnum.valueOf(plugin[0]), plugin[1], activity,
+                        plugin.length > 2 ? plugin[2] : "{}", callback(name + " " + plugin[1]));
+                break;
+            case "upgrade":
+                upgrade();
+                break;
             case "lifecycle":
                 Robolectric.buildActivity(OpenSDKActivity.class).setup().pause().stop().destroy();
                 System.out.println("[lifecycle] create, start, resume, pause, stop, destroy relayed");
@@ -149,6 +209,26 @@ public class StartExample {
                 System.out.println("[start] unknown call " + name);
                 break;
         }
+    }
+
+    /** The game's upgrade calls against the upgrade-check stand-in, which has a newer version published. */
+    private void upgrade() throws Exception {
+        UpgradeCheckServer server = UpgradeCheckServer.start(String.valueOf(APP_ID), "s3cret");
+        server.publish("official", 5, "2.0", "apk".getBytes(), false, "修复了若干问题");
+        AppUpgradeSDK.setAppUpgradeListener(new IAppUpgradeListener() {
+            public void onUpgradeDone(int status, String desc) { print("upgrade onUpgradeDone", status, desc); }
+            public void onDownloadStatus(int status) { print("upgrade onDownloadStatus", status, ""); }
+            public void onDownloadProgress(long done, long total) { print("upgrade onDownloadProgress", 0, done + "/" + total); }
+            public void onNewVersionInfo(String desc) { print("upgrade onNewVersionInfo", 0, desc); }
+            public void onCheck(int status, boolean hasNewVersion) { print("upgrade onCheck", status, "hasNewVersion=" + hasNewVersion); }
+        });
+        AppUpgradeSDK.setGameInfo("{\"AppID\":\"" + APP_ID + "\",\"Channel\":\"official\",\"PackageName\":\""
+                + activity.getPackageName() + "\",\"UserID\":\"u1\",\"Secret\":\"s3cret\",\"Url\":\"" + server.url() + "\"}");
+        AppUpgradeSDK.upgrade(activity);
+        settle();
+        settle();
+        AppUpgradeSDK.uninit();
+        server.stop();
     }
 
     private static ITKChannelCallback callback(final String name) {
@@ -162,7 +242,7 @@ public class StartExample {
     /** Lets the stand-ins and the program answer: runs the main looper while background replies arrive. */
     private static void settle() throws InterruptedException {
         for (int i = 0; i < 30; i++) {
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
             Thread.sleep(50);
         }
     }
