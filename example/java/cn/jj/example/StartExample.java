@@ -28,10 +28,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
+import standin.AnalyticsServer;
 import standin.CrashUploadServer;
 import standin.JJPlatformServer;
 import standin.JJWebServer;
@@ -61,6 +63,9 @@ public class StartExample {
         BaseConst.HTTPURLBASE_TEST = lobby.url();
         CrashUploadServer crashServer = CrashUploadServer.start();
         Config.serverUrl = crashServer.url();
+        AnalyticsServer analytics = new AnalyticsServer();
+        RuntimeEnvironment.getApplication().getSharedPreferences("jj_analytics_prefs", 0).edit()
+                .putString("prod_url_base", analytics.configUrl()).commit();
 
         activity = Robolectric.buildActivity(OpenSDKActivity.class).setup().get();
         JJWebServer.start(activity);
@@ -105,6 +110,7 @@ public class StartExample {
         lobby.stop();
         crashServer.stop();
         terms.stop();
+        analytics.stop();
     }
 
     private void tap(Dialog dialog, String idName) throws InterruptedException {
