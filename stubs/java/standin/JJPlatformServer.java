@@ -137,6 +137,8 @@ public final class JJPlatformServer {
     public static int allPartnerUserLogin(byte[] data) {
         JSONObject req = json(data);
         String partnerUserId = req.optString("PartnerUserID", "");
+        // A vendor that hands over only its session (UC): the account is the one of that session.
+        partnerUserId = partnerUserId.isEmpty() ? req.optString("SessionID", "") : partnerUserId;
         if (partnerUserId.isEmpty()) {
             return PARAM_ERROR;
         }
@@ -292,6 +294,8 @@ public final class JJPlatformServer {
         fields.put("GoodsName", goods.optString("GoodsName"));
         fields.put("ProductID", goods.optString("ProductID"));
         fields.put("MoneyAmount", String.valueOf(amount));
+        fields.put("ShownMoney", goods.optString("ShownMoney"));
+        fields.put("CoinAmount", goods.optString("CoinAmount"));
         fields.put("Money", String.format("%.2f", amount / 100.0));
         fields.put("AppKey", appKey);
         fields.put("UserID", String.valueOf(user.optLong("UserID")));

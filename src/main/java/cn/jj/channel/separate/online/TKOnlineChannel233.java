@@ -254,7 +254,6 @@ public class TKOnlineChannel233 extends TKChannelAbstract {
 	public void uploadUserInfo( String param )
 	{
 		super.uploadUserInfo( param );
-		JJRouterManager.handleMessage(126, 0, "上传角色信息成功");
 	}
 	
 	

@@ -164,7 +164,6 @@ public class TKOnlineChannel4399 extends TKChannelAbstract {
 
 	@Override
 	public void uploadUserInfo(String userInfo) {
-		super.uploadUserInfo(userInfo);
 		try {
 			JSONObject json = new JSONObject(userInfo);
 			String type = json.optString("type");
@@ -283,13 +282,13 @@ public class TKOnlineChannel4399 extends TKChannelAbstract {
 			activity.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					handleCommonCallBack(128, 0, "");
 					// This must be set before mOpeCenter.logout(), so that onUserAccountLogout
 					// does not report an unsolicited logout.
 					loginSwitching.set(true);
 					jjCoreMgr.logout(0);
 					if(initFlag.get()){
 						mOpeCenter.logout();
+						handleCommonCallBack(128, 0, "");
 					}else{
 						init4399SDK(activity);
 						JJRouterManager.handleMessage(128, 1, "");

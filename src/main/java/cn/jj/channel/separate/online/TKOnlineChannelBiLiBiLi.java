@@ -255,7 +255,7 @@ public class TKOnlineChannelBiLiBiLi extends TKChannelAbstract {
 
 	@Override
 	public void doPay(final Activity activity, String payJsonStr) {
-		JSONObject placeOrderJson = fillPayParams(payJsonStr);
+		String placeOrderJson = fillPayParams(payJsonStr);
 		String placeOrderParam = combineDoPayJSON(placeOrderJson, 751, 1002);
 		LogUtils.logI(TAG, "placeOrderParam:" + placeOrderParam);
 

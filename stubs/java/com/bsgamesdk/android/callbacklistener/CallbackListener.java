@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the bilibili game SDK (com.gsc.pub / com.bsgamesdk.android.callbacklistener, a
+ * vendor sign-in and billing service that no registry serves): only what TKOnlineChannelBiLiBiLi
+ * calls.
+ */
+package com.bsgamesdk.android.callbacklistener;
+
+import android.os.Bundle;
+
+public interface CallbackListener {
+    void onSuccess(Bundle bundle);
+    void onFailed(BSGameSdkError error);
+    void onError(BSGameSdkError error);
+}

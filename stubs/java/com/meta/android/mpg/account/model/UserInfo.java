@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the 233 game SDK (com.meta.android.mpg, a vendor sign-in and billing service that
+ * no registry serves): only what TKOnlineChannel233 calls.
+ */
+package com.meta.android.mpg.account.model;
+
+public class UserInfo {
+    public String uid;
+    public String sid;
+
+    @Override
+    public String toString() {
+        return "UserInfo{uid=" + uid + "}";
+    }
+}

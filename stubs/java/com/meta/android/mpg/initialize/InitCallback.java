@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the 233 game SDK (com.meta.android.mpg, a vendor sign-in and billing service that
+ * no registry serves): only what TKOnlineChannel233 calls.
+ */
+package com.meta.android.mpg.initialize;
+
+public interface InitCallback {
+    void onInitializeSuccess();
+    void onInitializeFail(int code, String msg);
+}
