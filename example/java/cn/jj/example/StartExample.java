@@ -1,6 +1,10 @@
 package cn.jj.example;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 
 import cn.jj.opensdk.OpenSDKActivity;
 import cn.jj.opensdk.TKOpenSDK;
@@ -9,10 +13,13 @@ import cn.jj.opensdk.mbase.utils.BaseConst;
 import cn.jj.unioncore.callback.ITKChannelCallback;
 import cn.jj.unioncore.def.TKChannelSupportTypeEnum;
 
+import java.util.concurrent.TimeUnit;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
@@ -25,7 +32,8 @@ import standin.LobbyServer;
  * manifest (cn.jj.opensdk.OpenSDKApplication), then opens the launcher activity
  * (cn.jj.opensdk.OpenSDKActivity). The example then does the game's part: initInActivity and
  * channelLogin (in the mother package, a user picks the first test account and taps 登录), then
- * each further game call named in -Dstart.calls (comma separated). It prints every callback.
+ * each further game call named in -Dstart.calls (comma separated; not inside a JSON argument). It
+ * prints every callback.
  * Which channel runs is what src/main/assets/init.properties says.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -60,7 +68,7 @@ public class StartExample {
             login.loginBtn.performClick();
             settle();
         }
-        for (String call : System.getProperty("start.calls", "").split(",")) {
+        for (String call : System.getProperty("start.calls", "").split(",(?![^\\[{]*[\\]}])")) {
             if (!call.trim().isEmpty()) {
                 call(call.trim());
                 settle();
@@ -70,7 +78,7 @@ public class StartExample {
     }
 
     /** One game call by name; "name:arg" passes an argument (a goods id, a JSON text, a command). */
-    private void call(String call) {
+    private void call(String call) throws Exception {
         String name = call.contains(":") ? call.substring(0, call.indexOf(':')) : call;
         String arg = call.contains(":") ? call.substring(call.indexOf(':') + 1) : "";
         switch (name) {
@@ -144,6 +152,22 @@ public class StartExample {
             case "lifecycle":
                 Robolectric.buildActivity(OpenSDKActivity.class).setup().pause().stop().destroy();
                 System.out.println("[lifecycle] create, start, resume, pause, stop, destroy relayed");
+                break;
+            case "welcome":
+                // A channel build's launcher: its splash (the user allows what it asks), then the game activity.
+                Activity welcome = Robolectric.buildActivity(Class.forName(arg).asSubclass(Activity.class)).setup().get();
+                ShadowActivity.PermissionsRequest asked = shadowOf(welcome).getLastRequestedPermission();
+                if (asked != null) {
+                    System.out.println("[welcome] asks " + String.join(",", asked.requestedPermissions) + ": allowed");
+                    welcome.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
+                }
+                ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+                settle();
+                for (Intent next; (next = shadowOf(welcome).getNextStartedActivity()) != null; ) {
+                    if (next.getComponent() != null) {
+                        System.out.println("[welcome] opened " + next.getComponent().getClassName() + ", finishing=" + welcome.isFinishing());
+                    }
+                }
                 break;
             default:
                 System.out.println("[start] unknown call " + name);
