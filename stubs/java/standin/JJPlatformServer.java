@@ -141,6 +141,11 @@ public final class JJPlatformServer {
     public static int allPartnerUserLogin(byte[] data) {
         JSONObject req = json(data);
         String partnerUserId = req.optString("PartnerUserID", "");
+        // A vendor that hands over only its session (UC): the account is the one of that session.
+        partnerUserId = partnerUserId.isEmpty() ? req.optString("SessionID", "") : partnerUserId;
+        if (partnerUserId.isEmpty()) {
+            partnerUserId = req.optString("SessionID", "");
+        }
         if (partnerUserId.isEmpty()) {
             partnerUserId = req.optString("SessionID", "");
         }
@@ -300,6 +305,8 @@ public final class JJPlatformServer {
         fields.put("GoodsName", goods.optString("GoodsName"));
         fields.put("ProductID", goods.optString("ProductID"));
         fields.put("MoneyAmount", String.valueOf(amount));
+        fields.put("ShownMoney", goods.optString("ShownMoney"));
+        fields.put("CoinAmount", goods.optString("CoinAmount"));
         fields.put("Money", String.format("%.2f", amount / 100.0));
         fields.put("AppKey", appKey);
         fields.put("UserID", String.valueOf(user.optLong("UserID")));
@@ -340,11 +347,25 @@ public final class JJPlatformServer {
         return new ArrayList<>(orders.values());
     }
 
+    /**
+     * Protocol 216. FuncID 10001 delivers a vendor purchase ({"page":..,"data":{"originData":..,
+     * "sign":..}}): the answer names its purchaseToken and asks the channel to consume it.
+     */
     public static int payCommonRequest(byte[] data) {
         JSONObject req = json(data);
         JSONObject resp = new JSONObject();
-        put(resp, "Req", req.optString("Req"));
-        put(resp, "Result", 0);
+        if (req.optInt("FuncID") == 10001) {
+            JSONObject sync = json(req.optString("Req").getBytes(StandardCharsets.UTF_8)).optJSONObject("data");
+            JSONObject purchase = json(sync == null ? new byte[0] : sync.optString("originData").getBytes(StandardCharsets.UTF_8));
+            if (purchase.optString("purchaseToken").isEmpty()) {
+                return PARAM_ERROR;
+            }
+            put(resp, "info", "purchaseToken=" + purchase.optString("purchaseToken") + "&developerChallenge="
+                    + purchase.optString("developerPayload") + "&needConsume=1");
+        } else {
+            put(resp, "Req", req.optString("Req"));
+            put(resp, "Result", 0);
+        }
         replyFunc(216, req.optInt("FuncID"), resp);
         return OK;
     }

@@ -1,36 +1,59 @@
 package cn.jj.example;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 
+import cn.jj.appupgrade.AppUpgradeSDK;
+import cn.jj.appupgrade.IAppUpgradeListener;
+
+import cn.jj.jjtermspopupsdk.JJTermsPopupSDK;
 import cn.jj.opensdk.OpenSDKActivity;
 import cn.jj.opensdk.TKOpenSDK;
 import cn.jj.opensdk.mbase.dialog.MBaseLoginDialog;
 import cn.jj.opensdk.mbase.utils.BaseConst;
+import cn.jj.share.shareobject.TKShareTextObject;
+import cn.jj.terms.util.IniPropertiesReader;
 import cn.jj.unioncore.callback.ITKChannelCallback;
 import cn.jj.unioncore.def.TKChannelSupportTypeEnum;
+import cn.jj.unioncore.def.TKPluginTypeEnum;
 
+import com.rallevia.Config;
+import com.rallevia.jjcrashlytics.api.CrashReport;
+import com.rallevia.jjcrashlytics.api.CrashReport$UserConfig;
+
+import java.util.Properties;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
+import standin.AnalyticsServer;
+import standin.CrashUploadServer;
 import standin.JJPlatformServer;
+import standin.JJWebServer;
 import standin.LobbyServer;
+import standin.TermsPageServer;
+import standin.UpgradeCheckServer;
 
 /**
  * The start. Robolectric is the host, as Android is on a phone: it creates the Application from the
  * manifest (cn.jj.opensdk.OpenSDKApplication), then opens the launcher activity
  * (cn.jj.opensdk.OpenSDKActivity). The example then does the game's part: initInActivity and
  * channelLogin (in the mother package, a user picks the first test account and taps 登录), then
- * each further game call named in -Dstart.calls (comma separated). It prints every callback.
+ * each further game call named in -Dstart.calls (comma separated; commas inside a JSON argument
+ * stay with it). It prints every callback.
  * Which channel runs is what src/main/assets/init.properties says.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -41,12 +64,30 @@ public class StartExample {
 
     @Test
     public void start() throws Exception {
-        // The mother package's lobby server (BaseConst's placeholder hosts) is this machine's stand-in.
+        // The servers the code names are stand-ins on this machine, reached through the settings the code reads.
         LobbyServer lobby = LobbyServer.start();
         BaseConst.HTTPURLBASE = lobby.url();
         BaseConst.HTTPURLBASE_TEST = lobby.url();
+        CrashUploadServer crashServer = CrashUploadServer.start();
+        Config.serverUrl = crashServer.url();
+        AnalyticsServer analytics = new AnalyticsServer();
+        RuntimeEnvironment.getApplication().getSharedPreferences("jj_analytics_prefs", 0).edit()
+                .putString("prod_url_base", analytics.configUrl()).commit();
 
         activity = Robolectric.buildActivity(OpenSDKActivity.class).setup().get();
+        JJWebServer.start(activity);
+        TermsPageServer terms = TermsPageServer.start();
+        terms.publish("protocol_url.html", 1, "");
+        terms.publish("privacy_url.html", 1, "");
+        Properties ini = IniPropertiesReader.loadConfig(activity);
+        ini.setProperty("protocol_url", terms.url("protocol_url.html"));
+        ini.setProperty("privacy_url", terms.url("privacy_url.html"));
+        JJTermsPopupSDK.getInstance().impl.config = ini;
+        // The game's Application starts crash reporting (Android sets nativeLibraryDir; Robolectric doesn't).
+        activity.getApplicationInfo().nativeLibraryDir = System.getProperty("java.library.path");
+        CrashReport$UserConfig crashConfig = new CrashReport$UserConfig();
+        crashConfig.setAppVersion("1.5.3");
+        CrashReport.initCrashReport(activity.getApplication(), String.valueOf(APP_ID), crashConfig);
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("TK_OpenSDKApplication")) {
             System.out.println("[application] " + item.msg);
         }
@@ -56,6 +97,8 @@ public class StartExample {
 
         sdk.initInActivity(activity, APP_ID, callback("initInActivity"));
         settle();
+        // With the terms popup plug-in on, a first start holds init behind the consent dialog: the user agrees.
+        tap(ShadowDialog.getLatestDialog(), "jjterms_tip_agree_btn");
         sdk.channelLogin(activity, 0, callback("channelLogin"));
         settle();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -65,13 +108,25 @@ public class StartExample {
             login.loginBtn.performClick();
             settle();
         }
-        for (String call : System.getProperty("start.calls", "").split(",")) {
+        for (String call : System.getProperty("start.calls", "").split(",(?![^{]*})")) {
             if (!call.trim().isEmpty()) {
                 call(call.trim());
                 settle();
             }
         }
         lobby.stop();
+        crashServer.stop();
+        terms.stop();
+        analytics.stop();
+    }
+
+    private void tap(Dialog dialog, String idName) throws InterruptedException {
+        View view = dialog == null ? null : dialog.findViewById(activity.getResources().getIdentifier(idName, "id", activity.getPackageName()));
+        if (view != null) {
+            System.out.println("[user] taps " + idName);
+            view.performClick();
+            settle();
+        }
     }
 
     /** One game call by name; "name:arg" passes an argument (a goods id, a JSON text, a command). */
@@ -127,6 +182,22 @@ public class StartExample {
                 String[] cmd = arg.split(":", 2);
                 sdk.commonInvoke(activity, Integer.parseInt(cmd[0]), cmd.length > 1 ? cmd[1] : "{}", callback(name + " " + cmd[0]));
                 break;
+            case "boolInvokeSync":
+            case "intInvokeSync":
+            case "stringInvokeSync":
+                String[] sync = arg.split(":", 2);
+                int syncType = Integer.parseInt(sync[0]);
+                String syncParam = sync.length > 1 ? sync[1] : "{}";
+                Object value = name.startsWith("bool") ? (Object) sdk.boolInvokeSync(activity, syncType, syncParam)
+                        : name.startsWith("int") ? (Object) sdk.intInvokeSync(activity, syncType, syncParam)
+                        : sdk.stringInvokeSync(activity, syncType, syncParam);
+                System.out.println("[" + name + " " + syncType + "] " + value);
+                break;
+            case "lobbyIntent":
+                // The lobby starts the game again (onNewIntent) with its start parameters.
+                sdk.onNewIntent(activity, new Intent().putExtra("LobbyUser", arg));
+                System.out.println("[lobbyIntent] onNewIntent LobbyUser=" + arg);
+                break;
             case "gamePause":
                 sdk.gamePause(activity, callback(name));
                 break;
@@ -146,22 +217,63 @@ public class StartExample {
                         + " environment=" + sdk.getEnvironmentMode(activity) + " testMode meta-data="
                         + sdk.getCustomParam(activity, "cn.jj.sdk.testMode"));
                 break;
-            case "welcome":
-                // a channel's welcome (splash) activity, opened as the launcher of its build: arg = its class
-                Activity welcome = Robolectric.buildActivity(Class.forName(arg).asSubclass(Activity.class)).setup().get();
-                ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
-                Intent next = Shadows.shadowOf(welcome).getNextStartedActivity();
-                System.out.println("[welcome] " + welcome.getClass().getSimpleName() + " orientation=" + welcome.getRequestedOrientation()
-                        + " then opened " + (next == null ? "nothing" : next.getComponent().getClassName()) + " finishing=" + welcome.isFinishing());
+            case "share":
+                TKShareTextObject text = new TKShareTextObject();
+                text.text = "来自开始的分享";
+                sdk.shareToPlatform(Integer.parseInt(arg.isEmpty() ? "0" : arg), text, callback(name + " " + arg));
+                break;
+            case "plugin":
+                String[] plugin = arg.split(":", 3);
+                sdk.pluginInvoke(TKPluginTypeEnum.valueOf(plugin[0]), plugin[1], activity,
+                        plugin.length > 2 ? plugin[2] : "{}", callback(name + " " + plugin[1]));
+                break;
+            case "upgrade":
+                upgrade();
                 break;
             case "lifecycle":
                 Robolectric.buildActivity(OpenSDKActivity.class).setup().pause().stop().destroy();
                 System.out.println("[lifecycle] create, start, resume, pause, stop, destroy relayed");
                 break;
+            case "welcome":
+                // A channel build's launcher: its splash (the user allows what it asks), then the game activity.
+                Activity welcome = Robolectric.buildActivity(Class.forName(arg).asSubclass(Activity.class)).setup().get();
+                ShadowActivity.PermissionsRequest asked = shadowOf(welcome).getLastRequestedPermission();
+                if (asked != null) {
+                    System.out.println("[welcome] asks " + String.join(",", asked.requestedPermissions) + ": allowed");
+                    welcome.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
+                }
+                ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+                settle();
+                for (Intent next; (next = shadowOf(welcome).getNextStartedActivity()) != null; ) {
+                    if (next.getComponent() != null) {
+                        System.out.println("[welcome] opened " + next.getComponent().getClassName() + ", finishing=" + welcome.isFinishing());
+                    }
+                }
+                break;
             default:
                 System.out.println("[start] unknown call " + name);
                 break;
         }
+    }
+
+    /** The game's upgrade calls against the upgrade-check stand-in, which has a newer version published. */
+    private void upgrade() throws Exception {
+        UpgradeCheckServer server = UpgradeCheckServer.start(String.valueOf(APP_ID), "s3cret");
+        server.publish("official", 5, "2.0", "apk".getBytes(), false, "修复了若干问题");
+        AppUpgradeSDK.setAppUpgradeListener(new IAppUpgradeListener() {
+            public void onUpgradeDone(int status, String desc) { print("upgrade onUpgradeDone", status, desc); }
+            public void onDownloadStatus(int status) { print("upgrade onDownloadStatus", status, ""); }
+            public void onDownloadProgress(long done, long total) { print("upgrade onDownloadProgress", 0, done + "/" + total); }
+            public void onNewVersionInfo(String desc) { print("upgrade onNewVersionInfo", 0, desc); }
+            public void onCheck(int status, boolean hasNewVersion) { print("upgrade onCheck", status, "hasNewVersion=" + hasNewVersion); }
+        });
+        AppUpgradeSDK.setGameInfo("{\"AppID\":\"" + APP_ID + "\",\"Channel\":\"official\",\"PackageName\":\""
+                + activity.getPackageName() + "\",\"UserID\":\"u1\",\"Secret\":\"s3cret\",\"Url\":\"" + server.url() + "\"}");
+        AppUpgradeSDK.upgrade(activity);
+        settle();
+        settle();
+        AppUpgradeSDK.uninit();
+        server.stop();
     }
 
     private static ITKChannelCallback callback(final String name) {
@@ -173,10 +285,27 @@ public class StartExample {
     }
 
     /** Lets the stand-ins and the program answer: runs the main looper while background replies arrive. */
-    private static void settle() throws InterruptedException {
+    private void settle() throws InterruptedException {
         for (int i = 0; i < 30; i++) {
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
             Thread.sleep(50);
+            returnPageResult();
+        }
+    }
+
+    /** A page opened for a result (a vendor's sign-in or checkout) runs, as on a phone, and its result comes back. */
+    private void returnPageResult() {
+        ShadowActivity.IntentForResult page = Shadows.shadowOf(activity).getNextStartedActivityForResult();
+        if (page == null || page.intent.getComponent() == null) {
+            return;
+        }
+        try {
+            ShadowActivity done = Shadows.shadowOf(Robolectric.buildActivity(
+                    Class.forName(page.intent.getComponent().getClassName()).asSubclass(Activity.class), page.intent).setup().get());
+            System.out.println("[page] " + page.intent.getComponent().getShortClassName() + " result " + done.getResultCode());
+            Shadows.shadowOf(activity).receiveResult(page.intent, done.getResultCode(), done.getResultIntent());
+        } catch (ClassNotFoundException e) {
+            System.out.println("[page] " + page.intent.getComponent().getClassName() + " not found");
         }
     }
 }
