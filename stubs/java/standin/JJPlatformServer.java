@@ -147,9 +147,6 @@ public final class JJPlatformServer {
             partnerUserId = req.optString("SessionID", "");
         }
         if (partnerUserId.isEmpty()) {
-            partnerUserId = req.optString("SessionID", "");
-        }
-        if (partnerUserId.isEmpty()) {
             return PARAM_ERROR;
         }
         if (!open) {
