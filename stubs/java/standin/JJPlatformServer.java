@@ -141,11 +141,8 @@ public final class JJPlatformServer {
     public static int allPartnerUserLogin(byte[] data) {
         JSONObject req = json(data);
         String partnerUserId = req.optString("PartnerUserID", "");
-        // A vendor that hands over only its session (UC): the account is the one of that session.
+        // A vendor that hands over only its session (UC, Samsung): the account is the one of that session.
         partnerUserId = partnerUserId.isEmpty() ? req.optString("SessionID", "") : partnerUserId;
-        if (partnerUserId.isEmpty()) {
-            partnerUserId = req.optString("SessionID", "");
-        }
         if (partnerUserId.isEmpty()) {
             return PARAM_ERROR;
         }
