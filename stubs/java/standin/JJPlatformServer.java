@@ -133,10 +133,16 @@ public final class JJPlatformServer {
 
     // ---- account ----
 
-    /** Logs the channel account in: its JJ user is made from PartnerID and PartnerUserID. */
+    /**
+     * Logs the channel account in: its JJ user is made from PartnerID and PartnerUserID. Without a
+     * PartnerUserID the vendor token (SessionID) names the account: its part before the first '.'.
+     */
     public static int allPartnerUserLogin(byte[] data) {
         JSONObject req = json(data);
         String partnerUserId = req.optString("PartnerUserID", "");
+        if (partnerUserId.isEmpty()) {
+            partnerUserId = req.optString("SessionID", "").split("\\.")[0];
+        }
         if (partnerUserId.isEmpty()) {
             return PARAM_ERROR;
         }
@@ -299,6 +305,9 @@ public final class JJPlatformServer {
         fields.put("Time", String.valueOf(System.currentTimeMillis() / 1000));
         fields.put("Sign", md5(orderId + "|" + amount + "|" + appKey));
         fields.put("NotifyUrl", "standin://pay/notify/" + product);
+        for (String key : new String[] {"MoneyName", "MoneyRate", "ShownMoney"}) {
+            fields.put(key, goods.optString(key));
+        }
 
         JSONObject order = new JSONObject(fields);
         put(order, "PayProduct", product);

@@ -189,7 +189,7 @@ public class TKMergedChannel360 extends TKChannelAbstract {
 	public void doPay(Activity activity, String payParams) {
 		
 		
-		final Map<String, String> placeOrderParams = fillPayParams(payParams);
+		final String placeOrderParams = fillPayParams(payParams);
 		
 		//渠道都可以先这样把渠道相关参数添加进去
 		int payType = 2;
@@ -623,10 +623,6 @@ public class TKMergedChannel360 extends TKChannelAbstract {
 	@Override
 	public void authRealName(Activity activity) {
 		super.authRealName(activity);
-		
-		// Listeners on 132 get 311 first, then a second 132 from the page result below.
-		JJRouterManager.handleMessage(132,
-				311, "channel donot support auth real name!");
 		
 		Bundle _bundle = new Bundle();
 		_bundle.putBoolean("screen_orientation", cn.jj.unioncore.utils.ConfigUtils.getLandscape(activity));

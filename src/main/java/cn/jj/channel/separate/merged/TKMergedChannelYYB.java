@@ -205,18 +205,17 @@ public class TKMergedChannelYYB extends TKChannelAbstract {
      */
     @Override
     public void uploadUserInfo(String userInfo) {
-        super.uploadUserInfo(userInfo);
         try {
             JSONObject userInfoObject = new JSONObject(userInfo);
 
-            // extMap is used only when it is a HashMap. Anything else falls back to an empty map,
-            // so roleCTime is then absent and createTime stays 0.
+            // extMap is a JSON object whose values are passed on as strings. Without it the map is
+            // empty, so roleCTime is then absent and createTime stays 0.
             Object roleCreateTime = userInfoObject.opt("extMap");
 
             HashMap map1 = new HashMap();
             HashMap map;
-            if (roleCreateTime instanceof HashMap) {
-                map = (HashMap) roleCreateTime;
+            if (roleCreateTime instanceof JSONObject) {
+                map = new HashMap(JSONUtils.parseKeyAndValueToMap(roleCreateTime.toString()));
             } else {
                 map = map1;
             }
@@ -225,9 +224,8 @@ public class TKMergedChannelYYB extends TKChannelAbstract {
             if (map.get("roleCTime") == null) {
                 cTime = "";
             } else {
-                // roleCTime must be a String of decimal digits; "12345" gives createTime 12345. A
-                // non-String value or non-numeric text throws, and the catch below turns that into
-                // message 126 with code 1.
+                // roleCTime must be decimal digits; "12345" gives createTime 12345. Non-numeric text
+                // throws, and the catch below turns that into message 126 with code 1.
                 cTime = ((String) map.get("roleCTime")).toString();
             }
             long createTime = 0;

@@ -46,7 +46,7 @@ public class TKOfflineChannelSoGou extends TKChannelAbstract{
 		String appKey = "";
 				
 		// If the config isn't valid JSON, appName and appKey stay empty. The emptiness check below
-		// then also reports failure.
+		// then reports failure once and the SDK is not initialised.
 		try {
 
 			JSONObject obj = new JSONObject(strChannelConfig);
@@ -56,11 +56,11 @@ public class TKOfflineChannelSoGou extends TKChannelAbstract{
 			isDebug = obj.optBoolean("debug", false);
 		} catch (JSONException e) {	
 			e.printStackTrace();
-			JJRouterManager.handleMessage(120, 1, "");
 		}
 		
 		if (StringUtils.isEmptyString(appName) || StringUtils.isEmptyString(appKey)) {
 			JJRouterManager.handleMessage(120, 1, "");
+			return;
 		}
 
 		/**

@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the 360 game SDK (com.qihoo.gamecenter.sdk, a vendor sign-in and billing service that
+ * no registry serves): only what TKMergedChannel360 calls.
+ */
+package com.qihoo.gamecenter.sdk.common;
+
+public interface IDispatcherCallback {
+    void onFinished(String data);
+}

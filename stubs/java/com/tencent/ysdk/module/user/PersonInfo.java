@@ -1,0 +1,12 @@
+/*
+ * Stand-in for Tencent's YSDK game SDK (com.tencent.ysdk, a vendor sign-in and billing service that
+ * no registry serves): only what TKMergedChannelYYB, TKMergedChannelYYBSPA and TKMergedChannelZiYun call.
+ */
+package com.tencent.ysdk.module.user;
+
+public class PersonInfo {
+    public String nickName = "";
+    public String pictureLarge = "";
+    public String pictureMiddle = "";
+    public String pictureSmall = "";
+}

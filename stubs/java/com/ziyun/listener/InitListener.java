@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the ZiYun game SDK (com.ziyun, a vendor sign-in and billing service built on YSDK that
+ * no registry serves): only what TKMergedChannelZiYun calls.
+ */
+package com.ziyun.listener;
+
+public interface InitListener {
+    void onSuccess();
+
+    void onFail(int retCode, String resultMsg);
+}

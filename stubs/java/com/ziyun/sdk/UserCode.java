@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the ZiYun game SDK (com.ziyun, a vendor sign-in and billing service built on YSDK that
+ * no registry serves): only what TKMergedChannelZiYun calls.
+ */
+package com.ziyun.sdk;
+
+public enum UserCode {
+    USER_NEED_LOGIN
+}
