@@ -20,7 +20,8 @@ import standin.StandIn;
  * init fails without a positive app id and an app key. The account (a QQ account) is made from the
  * app id and the game's package name. Every answer comes later on the main looper. Recharge answers
  * "failed" (the player cancelled) unless a test called StandIn.setPaidForTest(true). The logout
- * listener is kept for the SDK's own sign-outs (its float window); the game's logOut does not call it.
+ * listener is kept for the SDK's own sign-outs (its float window; the game's logOut does not call it),
+ * the listeners of the login and recharge in progress for their later results.
  */
 public class ZiyunSdk {
     public static final int LANDSCAPE = 0;
@@ -29,6 +30,8 @@ public class ZiyunSdk {
     private int appId;
     private boolean signedIn;
     private LogoutListener logoutListener;
+    private LoginListener loginListener;
+    private PayListener payListener;
 
     public static ZiyunSdk getInstance() {
         return INSTANCE;
@@ -57,6 +60,7 @@ public class ZiyunSdk {
     }
 
     public void login(Activity activity, final LoginListener listener) {
+        loginListener = listener;
         if (appId == 0) {
             StandIn.later(() -> listener.onFail(100900, "not initialised"));
             return;
@@ -69,6 +73,7 @@ public class ZiyunSdk {
 
     public void recharge(Activity activity, String serverId, String serverName, String roleName, String amount,
             int ratio, String ext, final PayListener listener) {
+        payListener = listener;
         if (signedIn && StandIn.paid()) {
             StandIn.later(listener::onSuccess);
         } else {

@@ -20,7 +20,7 @@ import standin.StandIn;
  * The account is made from the app key, the gid and the game's package name (a switch from the float
  * menu gives the next account). Every answer comes later on the main looper. Pay answers "failed"
  * (code 1, the player cancelled) unless a test called StandIn.setPaidForTest(true); exit is
- * confirmed.
+ * confirmed. The listeners of the login and pay in progress are kept for their later results.
  */
 public class SogouGamePlatform {
     private static final SogouGamePlatform INSTANCE = new SogouGamePlatform();
@@ -28,6 +28,8 @@ public class SogouGamePlatform {
     private int gid;
     private int switches;
     private boolean signedIn;
+    private LoginListener loginListener;
+    private PayCallback payCallback;
 
     public static SogouGamePlatform getInstance() {
         return INSTANCE;
@@ -43,6 +45,7 @@ public class SogouGamePlatform {
     }
 
     public void login(Activity activity, final LoginListener listener) {
+        loginListener = listener;
         final UserInfo user = account(activity);
         StandIn.later(() -> listener.loginSuccess(0, user));
     }
@@ -62,6 +65,7 @@ public class SogouGamePlatform {
     }
 
     public void pay(Activity activity, String appName, int amount, final String appData, boolean appModes, final PayCallback callback) {
+        payCallback = callback;
         if (signedIn && StandIn.paid()) {
             final String orderId = "sg" + System.currentTimeMillis();
             StandIn.later(() -> callback.paySuccess(orderId, appData));

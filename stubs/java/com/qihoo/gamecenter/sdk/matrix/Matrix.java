@@ -26,13 +26,14 @@ import standin.StandIn;
  * player cancelled) unless a test called StandIn.setPaidForTest(true) and 4009911 without an
  * account, 2050 exit is confirmed (which 2), 2052 real-name query says adult (status 2) and
  * 260 real-name auth succeeds (both need an account: 4010201 without). The MatrixCallBack is kept
- * for the SDK's own notices (its float window).
+ * for the SDK's own notices (its float window), the callback of the page in progress for its result.
  */
 public class Matrix {
     private static String packageName = "";
     private static String account = "";
     private static int switches;
     private static CPCallBackMgr.MatrixCallBack callBack;
+    private static IDispatcherCallback pending;
 
     public static void initInApplication(Application application) {
         packageName = application.getPackageName();
@@ -51,6 +52,7 @@ public class Matrix {
     }
 
     private static void answer(Intent intent, final IDispatcherCallback callback) {
+        pending = callback;
         JSONObject result = new JSONObject();
         try {
             switch (intent.getIntExtra("function_code", 0)) {
