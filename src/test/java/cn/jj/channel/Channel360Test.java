@@ -1,7 +1,9 @@
 package cn.jj.channel;
 
+import static cn.jj.channel.VendorResults.accountCalls;
 import static cn.jj.channel.VendorResults.codes;
 import static cn.jj.channel.VendorResults.held;
+import static cn.jj.channel.VendorResults.signedIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -18,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLog;
 
 import standin.JJPlatformServer;
 import standin.StandIn;
@@ -40,11 +41,8 @@ public class Channel360Test {
 
     @Test
     public void appAndActivityInitThenLoginThrough360AndJJ() throws Exception {
-        assertTrue(ShadowLog.getLogsForTag("TK_OpenSDKApplication").get(0).msg.endsWith("0"));
-        GameHost game = new GameHost().initAndLogin();
-        assertEquals(Integer.valueOf(0), game.code("init"));
-        assertEquals(Integer.valueOf(0), game.code("login"));
-        JSONObject user = new JSONObject(game.msg("login"));
+        GameHost game = new GameHost();
+        JSONObject user = signedIn(game);
         assertEquals(5, user.getInt("PartnerID"));
         assertTrue(user.getString("PartnerUserID").startsWith("qh")); // named by the 360 token
         assertEquals("TKMergedChannel360", game.sdk.getChannelName());
@@ -80,20 +78,10 @@ public class Channel360Test {
         game.sdk.getRealNameInfo(game.activity, game.cb("realName"));
         game.initAndLogin();
         game.sdk.uploadUserInfo("{\"roleId\":\"r1\",\"roleName\":\"n\",\"areaId\":\"a1\"}", game.cb("role"));
-        game.sdk.getRealNameInfo(game.activity, game.cb("realName"));
-        game.sdk.authRealName(game.activity, game.cb("auth"));
-        game.sdk.getGameOnlineTime(game.activity, game.cb("time"));
-        game.sdk.exit(game.activity, game.cb("exit"));
-        GameHost.settle();
         assertEquals("0|上传角色信息成功", game.answers("role").get(0));
-        assertEquals("1|", game.answers("realName").get(0)); // before any 360 login
-        assertEquals("0|{\"isIgnore\":false,\"backOnlineTime\":false,\"isAdult\":true,\"age\":-1}", game.answers("realName").get(1));
-        assertEquals("0", codes(game, "auth")); // the auth page's own result, not 311 first
-        assertEquals(Integer.valueOf(321), game.code("time"));
-        assertEquals(Integer.valueOf(0), game.code("exit"));
-        game.sdk.logout(game.activity, game.cb("logout"));
-        GameHost.settle();
-        assertEquals(Integer.valueOf(0), game.code("logout"));
+        // real name: 1 before any 360 login; auth: the auth page's own result, not 311 first
+        assertEquals("1 0 0 321 0 0", accountCalls(game));
+        assertEquals("{\"isIgnore\":false,\"backOnlineTime\":false,\"isAdult\":true,\"age\":-1}", game.msg("realName"));
     }
 
     @Test

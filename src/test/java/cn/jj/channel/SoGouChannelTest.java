@@ -1,7 +1,9 @@
 package cn.jj.channel;
 
+import static cn.jj.channel.VendorResults.accountCalls;
 import static cn.jj.channel.VendorResults.codes;
 import static cn.jj.channel.VendorResults.held;
+import static cn.jj.channel.VendorResults.signedIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -35,7 +37,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLog;
 
 import standin.JJPlatformServer;
 import standin.StandIn;
@@ -58,11 +59,8 @@ public class SoGouChannelTest {
 
     @Test
     public void appAndActivityInitThenLoginThroughSoGouAndJJ() throws Exception {
-        assertTrue(ShadowLog.getLogsForTag("TK_OpenSDKApplication").get(0).msg.endsWith("0"));
-        GameHost game = new GameHost().initAndLogin();
-        assertEquals(Integer.valueOf(0), game.code("init"));
-        assertEquals(Integer.valueOf(0), game.code("login"));
-        JSONObject user = new JSONObject(game.msg("login"));
+        GameHost game = new GameHost();
+        JSONObject user = signedIn(game);
         assertEquals(5, user.getInt("PartnerID"));
         assertTrue(user.getString("PartnerUserID").matches("\\d{9}"));
         assertEquals("TKOnlineChannelSoGou", game.sdk.getChannelName());
@@ -108,18 +106,9 @@ public class SoGouChannelTest {
     public void accountCallsAnswerOnTheirMessages() {
         GameHost game = new GameHost().initAndLogin();
         game.sdk.uploadUserInfo("{\"roleId\":\"r1\"}", game.cb("role"));
-        game.sdk.getRealNameInfo(game.activity, game.cb("realName"));
-        game.sdk.authRealName(game.activity, game.cb("auth"));
-        game.sdk.getGameOnlineTime(game.activity, game.cb("time"));
-        game.sdk.logout(game.activity, game.cb("logout"));
-        game.sdk.exit(game.activity, game.cb("exit"));
-        GameHost.settle();
         assertEquals(Integer.valueOf(0), game.code("role"));
-        assertEquals("0|{\"isIgnore\":true}", game.answers("realName").get(0));
-        assertEquals(Integer.valueOf(311), game.code("auth"));
-        assertEquals(Integer.valueOf(321), game.code("time"));
-        assertEquals(Integer.valueOf(0), game.code("logout"));
-        assertEquals(Integer.valueOf(0), game.code("exit"));
+        assertEquals("0 311 321 0 0", accountCalls(game));
+        assertEquals("{\"isIgnore\":true}", game.msg("realName"));
     }
 
     @Test

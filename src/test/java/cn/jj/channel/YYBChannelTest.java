@@ -1,7 +1,9 @@
 package cn.jj.channel;
 
+import static cn.jj.channel.VendorResults.accountCalls;
 import static cn.jj.channel.VendorResults.codes;
 import static cn.jj.channel.VendorResults.held;
+import static cn.jj.channel.VendorResults.signedIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -26,7 +28,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLog;
 
 import standin.JJPlatformServer;
 import standin.StandIn;
@@ -49,11 +50,8 @@ public class YYBChannelTest {
 
     @Test
     public void appAndActivityInitThenLoginThroughYsdkAndJJ() throws Exception {
-        assertTrue(ShadowLog.getLogsForTag("TK_OpenSDKApplication").get(0).msg.endsWith("0"));
-        GameHost game = new GameHost().initAndLogin();
-        assertEquals(Integer.valueOf(0), game.code("init"));
-        assertEquals(Integer.valueOf(0), game.code("login"));
-        JSONObject user = new JSONObject(game.msg("login"));
+        GameHost game = new GameHost();
+        JSONObject user = signedIn(game);
         assertEquals(45, user.getInt("PartnerID")); // QQ, the first platform offered
         assertTrue(user.getString("PartnerUserID").startsWith("ysdk"));
         assertEquals("QQ_" + user.getString("PartnerUserID"), user.getString("tencentNickName"));
@@ -92,18 +90,9 @@ public class YYBChannelTest {
         game.sdk.uploadUserInfo("{\"roleId\":\"r1\",\"roleName\":\"n\",\"roleLevel\":\"3\",\"areaId\":\"a1\","
                 + "\"extMap\":{\"roleCTime\":\"1700000000\"}}", game.cb("role"));
         game.sdk.uploadUserInfo("{\"roleId\":\"r1\",\"extMap\":{\"roleCTime\":\"soon\"}}", game.cb("role"));
-        assertEquals(List.of("0|上传角色信息成功", "1|上传角色信息失败"), game.answers("role"));
-        game.sdk.getRealNameInfo(game.activity, game.cb("realName"));
-        game.sdk.authRealName(game.activity, game.cb("auth"));
-        game.sdk.getGameOnlineTime(game.activity, game.cb("time"));
-        game.sdk.exit(game.activity, game.cb("exit"));
-        game.sdk.logout(game.activity, game.cb("logout"));
-        GameHost.settle();
-        assertEquals("0|{\"isIgnore\":true}", game.answers("realName").get(0));
-        assertEquals(Integer.valueOf(311), game.code("auth"));
-        assertEquals(Integer.valueOf(321), game.code("time"));
-        assertEquals(Integer.valueOf(2), game.code("exit"));
-        assertEquals(Integer.valueOf(0), game.code("logout"));
+        assertEquals(List.of("0|上传角色信息成功", "1|上传角色信息失败"), game.answers("role")); // once each
+        assertEquals("0 311 321 2 0", accountCalls(game));
+        assertEquals("{\"isIgnore\":true}", game.msg("realName"));
     }
 
     @Test

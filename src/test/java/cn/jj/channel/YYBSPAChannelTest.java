@@ -1,5 +1,6 @@
 package cn.jj.channel;
 
+import static cn.jj.channel.VendorResults.signedIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -24,9 +25,8 @@ public class YYBSPAChannelTest {
 
     @Test
     public void loginWithTheBuildsPartnerIdThenPay() throws Exception {
-        GameHost game = new GameHost().initAndLogin();
-        assertEquals(Integer.valueOf(0), game.code("login"));
-        JSONObject user = new JSONObject(game.msg("login"));
+        GameHost game = new GameHost();
+        JSONObject user = signedIn(game);
         assertEquals(5, user.getInt("PartnerID")); // cn.jj.channel.sdk.partner.id
         assertTrue(user.getString("PartnerUserID").startsWith("ysdk"));
         assertEquals("TKMergedChannelYYBSPA", game.sdk.getChannelName());
