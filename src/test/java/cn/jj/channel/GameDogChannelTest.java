@@ -25,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -49,10 +48,8 @@ public class GameDogChannelTest {
 
     @Test
     public void initAndLoginThroughGameDogThenJJ() throws Exception {
-        assertTrue(ShadowLog.getLogsForTag("TK_OpenSDKApplication").get(0).msg.endsWith("0"));
-        GameHost game = new GameHost().initAndLogin();
-        assertEquals(Integer.valueOf(0), game.code("init"));
-        JSONObject user = new JSONObject(game.msg("login"));
+        GameHost game = new GameHost();
+        JSONObject user = VendorResults.signedIn(game);
         assertTrue(user.getString("PartnerUserID").startsWith("gd"));
         assertEquals(5, user.getInt("PartnerID"));
         assertEquals(128, game.sdk.getChannelValue());
@@ -63,7 +60,7 @@ public class GameDogChannelTest {
     @Test
     public void accountJobsAndTheRealNameCertificationPage() {
         GameHost game = new GameHost().initAndLogin();
-        assertEquals("role 0, realName 301, auth 0, time 321, logout 0, exit 0", ChannelJobs.accountJobs(game));
+        assertEquals("0 301 0 321 0 0", ChannelJobs.roleAndAccountCalls(game));
         game.sdk.getRealNameInfo(game.activity, game.cb("realName"));
         assertEquals("{\"isIgnore\":false,\"backOnlineTime\":false,\"isAdult\":true,\"age\":-1}", game.msg("realName"));
     }
@@ -99,7 +96,7 @@ public class GameDogChannelTest {
         login.loggingSuccess(new InfoBean("gdMinor", "t", new GdRealNameVerificationInfo(17)));
         GameHost.settle();
         game.sdk.getRealNameInfo(game.activity, game.cb("realName"));
-        assertEquals(List.of("102", "1", "101", "0"), ChannelJobs.codes(game.answers("login")).subList(1, 5));
+        assertEquals("0 102 1 101 0", VendorResults.codes(game, "login"));
         assertTrue(game.msg("login").contains("gdMinor"));
         assertTrue(game.msg("realName").contains("\"isAdult\":false"));
     }

@@ -17,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
 import standin.JJPlatformServer;
@@ -34,10 +33,8 @@ public class HeiShaChannelTest {
 
     @Test
     public void initAndLoginThroughBlackSharkThenJJ() throws Exception {
-        GameHost game = new GameHost().initAndLogin();
-        assertTrue(ShadowLog.getLogsForTag("TK_OpenSDKApplication").get(0).msg.endsWith("0"));
-        assertEquals(Integer.valueOf(0), game.code("init"));
-        JSONObject user = new JSONObject(game.msg("login"));
+        GameHost game = new GameHost();
+        JSONObject user = VendorResults.signedIn(game);
         assertTrue(user.getString("PartnerUserID").startsWith("bs"));
         assertEquals(147, game.sdk.getChannelValue());
         assertTrue(game.sdk.isSupport(TKChannelSupportTypeEnum.SUPPORT_EXIT_UI));
@@ -53,7 +50,7 @@ public class HeiShaChannelTest {
     @Test
     public void roleRealNameLogoutAndExit() {
         GameHost game = new GameHost().initAndLogin();
-        assertEquals("role 0, realName 0, auth 311, time 321, logout 231, exit 0", ChannelJobs.accountJobs(game));
+        assertEquals("0 0 311 321 0 231", ChannelJobs.roleAndAccountCalls(game));
         assertEquals("{\"isIgnore\":true}", game.msg("realName"));
         game.sdk.uploadUserInfo("{\"roleId\":\"r1\",\"roleLevel\":\"x\"}", game.cb("role"));
         assertEquals(Integer.valueOf(1), game.code("role"));
@@ -72,7 +69,7 @@ public class HeiShaChannelTest {
             pay.finishPayProcess(code);
         }
         ReflectionHelpers.<OnExitListener>getStaticField(SharkOpenPlatform.class, "exitListener").onExit(1);
-        assertEquals(List.of("103", "102", "1"), ChannelJobs.codes(game.answers("login")).subList(1, 4));
-        assertEquals(List.of("202", "201", "203", "-5", "0", "1"), ChannelJobs.codes(game.answers("codes")));
+        assertEquals("0 103 102 1", VendorResults.codes(game, "login"));
+        assertEquals("202 201 203 -5 0 1", VendorResults.codes(game, "codes"));
     }
 }

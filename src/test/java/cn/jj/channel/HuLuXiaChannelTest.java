@@ -59,7 +59,7 @@ public class HuLuXiaChannelTest {
     @Test
     public void roleRealNameLogoutAndExit() {
         GameHost game = new GameHost().initAndLogin();
-        assertEquals("role 0, realName 0, auth 311, time 321, logout 0, exit 2", ChannelJobs.accountJobs(game));
+        assertEquals("0 0 311 321 2 0", ChannelJobs.roleAndAccountCalls(game));
         assertEquals("{\"isIgnore\":true}", game.msg("realName"));
         game.sdk.uploadUserInfo("no json", game.cb("role"));
         game.sdk.doPay(game.activity, "{\"GoodsID\":\"1001\"}", game.cb("pay"));
@@ -77,7 +77,7 @@ public class HuLuXiaChannelTest {
         EventNotifyCenter.notifyEvent(SdkEvent.class, 1025, new LoginCode(5), false);
         EventNotifyCenter.notifyEvent(SdkEvent.class, 1033, new PayCode(7), "o1");
         EventNotifyCenter.notifyEvent(SdkEvent.class, 1033, new PayCode(PayCode.SUCC), "o1");
-        assertEquals(List.of("102", "1", "3"), ChannelJobs.codes(game.answers("login")).subList(1, 4));
-        assertEquals(List.of("-7", "0"), ChannelJobs.codes(game.answers("pay")));
+        assertEquals("0 102 1 3", VendorResults.codes(game, "login"));
+        assertEquals("-7 0", VendorResults.codes(game, "pay"));
     }
 }

@@ -33,9 +33,8 @@ public class JinLiChannelTest {
 
     @Test
     public void initAndLoginThroughGioneeThenJJ() throws Exception {
-        GameHost game = new GameHost().initAndLogin();
-        assertEquals(Integer.valueOf(0), game.code("init"));
-        JSONObject user = new JSONObject(game.msg("login"));
+        GameHost game = new GameHost();
+        JSONObject user = VendorResults.signedIn(game);
         assertTrue(user.getString("PartnerUserID").startsWith("pgn"));
         assertEquals(106, game.sdk.getChannelValue());
         assertTrue(game.sdk.isSupport(TKChannelSupportTypeEnum.SUPPORT_EXIT_UI));
@@ -51,7 +50,7 @@ public class JinLiChannelTest {
     @Test
     public void roleRealNameLogoutAndExit() {
         GameHost game = new GameHost().initAndLogin();
-        assertEquals("role 0, realName 0, auth 311, time 321, logout 231, exit 0", ChannelJobs.accountJobs(game));
+        assertEquals("0 0 311 321 0 231", ChannelJobs.roleAndAccountCalls(game));
         assertEquals("{\"isIgnore\":true}", game.msg("realName"));
     }
 
@@ -66,7 +65,7 @@ public class JinLiChannelTest {
         pay.onPayFail(new Exception("4001"));
         pay.onPaySuccess();
         ReflectionHelpers.<QuitGameCallback>getStaticField(GamePlatform.class, "quitCallback").onCancel();
-        assertEquals(List.of("102", "1"), ChannelJobs.codes(game.answers("login")).subList(1, 3));
-        assertEquals(List.of("1", "0", "1"), ChannelJobs.codes(game.answers("codes")));
+        assertEquals("0 102 1", VendorResults.codes(game, "login"));
+        assertEquals("1 0 1", VendorResults.codes(game, "codes"));
     }
 }

@@ -38,9 +38,8 @@ public class LenovoChannelTest {
 
     @Test
     public void initAndLoginWithTheLenovoTokenThenJJ() throws Exception {
-        GameHost game = new GameHost().initAndLogin();
-        assertEquals(Integer.valueOf(0), game.code("init"));
-        JSONObject user = new JSONObject(game.msg("login"));
+        GameHost game = new GameHost();
+        JSONObject user = VendorResults.signedIn(game);
         assertTrue(user.getString("PartnerUserID").startsWith("lnv"));
         assertEquals(111, game.sdk.getChannelValue());
         assertTrue(game.sdk.isSupport(TKChannelSupportTypeEnum.SUPPORT_EXIT_UI));
@@ -61,9 +60,10 @@ public class LenovoChannelTest {
     @Test
     public void payRoleRealNameLogoutAndExit() {
         GameHost game = new GameHost().initAndLogin();
-        assertEquals(List.of("202", "0"), ChannelJobs.codes(ChannelJobs.payUnpaidThenPaid(game)));
+        ChannelJobs.payUnpaidThenPaid(game);
+        assertEquals("202 0", VendorResults.codes(game, "pay"));
         // the account is not verified yet (301); the Lenovo registration verifies it
-        assertEquals("role 0, realName 301, auth 0, time 321, logout 231, exit 0", ChannelJobs.accountJobs(game));
+        assertEquals("0 301 0 321 0 231", ChannelJobs.roleAndAccountCalls(game));
     }
 
     @Test
@@ -83,8 +83,8 @@ public class LenovoChannelTest {
         age.handleMessage(Message.obtain(age, 0, "{\"code\":0,\"age\":18}"));
         age.handleMessage(Message.obtain(age, 0, "{\"code\":2}"));
         age.handleMessage(Message.obtain(age, 1));
-        assertEquals(List.of("1", "1"), ChannelJobs.codes(game.answers("login")).subList(1, 3));
-        assertEquals(List.of("-1002"), ChannelJobs.codes(game.answers("codes")));
+        assertEquals("0 1 1", VendorResults.codes(game, "login"));
+        assertEquals("-1002", VendorResults.codes(game, "codes"));
         assertEquals(List.of("0|{\"isIgnore\":false,\"backOnlineTime\":false,\"isAdult\":false,\"age\":17}",
                 "0|{\"isIgnore\":false,\"backOnlineTime\":false,\"isAdult\":true,\"age\":18}",
                 "1|request age failed!", "1|request age failed!"), game.answers("realName"));

@@ -37,9 +37,8 @@ public class LuDaShiChannelTest {
 
     @Test
     public void initAndLoginThroughLuDaShiThenJJ() throws Exception {
-        GameHost game = new GameHost().initAndLogin();
-        assertEquals(Integer.valueOf(0), game.code("init"));
-        JSONObject user = new JSONObject(game.msg("login"));
+        GameHost game = new GameHost();
+        JSONObject user = VendorResults.signedIn(game);
         assertTrue(user.getString("PartnerUserID").startsWith("lds"));
         assertEquals(126, game.sdk.getChannelValue());
         assertTrue(game.sdk.isSupport(TKChannelSupportTypeEnum.SUPPORT_LOGOUT));
@@ -71,7 +70,7 @@ public class LuDaShiChannelTest {
     @Test
     public void logoutAnswers128AndTheSwitchInLuDaShiAsksForRelogin() {
         GameHost game = new GameHost().initAndLogin();
-        assertEquals("role 0, realName 0, auth 311, time 321, logout 0, exit 2", ChannelJobs.accountJobs(game));
+        assertEquals("0 0 311 321 2 0", ChannelJobs.roleAndAccountCalls(game));
         assertEquals(1, game.answers("login").size());
         vendor().onResponse(new Response.LogOutResponse(1));
         assertEquals("101|need relogin", game.answers("login").get(1));
@@ -88,7 +87,7 @@ public class LuDaShiChannelTest {
         for (int code : new int[] {-2, -1, 0, 7}) {
             vendor().onResponse(new Response.RechargeResponse(code, "o1"));
         }
-        assertEquals(List.of("102", "1", "101"), ChannelJobs.codes(game.answers("login")).subList(1, 4));
-        assertEquals(List.of("1", "1", "202", "1"), ChannelJobs.codes(game.answers("codes")));
+        assertEquals("0 102 1 101", VendorResults.codes(game, "login"));
+        assertEquals("1 1 202 1", VendorResults.codes(game, "codes"));
     }
 }
