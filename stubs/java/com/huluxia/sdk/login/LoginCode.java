@@ -4,37 +4,10 @@
  */
 package com.huluxia.sdk.login;
 
-/** A result the SDK sends: SUCC, CANCLE, or another (failure) code. */
-public class LoginCode {
-    public static final int SUCC = 0;
-    public static final int CANCLE = -1;
-    private final Code code;
+import com.huluxia.sdk.framework.base.ResultCode;
 
+public class LoginCode extends ResultCode {
     public LoginCode(int value) {
-        code = new Code(value);
-    }
-
-    public Code getCode() {
-        return code;
-    }
-
-    public boolean isSucc() {
-        return code.value == SUCC;
-    }
-
-    public boolean isCancle() {
-        return code.value == CANCLE;
-    }
-
-    public static class Code {
-        private final int value;
-
-        Code(int value) {
-            this.value = value;
-        }
-
-        public int Value() {
-            return value;
-        }
+        super(value);
     }
 }
