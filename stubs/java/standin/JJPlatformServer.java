@@ -5,7 +5,8 @@
  * the call has returned, through the KernelEventCallback given to setSDKNotifyInterface, with the
  * protocol number the kernel uses. Orders are placed, never paid: nothing here marks an order paid.
  * Goods come from standin/jj_goods.json, the vendor pay keys of an order from
- * standin/payinfo.properties (both in stubs/data).
+ * standin/payinfo.properties, the server config, minor-protection rules and SDK cloud config from
+ * standin/jj_platform.json (all in stubs/data).
  */
 package standin;
 
@@ -48,6 +49,10 @@ public final class JJPlatformServer {
     private static final Map<String, JSONObject> eventTags = new HashMap<>();
     private static final Set<Long> calmUsers = new HashSet<>();
     private static final List<String> exceptions = new ArrayList<>();
+    private static final List<String> activations = new ArrayList<>();
+    private static final List<String> importedUsers = new ArrayList<>();
+    private static final Map<Long, Integer> realIdAges = new HashMap<>();
+    private static final Map<Long, Long> firstLogins = new HashMap<>();
 
     private JJPlatformServer() {
     }
@@ -111,6 +116,13 @@ public final class JJPlatformServer {
             put(config, "channel_exception_upload", true);
             put(config, "st_collect_interface_cost_time", false);
             put(config, "enable_onekey_login", false);
+            JSONObject serverConfig = platform().optJSONObject("server_config");
+            for (Iterator<String> keys = serverConfig.keys(); keys.hasNext(); ) {
+                String key = keys.next();
+                put(config, key, serverConfig.opt(key));
+            }
+            // the client fetches the cloud config (protocol 60) at once when its version is older
+            put(config, "cache_update", olderThanSdkConfig(deviceInfo.optString("SDKConfigVer")) ? 2 : 0);
             reply(6, OK, config);
         });
         return OK;
@@ -124,11 +136,26 @@ public final class JJPlatformServer {
         return open;
     }
 
+    /** The network came back: the kernel connects to the proxy again. */
     public static void changeNetwork() {
+        if (open) {
+            StandIn.later(() -> callback.OnNotifyConnectSuccess(2));
+        }
     }
 
+    /** The kernel keeps the older SDK's saved user (see importedUsers). */
     public static int importOldData(byte[] data) {
-        return json(data).length() == 0 ? PARAM_ERROR : OK;
+        JSONObject old = json(data);
+        if (old.length() == 0) {
+            return PARAM_ERROR;
+        }
+        importedUsers.add(old.toString());
+        return OK;
+    }
+
+    /** The older SDK's users handed to the kernel, oldest first. */
+    public static List<String> importedUsers() {
+        return new ArrayList<>(importedUsers);
     }
 
     // ---- account ----
@@ -153,9 +180,43 @@ public final class JJPlatformServer {
         put(u, "FigureID", 0);
         put(u, "RegFlag", 0);
         put(u, "LoginType", KernelInterface.LOGIN_TYPE_SSOLOGIN);
+        putMinorInfo(u, userId, req.optInt("dwParam2"));
         user = u;
         reply(38, OK, u);
         return OK;
+    }
+
+    /**
+     * Minor protection: the platform's real-ID record of the account (setRealIDAge), else the
+     * channel's real-name state (dwParam2: 2 adult, 3 minor, else none). An adult or minor has
+     * govv 1; an account without real ID is a trial account (govv 3). online_time counts from the
+     * account's first login here.
+     */
+    private static void putMinorInfo(JSONObject u, long userId, int partnerRealName) {
+        Integer age = realIdAges.get(userId);
+        int realName = age == null ? partnerRealName : age >= 18 ? 2 : 3;
+        long now = System.currentTimeMillis() / 1000;
+        firstLogins.putIfAbsent(userId, now);
+        JSONObject rules = platform().optJSONObject("minor_rules");
+        for (Iterator<String> keys = rules.keys(); keys.hasNext(); ) {
+            String key = keys.next();
+            put(u, key, rules.opt(key));
+        }
+        put(u, "sys_time", now);
+        put(u, "online_time", now - firstLogins.get(userId));
+        if (realName == 2 || realName == 3) {
+            put(u, "govv", 1);
+            put(u, "is_nonage", realName == 2 ? 1 : 0);
+            put(u, "is_rightage", realName == 2 ? 3 : 1);
+        } else {
+            put(u, "govv", 3);
+            put(u, "trial_status", 1);
+        }
+    }
+
+    /** What the platform's real-ID records hold for a JJ account, read at its next login. */
+    public static void setRealIDAge(long userId, int age) {
+        realIdAges.put(userId, age);
     }
 
     public static int logout() {
@@ -223,20 +284,47 @@ public final class JJPlatformServer {
         return OK;
     }
 
+    /** Activates the install (the device info's DeviceID); FirstActivate is false for a repeat. */
     public static int activateDevice(byte[] data) {
+        String deviceId = deviceInfo.optString("DeviceID");
         JSONObject resp = new JSONObject();
         put(resp, "Extend", json(data).optString("Extend"));
         put(resp, "PackageName", deviceInfo.optString("PackageName"));
+        put(resp, "DeviceID", deviceId);
+        put(resp, "FirstActivate", !activations.contains(deviceId));
+        activations.add(deviceId);
         reply(50, OK, resp);
         return OK;
     }
 
+    /** The DeviceID of every activation request, oldest first. */
+    public static List<String> activations() {
+        return new ArrayList<>(activations);
+    }
+
+    /** A client older than the cloud config gets it with its version, else its own version and no entries. */
     public static int getSDKConfigUpdate(byte[] data) {
+        String version = json(data).optString("Version", "");
+        JSONObject config = platform().optJSONObject("sdk_config");
+        boolean older = olderThanSdkConfig(version);
         JSONObject resp = new JSONObject();
-        put(resp, "version", json(data).optString("Version", ""));
-        put(resp, "correct_config", new JSONArray());
+        put(resp, "version", older ? config.optString("version") : version);
+        put(resp, "correct_config", older ? config.optJSONArray("correct_config") : new JSONArray());
         reply(60, OK, resp);
         return OK;
+    }
+
+    private static boolean olderThanSdkConfig(String version) {
+        long current = Long.parseLong(platform().optJSONObject("sdk_config").optString("version"));
+        try {
+            return Long.parseLong(version) < current;
+        } catch (NumberFormatException e) {
+            return true;
+        }
+    }
+
+    private static JSONObject platform() {
+        return json(resource("standin/jj_platform.json"));
     }
 
     public static int uploadExcpInfo(byte[] data) {

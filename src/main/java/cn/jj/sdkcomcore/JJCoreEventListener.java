@@ -1470,7 +1470,8 @@ public class JJCoreEventListener implements KernelNotify.EventListen {
             e.printStackTrace();
         }
 
-        return jsonData;
+        // 登录成功的用户信息附加防沉迷剩余时间, 并开始防沉迷计时
+        return MinorOnlineRegulateUtils.getInstance(context).appendRestOnlineTime(jsonData);
     }
 
     private String appendUserID(String data) {

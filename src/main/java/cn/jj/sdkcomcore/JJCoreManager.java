@@ -5,7 +5,12 @@ import android.content.Context;
 import android.os.Build;
 
 import cn.jj.sdkcomcore.utils.JJAnalysisHelper;
+import cn.jj.sdkcomcore.utils.MinorOnlineRegulateUtils;
+import cn.jj.sdkcomcore.utils.NetStateChangeReceiver;
+import cn.jj.sdkcomcore.utils.OAIDHelper;
 import cn.jj.sdkcomcore.utils.SDKCostTimeCollectUtils;
+import cn.jj.sdkcomcore.utils.SDKsConfigMgr;
+import cn.jj.sdkcomcore.utils.UserDataImportUtils;
 import cn.jj.sdkcomtools.utils.JSONUtils;
 import cn.jj.sdkcomtools.utils.LogUtils;
 import cn.jj.sdkcomtools.utils.StringUtils;
@@ -62,6 +67,10 @@ public class JJCoreManager {
     private int serverType = 0;
     private String oaid = "";
     private boolean oaidEnabled = true;
+    /**
+     * 已用MSA SDK取过OAID
+     */
+    private boolean msaInited = false;
 
     private JJCoreManager(Context context) {
         this.context = context.getApplicationContext();
@@ -101,11 +110,49 @@ public class JJCoreManager {
         }
         kernel.setLocalInfoSavePath(context.getFilesDir().getAbsolutePath());
         kernel.setAppKey(String.valueOf(appId));
+        SDKsConfigMgr.getInstance().init(context);
+        initOAID();
         kernel.setDeviceInfo(bytes(deviceInfo(initObj)));
         kernel.setSvrInfo((byte) proxyType());
+        importOldUserData();
+        NetStateChangeReceiver.registerReceiver(context);
+        NetStateChangeReceiver.addListener(netStateListener);
         inited = true;
         return 0;
     }
+
+    /**
+     * 用MSA SDK取OAID; init.properties没有"oaid_enable":"1"时渠道已调用disableOAID, 不取.
+     */
+    private void initOAID() {
+        if (oaidEnabled && OAIDHelper.isOAIDSDKExist(context)) {
+            msaInited = true;
+            LogUtils.logI(TAG, "OAIDHelper init ret:" + OAIDHelper.init(context));
+        }
+    }
+
+    /**
+     * 旧版SDK保存的用户(偏好设置和token数据库)交给内核, 只导入一次.
+     */
+    private void importOldUserData() {
+        String oldUser = UserDataImportUtils.getInstance(context).getUserData();
+        if (!StringUtils.isEmptyString(oldUser)) {
+            LogUtils.logI(TAG, "importOldData ret:" + kernel.importOldData(bytes(oldUser)));
+        }
+    }
+
+    /**
+     * 网络重新连上时通知内核切换网络
+     */
+    private final NetStateChangeReceiver.INetStateListener netStateListener = new NetStateChangeReceiver.INetStateListener() {
+        @Override
+        public void onState(boolean isConnected) {
+            LogUtils.logI(TAG, "network connected:" + isConnected);
+            if (isConnected && inited) {
+                kernel.changeNetwork();
+            }
+        }
+    };
 
     private String deviceInfo(JSONObject initObj) {
         JSONObject dev = new JSONObject();
@@ -117,6 +164,8 @@ public class JJCoreManager {
             dev.put("Model", Build.MODEL);
             dev.put("OSVersion", Build.VERSION.RELEASE);
             dev.put("OAID", getOAID());
+            dev.put("DeviceID", UserDataImportUtils.getInstance(context).getDeviceID());
+            dev.put("SDKConfigVer", SDKsConfigMgr.getInstance().getConfigVersion());
         } catch (JSONException e) {
             LogUtils.logE(TAG, "deviceInfo error:" + e.getMessage());
         }
@@ -143,6 +192,7 @@ public class JJCoreManager {
 
     public synchronized void uninit() {
         if (inited) {
+            NetStateChangeReceiver.unregisterReceiver(context);
             kernel.uninit();
             inited = false;
         }
@@ -204,8 +254,14 @@ public class JJCoreManager {
         oaidEnabled = false;
     }
 
+    /**
+     * 游戏设置的OAID优先, 其次是MSA SDK取到的
+     */
     public String getOAID() {
-        return oaidEnabled ? oaid : "";
+        if (!oaidEnabled) {
+            return "";
+        }
+        return StringUtils.isEmptyString(oaid) && msaInited ? OAIDHelper.getOAID() : oaid;
     }
 
     public void disableJJAnalyticsAction() {
@@ -256,7 +312,8 @@ public class JJCoreManager {
         if (!StringUtils.isEmptyString(getOAID())) {
             return 0;
         }
-        return uploadExcpInfo(JSONUtils.createJSONString("OAIDEmptyReason", oaidEnabled ? "no oaid" : "oaid disabled"));
+        String reason = !oaidEnabled ? "oaid disabled" : msaInited ? OAIDHelper.getOaidEmptyReason() : "no oaid sdk";
+        return uploadExcpInfo(JSONUtils.createJSONString("OAIDEmptyReason", reason));
     }
 
     /**
@@ -383,6 +440,7 @@ public class JJCoreManager {
 
     public int logout(int reason) {
         LogUtils.logI(TAG, "logout reason:" + reason);
+        MinorOnlineRegulateUtils.getInstance(context).notifyUserOperation(2);
         return inited ? convert(kernel.logout()) : TKAPIConst.TK_RESULT_SDKUNINIT;
     }
 

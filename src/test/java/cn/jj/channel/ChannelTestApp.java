@@ -38,6 +38,12 @@ public abstract class ChannelTestApp extends OpenSDKApplication {
             clear("cn.jj.sdkcomcore.JJCoreManager", "instance");
             clear("cn.jj.configure.ConfigMgrImpl", "instance");
             clear("cn.jj.channel.config.TKConfig", "tkConfig");
+            clear("cn.jj.sdkcomcore.utils.SDKsConfigMgr", "mInstance");
+            clear("cn.jj.sdkcomcore.utils.MinorOnlineRegulateUtils", "instance");
+            clear("cn.jj.sdkcomcore.utils.UserDataImportUtils", "instance");
+            clear("cn.jj.sdkcomcore.utils.MSAUtil", "instance");
+            clear("cn.jj.sdkcomcore.utils.NetStateChangeReceiver", "mInstance");
+            clear("cn.jj.sdkcomcore.utils.NetStateChangeReceiver", "isReceiverRegistered");
             File apk = new File(base.getCacheDir(), "init-properties.zip");
             try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(apk))) {
                 zip.putNextEntry(new ZipEntry("assets/init.properties"));
@@ -54,6 +60,6 @@ public abstract class ChannelTestApp extends OpenSDKApplication {
     private static void clear(String className, String field) throws Exception {
         Field f = Class.forName(className).getDeclaredField(field);
         f.setAccessible(true);
-        f.set(null, null);
+        f.set(null, f.getType() == boolean.class ? Boolean.FALSE : null);
     }
 }

@@ -241,8 +241,9 @@ public class MinorOnlineRegulateUtils {
         }
     }
     /**
-     * Seconds from server time to btime_hour:00 on the same date. Example: 20:30 with btime 22
-     * gives 5400 s, always type 1.
+     * Seconds from server time to the next btime_hour:00 (tomorrow's once today's has passed, as
+     * with a same-day curfew after its end hour). Example: 20:30 with btime 22 gives 5400 s,
+     * always type 1.
      */
     private void minorRestTimeV3(JSONObject obj,long serverTime ,int btime_hour){
 
@@ -254,6 +255,10 @@ public class MinorOnlineRegulateUtils {
             // 禁玩时间段开始时间置为整时
             calendar_End.set(Calendar.MINUTE, 0);
             calendar_End.set(Calendar.SECOND, 0);
+            // 今天的禁玩开始时间已过, 取明天的
+            if (calendar_End.getTimeInMillis()/1000 <= serverTime) {
+                calendar_End.add(Calendar.DAY_OF_MONTH, 1);
+            }
 
             int remaintime = (int) ((calendar_End.getTimeInMillis()/1000)-serverTime);
             obj.put(RestTimeKey, remaintime);

@@ -142,6 +142,7 @@ public class LogUtils {
         if (mainLog != null) {
             mainLog.flush();
             mainLog.close();
+            mainLog = null;
         }
     }
     

@@ -259,7 +259,7 @@ public class PackageUtils {
 	public static String getActivityMetaDataString(final Activity act, final String key, final String defaultVal) {
 		final Bundle bundle = getActivityMetaData(act);
 		if (null == bundle) { return defaultVal; }
-		return bundle.getString(key);
+		return bundle.getString(key, defaultVal);
 	}
 	
 	/**

@@ -1,0 +1,86 @@
+package cn.jj.sdkcomcore;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.res.AssetManager;
+
+import cn.jj.channel.ChannelTestApp;
+import cn.jj.channel.GameHost;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import standin.JJPlatformServer;
+
+/** The device OAID from the MSA SDK, only in a build whose init.properties has "oaid_enable":"1". */
+@RunWith(RobolectricTestRunner.class)
+public class OAIDTest {
+    public static class OaidApp extends ChannelTestApp {
+        public OaidApp() {
+            super("{\"channel\":102,\"oaid_enable\":\"1\"}");
+        }
+    }
+
+    /** The game also ships its MSA certificate, assets/msacerts/&lt;package&gt;.cert.pem. */
+    public static class OaidCertApp extends OaidApp {
+        @Override
+        protected void attachBaseContext(Context base) {
+            try {
+                File apk = new File(base.getCacheDir(), "msacert.zip");
+                try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(apk))) {
+                    zip.putNextEntry(new ZipEntry("assets/msacerts/" + base.getPackageName() + ".cert.pem"));
+                    zip.write("-----BEGIN CERTIFICATE-----\nMSA\n-----END CERTIFICATE-----\n".getBytes(StandardCharsets.UTF_8));
+                    zip.closeEntry();
+                }
+                AssetManager.class.getMethod("addAssetPath", String.class).invoke(base.getAssets(), apk.getAbsolutePath());
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+            super.attachBaseContext(base);
+        }
+    }
+
+    public static class NoOaidApp extends ChannelTestApp {
+        public NoOaidApp() {
+            super("{\"channel\":102}");
+        }
+    }
+
+    @Test
+    @Config(application = OaidCertApp.class)
+    public void oaidComesFromTheMsaSdkUnlessTheGameSetsOne() {
+        GameHost game = new GameHost().initAndLogin();
+        String oaid = game.sdk.getOAID();
+        assertTrue(oaid, oaid.matches("[0-9a-f]{8}-[0-9a-f]{4}-[0-9a-f]{4}-[0-9a-f]{4}-[0-9a-f]{12}"));
+        assertEquals(0, game.sdk.setOAID("oaid-of-the-game"));
+        assertEquals("oaid-of-the-game", game.sdk.getOAID());
+    }
+
+    @Test
+    @Config(application = OaidApp.class)
+    public void withoutCertificateTheEmptyReasonIsUploaded() throws Exception {
+        GameHost game = new GameHost().initAndLogin();
+        Thread.sleep(2300); // sent with the activation, 2 s after the device-info reply
+        GameHost.settle();
+        assertEquals("", game.sdk.getOAID());
+        assertTrue(JJPlatformServer.exceptions().contains("{\"OAIDEmptyReason\":\"syncCertErr\"}"));
+    }
+
+    @Test
+    @Config(application = NoOaidApp.class)
+    public void oaidIsOffUnlessInitPropertiesEnablesIt() {
+        GameHost game = new GameHost().initAndLogin();
+        game.sdk.setOAID("oaid-of-the-game");
+        assertEquals("", game.sdk.getOAID());
+    }
+}
