@@ -1,11 +1,17 @@
 package cn.jj.example;
 
 import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 import cn.jj.opensdk.OpenSDKActivity;
 import cn.jj.opensdk.TKOpenSDK;
 import cn.jj.opensdk.mbase.dialog.MBaseLoginDialog;
 import cn.jj.opensdk.mbase.utils.BaseConst;
+import cn.jj.sdkcomcore.JJCoreManager;
+import cn.jj.sdkcomtools.utils.JSONUtils;
 import cn.jj.unioncore.callback.ITKChannelCallback;
 import cn.jj.unioncore.def.TKChannelSupportTypeEnum;
 
@@ -13,9 +19,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import standin.JJPlatformServer;
 import standin.LobbyServer;
@@ -130,6 +138,24 @@ public class StartExample {
                 break;
             case "exit":
                 sdk.exit(activity, callback(name));
+                break;
+            case "getOAID":
+                System.out.println("[getOAID] " + sdk.getOAID());
+                break;
+            case "realIdAge":
+                // the JJ platform's real-ID record of the logged-in account, read at its next login
+                JJPlatformServer.setRealIDAge(JSONUtils.getInt(JJCoreManager.getInstance(activity).getCurrentUserInfo(), "UserID", 0),
+                        Integer.parseInt(arg));
+                sdk.channelLogin(activity, 0, callback("channelLogin"));
+                break;
+            case "network":
+                // the phone's network goes off ("0") or comes back ("1"): Android's connectivity broadcast
+                boolean on = "1".equals(arg);
+                Shadows.shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+                        ShadowNetworkInfo.newInstance(on ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED,
+                                ConnectivityManager.TYPE_WIFI, 0, true, on ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED));
+                activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+                System.out.println("[network] " + (on ? "on" : "off"));
                 break;
             case "isSupport":
                 for (TKChannelSupportTypeEnum type : TKChannelSupportTypeEnum.values()) {
