@@ -50,12 +50,6 @@ public class OAIDTest {
         }
     }
 
-    public static class NoOaidApp extends ChannelTestApp {
-        public NoOaidApp() {
-            super("{\"channel\":102}");
-        }
-    }
-
     @Test
     @Config(application = OaidCertApp.class)
     public void oaidComesFromTheMsaSdkUnlessTheGameSetsOne() {
@@ -77,7 +71,7 @@ public class OAIDTest {
     }
 
     @Test
-    @Config(application = NoOaidApp.class)
+    @Config(application = PlatformServicesTest.App.class)
     public void oaidIsOffUnlessInitPropertiesEnablesIt() {
         GameHost game = new GameHost().initAndLogin();
         game.sdk.setOAID("oaid-of-the-game");

@@ -6,11 +6,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
-import cn.jj.channel.ChannelTestApp;
 import cn.jj.channel.GameHost;
 import cn.jj.router.IGeneralCallback;
 import cn.jj.router.JJRouterManager;
 import cn.jj.sdkcomcore.JJCoreManager;
+import cn.jj.sdkcomcore.PlatformServicesTest;
 import cn.jj.sdkcomtools.utils.JSONUtils;
 
 import java.time.Duration;
@@ -32,14 +32,8 @@ import standin.JJPlatformServer;
 
 /** Minor play-time limits: started from the logged-in user, announced on 161/162, reported on time-out. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MinorOnlineRegulateTest.App.class)
+@Config(application = PlatformServicesTest.App.class)
 public class MinorOnlineRegulateTest {
-    public static class App extends ChannelTestApp {
-        public App() {
-            super("{\"channel\":102}");
-        }
-    }
-
     private final Application app = RuntimeEnvironment.getApplication();
     private final MinorOnlineRegulateUtils minor = MinorOnlineRegulateUtils.getInstance(app);
     private final List<String> got = new ArrayList<>();
