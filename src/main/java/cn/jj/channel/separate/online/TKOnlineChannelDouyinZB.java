@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import cn.jj.channel.separate.TKChannelAbstract;
-import cn.jj.channel.utils.ToastUtil;
+import cn.jj.analytics.utils.ToastUtils2;
 import cn.jj.router.IGeneralCallback;
 import cn.jj.router.JJRouterManager;
 import cn.jj.sdkcomtools.utils.JSONUtils;
@@ -128,7 +128,6 @@ public class TKOnlineChannelDouyinZB extends TKChannelAbstract {
 
     @Override
     public void uploadUserInfo(String userInfo) {
-        super.uploadUserInfo(userInfo);
         try {
             JSONObject jsonObject = new JSONObject(userInfo);
             String roleType = jsonObject.optString("type");
@@ -421,7 +420,7 @@ public class TKOnlineChannelDouyinZB extends TKChannelAbstract {
     @Override
     public void doPay(final Activity activity, String payParams) {
         //检查参数
-        JSONObject payData = fillPayParams(payParams);
+        String payData = fillPayParams(payParams);
         String placeOrderParam = combineDoPayJSON(payData, 799, 1002);
         // An empty combined order string means the pay params were rejected. Pay fails with code 5
         // and no order is placed.
@@ -508,11 +507,11 @@ public class TKOnlineChannelDouyinZB extends TKChannelAbstract {
                             // For the two codes below a toast is shown as well, but both report
                             // the same code 1 to the game.
                             case -4001:
-                                ToastUtil.showToast(activity, "被风控拦截");
+                                ToastUtils2.showToast(activity, "被风控拦截");
                                 JJRouterManager.handleMessage(125, 1, "被风控拦截");
                                 break;
                             case -4002:
-                                ToastUtil.showToast(activity, "操作频繁");
+                                ToastUtils2.showToast(activity, "操作频繁");
                                 JJRouterManager.handleMessage(125, 1, "操作频繁");
                                 break;
                             default:

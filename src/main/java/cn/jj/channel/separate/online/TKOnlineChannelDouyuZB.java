@@ -127,7 +127,7 @@ public class TKOnlineChannelDouyuZB extends TKChannelAbstract {
         SdkManager.getInstance().setLogoutListener(new LogoutListener() {
             @Override
             public void onSuccess() {
-                JJRouterManager.handleMessage(128, 1, "channel logout error");
+                JJRouterManager.handleMessage(128, 0, "channel logout success");
                 LogUtils.logI(TAG, "channel logout success.");
                 // Code 101 on message 122 asks the app to log in again.
                 JJRouterManager.handleMessage(122, 101,
@@ -222,7 +222,6 @@ public class TKOnlineChannelDouyuZB extends TKChannelAbstract {
 
     @Override
     public void uploadUserInfo(String userInfoJsonStr) {
-        super.uploadUserInfo(userInfoJsonStr);
 
         try {
             JSONObject jsonObject = new JSONObject(userInfoJsonStr);

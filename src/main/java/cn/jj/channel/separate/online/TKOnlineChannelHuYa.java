@@ -265,7 +265,6 @@ public class TKOnlineChannelHuYa extends TKChannelAbstract {
      */
     @Override
     public void uploadUserInfo(String userInfo) {
-        super.uploadUserInfo(userInfo);
 
         try {
             JSONObject json = new JSONObject(userInfo);
@@ -575,12 +574,12 @@ public class TKOnlineChannelHuYa extends TKChannelAbstract {
                  * 支付回调
                  */
                 case "pay":
-                    // "-2" maps to 102, the same code that closeLogin reports. Every other
+                    // "-2" (the user cancelled) maps to 202, as in the other channels. Every other
                     // non-zero code maps to 1.
                     if (Objects.equals(map.get("resultCode"), "0")) {
                         handleDoPayFlag(125, 0, "");
                     } else if (Objects.equals(map.get("resultCode"), "-2")) {
-                        handleDoPayFlag(125, 102, "");
+                        handleDoPayFlag(125, 202, "");
                     } else {
                         handleDoPayFlag(125, 1, "");
                     }

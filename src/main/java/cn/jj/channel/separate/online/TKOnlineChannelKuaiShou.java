@@ -49,7 +49,7 @@ public class TKOnlineChannelKuaiShou extends TKChannelAbstract {
     private Activity activity;
     private String openId;
     private String accessToken;
-    private JSONObject userObj;
+    private JSONObject userObj = new JSONObject();
     private boolean privacyAgree = false;
     /**
      * Counts logouts the game asked for through logout(). channelLogOut takes one off per result

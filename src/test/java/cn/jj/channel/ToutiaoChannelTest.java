@@ -1,0 +1,145 @@
+package cn.jj.channel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+
+import cn.jj.router.JJRouterManager;
+
+import com.bytedance.ttgame.tob.common.host.api.GBCommonSDK;
+import com.bytedance.ttgame.tob.optional.union.api.IUnionService;
+import com.bytedance.ttgame.tob.optional.union.api.account.IAccountCallback;
+import com.bytedance.ttgame.tob.optional.union.api.account.ILogoutCallback;
+import com.bytedance.ttgame.tob.optional.union.api.account.UserInfoResult;
+import com.bytedance.ttgame.tob.optional.union.api.pay.IPayCallback;
+import com.bytedance.ttgame.tob.optional.union.api.pay.PayResult;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
+
+import standin.JJPlatformServer;
+import standin.StandIn;
+
+/** The Toutiao channel (138) through TKOpenSDK, with the ByteDance union SDK stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ToutiaoChannelTest.App.class)
+public class ToutiaoChannelTest {
+    public static class App extends ChannelTestApp {
+        public App() {
+            super("{\"channel\":138}");
+        }
+    }
+
+    static final String ROLE = "{\"type\":\"enterServer\",\"roleId\":\"r1\",\"roleLevel\":\"3\",\"roleName\":\"n\",\"areaId\":\"a1\",\"areaName\":\"one\"}";
+
+    @After
+    public void unpaid() {
+        StandIn.setPaidForTest(false);
+    }
+
+    /** The codes of the answers recorded under name, oldest first. */
+    static List<String> codes(GameHost game, String name) {
+        List<String> codes = new ArrayList<>();
+        for (String answer : game.answers(name)) {
+            codes.add(answer.split("\\|", 2)[0]);
+        }
+        return codes;
+    }
+
+    /** The last order the JJ platform stand-in placed. */
+    static JSONObject lastOrder() {
+        return JJPlatformServer.orders().get(JJPlatformServer.orders().size() - 1);
+    }
+
+    /** Goods first (the pay fills its order from them), then a pay of goods 1001. */
+    static void pay(GameHost game) {
+        game.sdk.getGoodsList(game.cb("goods"));
+        GameHost.settle();
+        game.sdk.doPay(game.activity, "{\"GoodsID\":\"1001\"}", game.cb("pay"));
+        GameHost.settle();
+    }
+
+    @Test
+    public void initAndLoginThroughTheUnionServiceThenJJ() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        GameHost game = new GameHost().initAndLogin();
+        assertEquals(Integer.valueOf(0), game.code("init"));
+        // the SDK asked the game's permission handler, which saw the grant
+        assertEquals(Boolean.TRUE, ReflectionHelpers.getStaticField(GBCommonSDK.class, "permissionsGranted"));
+        JSONObject user = new JSONObject(game.msg("login"));
+        assertTrue(user.getString("PartnerUserID").matches("1\\d{9}"));
+        assertTrue(GBCommonSDK.getService(IUnionService.class).isLogin());
+        assertEquals(138, game.sdk.getChannelValue());
+    }
+
+    @Test
+    public void roleRealNameLogoutAndExit() {
+        GameHost game = new GameHost().initAndLogin();
+        assertEquals(Boolean.FALSE, ReflectionHelpers.getStaticField(GBCommonSDK.class, "permissionsGranted"));
+        game.sdk.uploadUserInfo(ROLE, game.cb("role"));
+        game.sdk.uploadUserInfo("{\"roleId\":\"r1\"}", game.cb("role"));
+        game.sdk.getRealNameInfo(game.activity, game.cb("realName"));
+        game.sdk.authRealName(game.activity, game.cb("auth"));
+        game.sdk.getGameOnlineTime(game.activity, game.cb("time"));
+        game.sdk.logout(game.activity, game.cb("logout"));
+        game.sdk.exit(game.activity, game.cb("exit"));
+        GameHost.settle();
+        assertEquals(List.of("0|上传角色信息成功", "1|上传角色信息失败"), game.answers("role"));
+        assertEquals(List.of("0|{\"isIgnore\":true}"), game.answers("realName"));
+        assertEquals(Integer.valueOf(311), game.code("auth"));
+        assertEquals(Integer.valueOf(321), game.code("time"));
+        assertEquals(List.of("0|"), game.answers("logout"));
+        assertEquals(1, game.answers("login").size()); // the game's own logout sends no relogin
+        assertEquals(Integer.valueOf(2), game.code("exit"));
+        game.sdk.logout(game.activity, game.cb("logout"));
+        assertEquals("0|user is not login", game.answers("logout").get(1));
+    }
+
+    @Test
+    public void payIsAnsweredUnpaidPaidAndAsAMissedOrder() throws Exception {
+        GameHost game = new GameHost().initAndLogin();
+        pay(game);
+        assertEquals(List.of("202|用户取消支付"), game.answers("pay"));
+        assertEquals("type2", lastOrder().getString("PayProduct"));
+        StandIn.setPaidForTest(true);
+        pay(game);
+        assertEquals("0|支付成功", game.answers("pay").get(1));
+        game.activity.finish(); // paid while the pay screen is gone: the SDK's pay-success listener tells it
+        pay(game);
+        assertEquals("cpOrderId=" + lastOrder().getString("OrderID") + "&productId=jj.coin.60", game.msg("pay"));
+    }
+
+    @Test
+    public void unionCodesMapToPublicCodes() {
+        GameHost game = new GameHost().initAndLogin();
+        Object service = GBCommonSDK.getService(IUnionService.class);
+        IAccountCallback<UserInfoResult> login = ReflectionHelpers.getField(service, "loginCallback");
+        for (int code : new int[] {-100030, 101101, 201101, 201102, 7}) {
+            login.onFailed(new UserInfoResult(code, "", null));
+        }
+        login.onFailed(null);
+        ILogoutCallback floatWindow = ReflectionHelpers.getField(service, "logoutCallback");
+        floatWindow.onLogout();
+        assertEquals(List.of("0", "102", "107", "110", "107", "7", "1", "101"), codes(game, "login"));
+
+        pay(game);
+        JJRouterManager.addCallback(125, game.cb("codes"), false);
+        IPayCallback<PayResult> pay = ReflectionHelpers.getField(service, "payCallback");
+        for (int code : new int[] {-104, -101, 5, -7}) {
+            pay.onFailed(new PayResult(code, ""));
+        }
+        pay.onFailed(null);
+        assertEquals(List.of("202", "201", "-5", "-7", "-1"), codes(game, "codes"));
+    }
+}
