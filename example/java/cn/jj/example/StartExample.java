@@ -1,6 +1,9 @@
 package cn.jj.example;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.view.ViewGroup;
 
 import cn.jj.opensdk.OpenSDKActivity;
 import cn.jj.opensdk.TKOpenSDK;
@@ -9,10 +12,13 @@ import cn.jj.opensdk.mbase.utils.BaseConst;
 import cn.jj.unioncore.callback.ITKChannelCallback;
 import cn.jj.unioncore.def.TKChannelSupportTypeEnum;
 
+import java.util.concurrent.TimeUnit;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
@@ -144,6 +150,20 @@ public class StartExample {
             case "lifecycle":
                 Robolectric.buildActivity(OpenSDKActivity.class).setup().pause().stop().destroy();
                 System.out.println("[lifecycle] create, start, resume, pause, stop, destroy relayed");
+                break;
+            case "welcome":
+                // a channel build's launcher: the welcome activity named by arg shows its splash, then opens the game
+                try {
+                    Activity welcome = Robolectric.buildActivity(Class.forName(arg).asSubclass(Activity.class)).setup().get();
+                    ShadowLooper.idleMainLooper(3000, TimeUnit.MILLISECONDS);
+                    Intent next = Shadows.shadowOf(welcome).getNextStartedActivity();
+                    System.out.println("[welcome] " + welcome.getLocalClassName() + " showed "
+                            + ((ViewGroup) welcome.findViewById(android.R.id.content)).getChildAt(0).getClass().getSimpleName()
+                            + ", then opened " + (next == null ? "nothing" : next.getComponent().getClassName())
+                            + ", finishing=" + welcome.isFinishing());
+                } catch (ClassNotFoundException e) {
+                    System.out.println("[welcome] no activity " + arg);
+                }
                 break;
             default:
                 System.out.println("[start] unknown call " + name);

@@ -45,7 +45,7 @@ public class DouyuGameSdk {
 
     public void login(Activity activity, DouyuCallback callback) {
         loginCallback = callback;
-        final String sid = "dy" + Integer.toHexString(activity.getPackageName().hashCode()) + "." + System.currentTimeMillis();
+        final String sid = "dy" + Integer.toHexString(activity.getPackageName().hashCode());
         StandIn.later(() -> loginCallback.onSuccess(new DouyuSdkParams().put("sid", sid)));
     }
 

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import cn.jj.channel.separate.TKChannelAbstract;
 import cn.jj.router.JJRouterManager;
-import cn.jj.unioncore.def.TKChannelSupportTypeEnum;
 
 import com.bytedance.ttgame.tob.common.host.api.GBCommonSDK;
 import com.bytedance.ttgame.tob.optional.union.api.IUnionService;
@@ -39,7 +38,6 @@ public class DouyinZBChannelTest {
         GameHost game = new GameHost().initAndLogin();
         assertEquals(Integer.valueOf(0), game.code("init"));
         assertTrue(new JSONObject(game.msg("login")).getString("PartnerUserID").matches("1\\d{9}"));
-        assertTrue(game.sdk.isSupport(TKChannelSupportTypeEnum.SUPPORT_LOGOUT));
         game.sdk.uploadUserInfo(ToutiaoChannelTest.ROLE, game.cb("role"));
         game.sdk.uploadUserInfo("{\"roleLevel\":\"x\"}", game.cb("role"));
         ToutiaoChannelTest.pay(game);

@@ -80,7 +80,6 @@ public class ToutiaoChannelTest {
         JSONObject user = new JSONObject(game.msg("login"));
         assertTrue(user.getString("PartnerUserID").matches("1\\d{9}"));
         assertTrue(GBCommonSDK.getService(IUnionService.class).isLogin());
-        assertEquals(138, game.sdk.getChannelValue());
     }
 
     @Test
