@@ -340,11 +340,25 @@ public final class JJPlatformServer {
         return new ArrayList<>(orders.values());
     }
 
+    /**
+     * Protocol 216. FuncID 10001 delivers a vendor purchase ({"page":..,"data":{"originData":..,
+     * "sign":..}}): the answer names its purchaseToken and asks the channel to consume it.
+     */
     public static int payCommonRequest(byte[] data) {
         JSONObject req = json(data);
         JSONObject resp = new JSONObject();
-        put(resp, "Req", req.optString("Req"));
-        put(resp, "Result", 0);
+        if (req.optInt("FuncID") == 10001) {
+            JSONObject sync = json(req.optString("Req").getBytes(StandardCharsets.UTF_8)).optJSONObject("data");
+            JSONObject purchase = json(sync == null ? new byte[0] : sync.optString("originData").getBytes(StandardCharsets.UTF_8));
+            if (purchase.optString("purchaseToken").isEmpty()) {
+                return PARAM_ERROR;
+            }
+            put(resp, "info", "purchaseToken=" + purchase.optString("purchaseToken") + "&developerChallenge="
+                    + purchase.optString("developerPayload") + "&needConsume=1");
+        } else {
+            put(resp, "Req", req.optString("Req"));
+            put(resp, "Result", 0);
+        }
         replyFunc(216, req.optInt("FuncID"), resp);
         return OK;
     }
