@@ -1,10 +1,11 @@
 package cn.jj.example;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 
 import cn.jj.appupgrade.AppUpgradeSDK;
 import cn.jj.appupgrade.IAppUpgradeListener;
@@ -234,17 +235,19 @@ public class StartExample {
                 System.out.println("[lifecycle] create, start, resume, pause, stop, destroy relayed");
                 break;
             case "welcome":
-                // a channel build's launcher: the welcome activity named by arg shows its splash, then opens the game
-                try {
-                    Activity welcome = Robolectric.buildActivity(Class.forName(arg).asSubclass(Activity.class)).setup().get();
-                    ShadowLooper.idleMainLooper(3000, TimeUnit.MILLISECONDS);
-                    Intent next = Shadows.shadowOf(welcome).getNextStartedActivity();
-                    System.out.println("[welcome] " + welcome.getLocalClassName() + " showed "
-                            + ((ViewGroup) welcome.findViewById(android.R.id.content)).getChildAt(0).getClass().getSimpleName()
-                            + ", then opened " + (next == null ? "nothing" : next.getComponent().getClassName())
-                            + ", finishing=" + welcome.isFinishing());
-                } catch (ClassNotFoundException e) {
-                    System.out.println("[welcome] no activity " + arg);
+                // A channel build's launcher: its splash (the user allows what it asks), then the game activity.
+                Activity welcome = Robolectric.buildActivity(Class.forName(arg).asSubclass(Activity.class)).setup().get();
+                ShadowActivity.PermissionsRequest asked = shadowOf(welcome).getLastRequestedPermission();
+                if (asked != null) {
+                    System.out.println("[welcome] asks " + String.join(",", asked.requestedPermissions) + ": allowed");
+                    welcome.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
+                }
+                ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+                settle();
+                for (Intent next; (next = shadowOf(welcome).getNextStartedActivity()) != null; ) {
+                    if (next.getComponent() != null) {
+                        System.out.println("[welcome] opened " + next.getComponent().getClassName() + ", finishing=" + welcome.isFinishing());
+                    }
                 }
                 break;
             default:

@@ -114,6 +114,7 @@ public class JJCoreManager {
             dev.put("SDKVersion", initObj.optString("init_sdkVersion", ""));
             dev.put("ParamCheck", initObj.optBoolean("init_paramCheck", true));
             dev.put("PackageName", context.getPackageName());
+            dev.put("Channel", getADPachageChannel());
             dev.put("Model", Build.MODEL);
             dev.put("OSVersion", Build.VERSION.RELEASE);
             dev.put("OAID", getOAID());

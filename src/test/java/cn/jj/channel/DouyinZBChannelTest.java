@@ -16,7 +16,6 @@ import com.bytedance.ttgame.tob.optional.union.api.pay.PaySuccessListener;
 
 import java.util.List;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,30 +34,18 @@ public class DouyinZBChannelTest {
 
     @Test
     public void jobsThroughTheUnionServiceAndJJ() throws Exception {
-        GameHost game = new GameHost().initAndLogin();
-        assertEquals(Integer.valueOf(0), game.code("init"));
-        assertTrue(new JSONObject(game.msg("login")).getString("PartnerUserID").matches("1\\d{9}"));
+        GameHost game = new GameHost();
+        assertTrue(VendorResults.signedIn(game).getString("PartnerUserID").matches("1\\d{9}"));
         game.sdk.uploadUserInfo(ToutiaoChannelTest.ROLE, game.cb("role"));
         game.sdk.uploadUserInfo("{\"roleLevel\":\"x\"}", game.cb("role"));
         ToutiaoChannelTest.pay(game);
-        game.sdk.getRealNameInfo(game.activity, game.cb("realName"));
-        game.sdk.authRealName(game.activity, game.cb("auth"));
-        game.sdk.getGameOnlineTime(game.activity, game.cb("time"));
-        GameHost.settle();
         // one answer per upload: no success before the failure
         assertEquals(List.of("0|上传角色信息成功", "1|上传角色信息失败"), game.answers("role"));
         assertEquals(List.of("202|用户取消支付"), game.answers("pay"));
         assertEquals("799", ToutiaoChannelTest.lastOrder().getString("PayProduct"));
+        assertEquals("0 311 321 2 0", VendorResults.accountCalls(game));
         assertEquals("0|{\"isIgnore\":true}", game.answers("realName").get(0));
-        assertEquals(Integer.valueOf(311), game.code("auth"));
-        assertEquals(Integer.valueOf(321), game.code("time"));
-
-        game.sdk.logout(game.activity, game.cb("logout"));
-        game.sdk.exit(game.activity, game.cb("exit"));
-        GameHost.settle();
-        assertEquals(List.of("0|"), game.answers("logout"));
         assertEquals(1, game.answers("login").size());
-        assertEquals(Integer.valueOf(2), game.code("exit"));
     }
 
     @Test
@@ -82,7 +69,7 @@ public class DouyinZBChannelTest {
             login.onFailed(new UserInfoResult(code, "", null));
         }
         login.onFailed(null);
-        assertEquals(List.of("0", "102", "107", "110", "107", "-7", "1"), ToutiaoChannelTest.codes(game, "login"));
+        assertEquals("0 102 107 110 107 -7 1", VendorResults.codes(game, "login"));
 
         // an order the JJ server refuses (2156) names the vendor's reason
         for (int code : new int[] {-1001, -2027, -2026, -2025, -2023, -2022, -4001, -4002, -9}) {
@@ -90,7 +77,7 @@ public class DouyinZBChannelTest {
             JJRouterManager.handleMessage(10152, 2156, "{\"PayInfo\":\"code=" + code + "\"}");
         }
         GameHost.settle();
-        assertEquals(List.of("5", "2161", "214", "213", "212", "216", "1", "1", "205"), ToutiaoChannelTest.codes(game, "order"));
+        assertEquals("5 2161 214 213 212 216 1 1 205", VendorResults.codes(game, "order"));
 
         ToutiaoChannelTest.pay(game);
         JJRouterManager.addCallback(125, game.cb("codes"), false);

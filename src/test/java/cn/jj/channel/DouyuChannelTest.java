@@ -46,25 +46,16 @@ public class DouyuChannelTest {
     }
 
     @Test
-    public void jobsThroughDouyuAndJJ() {
-        GameHost game = new GameHost().initAndLogin();
-        assertEquals(Integer.valueOf(0), game.code("init"));
-        assertEquals(Integer.valueOf(0), game.code("login")); // known to JJ by its Douyu session
+    public void jobsThroughDouyuAndJJ() throws Exception {
+        GameHost game = new GameHost();
+        VendorResults.signedIn(game); // known to JJ by its Douyu session
         game.sdk.uploadUserInfo(ToutiaoChannelTest.ROLE, game.cb("role"));
         ToutiaoChannelTest.pay(game);
-        game.sdk.getRealNameInfo(game.activity, game.cb("realName"));
-        game.sdk.authRealName(game.activity, game.cb("auth"));
-        game.sdk.getGameOnlineTime(game.activity, game.cb("time"));
-        game.sdk.logout(game.activity, game.cb("logout"));
-        game.sdk.exit(game.activity, game.cb("exit"));
-        GameHost.settle();
         assertEquals(List.of("0|"), game.answers("role"));
         assertEquals(List.of("202|用户取消支付"), game.answers("pay"));
         assertEquals("771", ToutiaoChannelTest.lastOrder().optString("PayProduct"));
+        assertEquals("0 311 321 0 231", VendorResults.accountCalls(game));
         assertEquals("0|{\"isIgnore\":true,\"backOnlineTime\":false,\"isAdult\":true,\"age\":-1}", game.answers("realName").get(0));
-        assertEquals(Integer.valueOf(311), game.code("auth"));
-        assertEquals(Integer.valueOf(321), game.code("time"));
-        assertEquals(Integer.valueOf(231), game.code("logout"));
         assertEquals("0|退出游戏", game.answers("exit").get(0));
         StandIn.setPaidForTest(true);
         ToutiaoChannelTest.pay(game);
@@ -80,7 +71,7 @@ public class DouyuChannelTest {
         login.onError("-1", "");
         DouyuCallback session = ReflectionHelpers.getField(douyu, "sdkCallback");
         session.onError("-3", "session expired");
-        assertEquals(List.of("0", "102", "105", "101"), ToutiaoChannelTest.codes(game, "login"));
+        assertEquals("0 102 105 101", VendorResults.codes(game, "login"));
 
         ToutiaoChannelTest.pay(game);
         game.sdk.exit(game.activity, game.cb("exit"));
@@ -89,7 +80,7 @@ public class DouyuChannelTest {
         for (String code : new String[] {"-105", "8000", "-102", "7"}) {
             pay.onError(code, "m");
         }
-        assertEquals(List.of("201", "203", "1", "1"), ToutiaoChannelTest.codes(game, "codes"));
+        assertEquals("201 203 1 1", VendorResults.codes(game, "codes"));
         assertTrue(game.answers("codes").get(2).contains("渠道包"));
         DouyuCallback exit = ReflectionHelpers.getField(douyu, "exitCallback");
         exit.onError("1", "");

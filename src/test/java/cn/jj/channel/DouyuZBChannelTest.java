@@ -20,7 +20,6 @@ import com.cy.yyjia.sdk.listener.PayListener;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,26 +40,19 @@ public class DouyuZBChannelTest {
 
     @Test
     public void jobsThroughR8AndJJ() throws Exception {
-        GameHost game = new GameHost().initAndLogin();
-        assertEquals(Integer.valueOf(0), game.code("init"));
-        assertTrue(new JSONObject(game.msg("login")).getString("PartnerUserID").startsWith("r8"));
+        GameHost game = new GameHost();
+        assertTrue(VendorResults.signedIn(game).getString("PartnerUserID").startsWith("r8"));
         game.sdk.uploadUserInfo(ToutiaoChannelTest.ROLE, game.cb("role"));
         ToutiaoChannelTest.pay(game);
-        game.sdk.getRealNameInfo(game.activity, game.cb("realName"));
-        game.sdk.getGameOnlineTime(game.activity, game.cb("time"));
-        game.sdk.exit(game.activity, game.cb("exit"));
-        GameHost.settle();
         assertEquals(List.of("0|上传角色信息成功"), game.answers("role")); // once
         assertEquals(List.of("202|"), game.answers("pay"));
         assertEquals("type2", ToutiaoChannelTest.lastOrder().getString("PayProduct"));
+        // real-name info, auth (the class sends no answer), online time, exit, logout
+        assertEquals("0  321 0 0", VendorResults.accountCalls(game));
         assertEquals("0|{\"isIgnore\":false,\"backOnlineTime\":false,\"isAdult\":true,\"age\":30}", game.answers("realName").get(0));
-        assertEquals(Integer.valueOf(321), game.code("time"));
-        assertEquals(List.of("0|退出游戏"), game.answers("exit"));
-
-        game.sdk.logout(game.activity, game.cb("logout"));
-        GameHost.settle();
-        assertEquals(List.of("0|channel logout success"), game.answers("logout"));
-        assertEquals("101", ToutiaoChannelTest.codes(game, "login").get(1));
+        assertEquals("0|退出游戏", game.answers("exit").get(0));
+        assertEquals("0|channel logout success", game.answers("logout").get(0));
+        assertEquals("0 101", VendorResults.codes(game, "login"));
         game.sdk.getRealNameInfo(game.activity, game.cb("realName")); // signed out: no age to read
         assertEquals("1|", game.answers("realName").get(1));
     }
@@ -74,7 +66,7 @@ public class DouyuZBChannelTest {
         login.onCancel();
         ChangePasswordListener password = ReflectionHelpers.getField(r8, "changePasswordListener");
         password.onSuccess();
-        assertEquals(List.of("0", "1", "102", "101"), ToutiaoChannelTest.codes(game, "login"));
+        assertEquals("0 1 102 101", VendorResults.codes(game, "login"));
 
         JJRouterManager.addCallback(125, game.cb("pay"), false);
         JJRouterManager.addCallback(128, game.cb("logout"), false);
@@ -88,9 +80,9 @@ public class DouyuZBChannelTest {
         logout.onError();
         ExitGameListener exit = ReflectionHelpers.getField(r8, "exitGameListener");
         exit.onCancel();
-        assertEquals(List.of("0", "1", "202"), ToutiaoChannelTest.codes(game, "pay"));
-        assertEquals(List.of("1", "1"), ToutiaoChannelTest.codes(game, "logout"));
-        assertEquals(List.of("1"), ToutiaoChannelTest.codes(game, "exit"));
+        assertEquals("0 1 202", VendorResults.codes(game, "pay"));
+        assertEquals("1 1", VendorResults.codes(game, "logout"));
+        assertEquals("1", VendorResults.codes(game, "exit"));
     }
 
     @Test

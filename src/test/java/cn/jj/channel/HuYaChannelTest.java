@@ -11,12 +11,10 @@ import com.huya.berry.client.HuyaBerry;
 import java.util.List;
 import java.util.Map;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
 /** The HuYa channel (152) through TKOpenSDK, with the HuYa berry SDK stand-in. */
@@ -31,25 +29,16 @@ public class HuYaChannelTest {
 
     @Test
     public void jobsThroughHuyaAndJJ() throws Exception {
-        GameHost game = new GameHost().initAndLogin();
-        assertTrue(ShadowLog.getLogsForTag("TK_OpenSDKApplication").get(0).msg.endsWith("0"));
-        assertEquals(Integer.valueOf(0), game.code("init"));
-        assertTrue(new JSONObject(game.msg("login")).getString("PartnerUserID").startsWith("hy"));
+        GameHost game = new GameHost();
+        assertTrue(VendorResults.signedIn(game).getString("PartnerUserID").startsWith("hy"));
         game.sdk.uploadUserInfo(ToutiaoChannelTest.ROLE, game.cb("role"));
         game.sdk.uploadUserInfo("no json", game.cb("role"));
         ToutiaoChannelTest.pay(game);
-        game.sdk.authRealName(game.activity, game.cb("auth"));
-        game.sdk.getGameOnlineTime(game.activity, game.cb("time"));
-        game.sdk.exit(game.activity, game.cb("exit"));
-        game.sdk.logout(game.activity, game.cb("logout"));
-        GameHost.settle();
-        assertEquals(List.of("0", "1"), ToutiaoChannelTest.codes(game, "role")); // one answer per upload
+        assertEquals("0 1", VendorResults.codes(game, "role")); // one answer per upload
         assertEquals(List.of("202|"), game.answers("pay")); // the user's cancel, not the login cancel code
         assertEquals("826", ToutiaoChannelTest.lastOrder().getString("PayProduct"));
-        assertEquals(Integer.valueOf(311), game.code("auth"));
-        assertEquals(Integer.valueOf(321), game.code("time"));
-        assertEquals(Integer.valueOf(2), game.code("exit"));
-        assertEquals(List.of("0|"), game.answers("logout"));
+        // real-name info (not a HuYa call: no answer), auth, online time, exit, logout
+        assertEquals(" 311 321 2 0", VendorResults.accountCalls(game));
     }
 
     @Test
@@ -82,9 +71,9 @@ public class HuYaChannelTest {
             berry.onEventCallback(Map.of("eventType", event[0], "resultCode", event[1], "msg", event[2]));
         }
         GameHost.settle(); // the switch logs out: its logout event asks for a new login
-        assertEquals(List.of("0", "1"), ToutiaoChannelTest.codes(game, "init"));
-        assertEquals(List.of("0", "1", "1", "102", "107", "101"), ToutiaoChannelTest.codes(game, "login"));
-        assertEquals(List.of("0", "1"), ToutiaoChannelTest.codes(game, "pay"));
-        assertEquals(List.of("1", "0"), ToutiaoChannelTest.codes(game, "logout"));
+        assertEquals("0 1", VendorResults.codes(game, "init"));
+        assertEquals("0 1 1 102 107 101", VendorResults.codes(game, "login"));
+        assertEquals("0 1", VendorResults.codes(game, "pay"));
+        assertEquals("1 0", VendorResults.codes(game, "logout"));
     }
 }

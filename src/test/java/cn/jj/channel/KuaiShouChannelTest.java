@@ -19,13 +19,11 @@ import com.kwai.sdk.callback.KwaiSdkCallback;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -41,27 +39,15 @@ public class KuaiShouChannelTest {
 
     @Test
     public void jobsThroughKwaiAndJJ() throws Exception {
-        GameHost game = new GameHost().initAndLogin();
-        assertTrue(ShadowLog.getLogsForTag("TK_OpenSDKApplication").get(0).msg.endsWith("0")); // after the Kwai init
-        assertEquals(Integer.valueOf(0), game.code("init")); // once the user agreed to the privacy terms
-        assertTrue(new JSONObject(game.msg("login")).getString("PartnerUserID").startsWith("ks"));
+        GameHost game = new GameHost(); // app init answers after the Kwai init; activity init once the user agreed
+        assertTrue(VendorResults.signedIn(game).getString("PartnerUserID").startsWith("ks"));
         ToutiaoChannelTest.pay(game); // before any role upload
         game.sdk.uploadUserInfo(ToutiaoChannelTest.ROLE, game.cb("role"));
-        game.sdk.getRealNameInfo(game.activity, game.cb("realName"));
-        game.sdk.authRealName(game.activity, game.cb("auth"));
-        game.sdk.getGameOnlineTime(game.activity, game.cb("time"));
-        game.sdk.exit(game.activity, game.cb("exit"));
-        GameHost.settle();
         assertEquals(List.of("202|用户取消支付"), game.answers("pay"));
         assertEquals("820", ToutiaoChannelTest.lastOrder().getString("PayProduct"));
         assertEquals(Integer.valueOf(0), game.code("role"));
+        assertEquals("0 311 321 2 0", VendorResults.accountCalls(game));
         assertEquals("0|{\"isIgnore\":true}", game.answers("realName").get(0));
-        assertEquals(Integer.valueOf(311), game.code("auth"));
-        assertEquals(Integer.valueOf(321), game.code("time"));
-        assertEquals(Integer.valueOf(2), game.code("exit"));
-
-        game.sdk.logout(game.activity, game.cb("logout"));
-        GameHost.settle();
         game.sdk.logout(game.activity, game.cb("logout")); // signed out already: only the JJ session closes
         game.sdk.initInActivity(game.activity, 1001, game.cb("init")); // consent given: answered at once
         assertEquals(List.of("0|", "0|"), game.answers("logout"));
@@ -79,7 +65,7 @@ public class KuaiShouChannelTest {
             pay.onPayFailed(new KwaiPayResultListener.DataFailed(code, "m"));
         }
         pay.onPaySucceed(new KwaiPayResultListener.DataSucceed("o1"));
-        assertEquals(List.of("1", "-7", "0"), ToutiaoChannelTest.codes(game, "codes"));
+        assertEquals("1 -7 0", VendorResults.codes(game, "codes"));
 
         OnLoginResultListener login = ReflectionHelpers.getStaticField(KwaiSdk.class, "loginListener");
         for (int code : new int[] {-10004, -10000, 6001, 6002, 7, -10008}) {
@@ -92,7 +78,7 @@ public class KuaiShouChannelTest {
         account.forceLogout(); // signed out by the switch: only the JJ session closes
         OnLogoffResultListener logoff = ReflectionHelpers.getStaticField(KwaiSdk.class, "logoffListener");
         logoff.onFail(1);
-        assertEquals(List.of("0", "102", "103", "101", "101", "-7", "0", "101", "101", "1"), ToutiaoChannelTest.codes(game, "login"));
+        assertEquals("0 102 103 101 101 -7 0 101 101 1", VendorResults.codes(game, "login"));
     }
 
     @Test

@@ -78,19 +78,19 @@ public class MMYuChannelTest {
         mmyu.authRealName(game.activity);
         mmyu.getGameOnlineTime(game.activity);
         GameHost.settle();
-        assertEquals(List.of("0", "0", "1"), ToutiaoChannelTest.codes(game, "126"));
+        assertEquals("0 0 1", VendorResults.codes(game, "126"));
         assertEquals(List.of("202|用户取消支付"), game.answers("125"));
         assertEquals("type2", ToutiaoChannelTest.lastOrder().getString("PayProduct"));
         assertEquals(List.of("0|{\"isIgnore\":true}"), game.answers("130"));
         assertEquals(List.of("0|auth real name success!"), game.answers("132"));
-        assertEquals(List.of("321"), ToutiaoChannelTest.codes(game, "133"));
+        assertEquals("321", VendorResults.codes(game, "133"));
 
         mmyu.logout(game.activity);
         mmyu.exit(game.activity);
         GameHost.settle();
         assertEquals(List.of("0|"), game.answers("128"));
         assertEquals(1, game.answers("122").size()); // the game's own logout sends no relogin
-        assertEquals(List.of("2"), ToutiaoChannelTest.codes(game, "129"));
+        assertEquals("2", VendorResults.codes(game, "129"));
     }
 
     @Test
@@ -102,7 +102,7 @@ public class MMYuChannelTest {
         login.onFailed(null);
         ILogoutCallback floatWindow = ReflectionHelpers.getField(service, "logoutCallback");
         floatWindow.onLogout();
-        assertEquals(List.of("0", "102", "201101", "1", "101"), ToutiaoChannelTest.codes(game, "122"));
+        assertEquals("0 102 201101 1 101", VendorResults.codes(game, "122"));
 
         mmyu.doPay(game.activity, "{\"GoodsID\":\"1001\"}");
         mmyu.authRealName(game.activity);
@@ -112,13 +112,13 @@ public class MMYuChannelTest {
             pay.onFailed(new PayResult(code, ""));
         }
         pay.onFailed(null);
-        assertEquals(List.of("202", "206", "-5", "-7", "-1"), ToutiaoChannelTest.codes(game, "125"));
+        assertEquals("202 206 -5 -7 -1", VendorResults.codes(game, "125"));
         IAccountCallback<UserInfoResult> auth = ReflectionHelpers.getField(service, "verifyCallback");
         for (int code : new int[] {-1, -1202, 3}) {
             auth.onFailed(new UserInfoResult(code, "", null));
         }
         auth.onFailed(null);
-        assertEquals(List.of("0", "312", "1", "1", "1"), ToutiaoChannelTest.codes(game, "132"));
+        assertEquals("0 312 1 1 1", VendorResults.codes(game, "132"));
     }
 
     @Test

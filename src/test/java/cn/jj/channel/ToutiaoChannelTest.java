@@ -16,7 +16,6 @@ import com.bytedance.ttgame.tob.optional.union.api.account.UserInfoResult;
 import com.bytedance.ttgame.tob.optional.union.api.pay.IPayCallback;
 import com.bytedance.ttgame.tob.optional.union.api.pay.PayResult;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -48,15 +47,6 @@ public class ToutiaoChannelTest {
         StandIn.setPaidForTest(false);
     }
 
-    /** The codes of the answers recorded under name, oldest first. */
-    static List<String> codes(GameHost game, String name) {
-        List<String> codes = new ArrayList<>();
-        for (String answer : game.answers(name)) {
-            codes.add(answer.split("\\|", 2)[0]);
-        }
-        return codes;
-    }
-
     /** The last order the JJ platform stand-in placed. */
     static JSONObject lastOrder() {
         return JJPlatformServer.orders().get(JJPlatformServer.orders().size() - 1);
@@ -73,11 +63,9 @@ public class ToutiaoChannelTest {
     @Test
     public void initAndLoginThroughTheUnionServiceThenJJ() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-        GameHost game = new GameHost().initAndLogin();
-        assertEquals(Integer.valueOf(0), game.code("init"));
+        JSONObject user = VendorResults.signedIn(new GameHost());
         // the SDK asked the game's permission handler, which saw the grant
         assertEquals(Boolean.TRUE, ReflectionHelpers.getStaticField(GBCommonSDK.class, "permissionsGranted"));
-        JSONObject user = new JSONObject(game.msg("login"));
         assertTrue(user.getString("PartnerUserID").matches("1\\d{9}"));
         assertTrue(GBCommonSDK.getService(IUnionService.class).isLogin());
     }
@@ -88,19 +76,10 @@ public class ToutiaoChannelTest {
         assertEquals(Boolean.FALSE, ReflectionHelpers.getStaticField(GBCommonSDK.class, "permissionsGranted"));
         game.sdk.uploadUserInfo(ROLE, game.cb("role"));
         game.sdk.uploadUserInfo("{\"roleId\":\"r1\"}", game.cb("role"));
-        game.sdk.getRealNameInfo(game.activity, game.cb("realName"));
-        game.sdk.authRealName(game.activity, game.cb("auth"));
-        game.sdk.getGameOnlineTime(game.activity, game.cb("time"));
-        game.sdk.logout(game.activity, game.cb("logout"));
-        game.sdk.exit(game.activity, game.cb("exit"));
-        GameHost.settle();
         assertEquals(List.of("0|上传角色信息成功", "1|上传角色信息失败"), game.answers("role"));
-        assertEquals(List.of("0|{\"isIgnore\":true}"), game.answers("realName"));
-        assertEquals(Integer.valueOf(311), game.code("auth"));
-        assertEquals(Integer.valueOf(321), game.code("time"));
-        assertEquals(List.of("0|"), game.answers("logout"));
+        assertEquals("0 311 321 2 0", VendorResults.accountCalls(game));
+        assertEquals("0|{\"isIgnore\":true}", game.answers("realName").get(0));
         assertEquals(1, game.answers("login").size()); // the game's own logout sends no relogin
-        assertEquals(Integer.valueOf(2), game.code("exit"));
         game.sdk.logout(game.activity, game.cb("logout"));
         assertEquals("0|user is not login", game.answers("logout").get(1));
     }
@@ -130,7 +109,7 @@ public class ToutiaoChannelTest {
         login.onFailed(null);
         ILogoutCallback floatWindow = ReflectionHelpers.getField(service, "logoutCallback");
         floatWindow.onLogout();
-        assertEquals(List.of("0", "102", "107", "110", "107", "7", "1", "101"), codes(game, "login"));
+        assertEquals("0 102 107 110 107 7 1 101", VendorResults.codes(game, "login"));
 
         pay(game);
         JJRouterManager.addCallback(125, game.cb("codes"), false);
@@ -139,6 +118,6 @@ public class ToutiaoChannelTest {
             pay.onFailed(new PayResult(code, ""));
         }
         pay.onFailed(null);
-        assertEquals(List.of("202", "201", "-5", "-7", "-1"), codes(game, "codes"));
+        assertEquals("202 201 -5 -7 -1", VendorResults.codes(game, "codes"));
     }
 }
