@@ -133,10 +133,17 @@ public final class JJPlatformServer {
 
     // ---- account ----
 
-    /** Logs the channel account in: its JJ user is made from PartnerID and PartnerUserID. */
+    /**
+     * Logs the channel account in: its JJ user is made from PartnerID and PartnerUserID (a channel
+     * that sends none is known by its SessionID: the vendor's server names the account behind it).
+     * CMFlag 3: the account is real-name verified as an adult.
+     */
     public static int allPartnerUserLogin(byte[] data) {
         JSONObject req = json(data);
         String partnerUserId = req.optString("PartnerUserID", "");
+        if (partnerUserId.isEmpty()) {
+            partnerUserId = req.optString("SessionID", "");
+        }
         if (partnerUserId.isEmpty()) {
             return PARAM_ERROR;
         }
@@ -153,6 +160,7 @@ public final class JJPlatformServer {
         put(u, "FigureID", 0);
         put(u, "RegFlag", 0);
         put(u, "LoginType", KernelInterface.LOGIN_TYPE_SSOLOGIN);
+        put(u, "CMFlag", 3);
         user = u;
         reply(38, OK, u);
         return OK;

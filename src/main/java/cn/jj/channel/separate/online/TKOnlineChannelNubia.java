@@ -83,8 +83,8 @@ public class TKOnlineChannelNubia extends TKChannelAbstract
                         });
             }
         } else {
-            // Empty appId or appKey skips the SDK and reports message 120 with code 5.
-            JJRouterManager.handleMessage(120, 5, "");
+            // Empty appId or appKey skips the SDK and reports message 121 with code 5.
+            JJRouterManager.handleMessage(121, 5, "");
         }
     }
 

@@ -110,9 +110,9 @@ public class TKOnlineChannelOppo extends TKChannelAbstract {
 			JSONObject root = new JSONObject(args);
 			Object extObj = root.opt("extMap");
 			HashMap<String,String> ext= new HashMap<String, String>();
-			if(extObj instanceof HashMap){
+			if(extObj instanceof JSONObject){
 				try {
-					ext = (HashMap<String,String>) extObj ;
+					ext = new HashMap<String, String>(JSONUtils.parseKeyAndValueToMap(extObj.toString()));
 				} catch ( Exception e ) {
 					LogUtils.logI(TAG,"ext get error.");
 				}
