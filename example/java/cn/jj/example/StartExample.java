@@ -1,6 +1,10 @@
 package cn.jj.example;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 
 import cn.jj.appupgrade.AppUpgradeSDK;
@@ -29,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
@@ -210,6 +215,22 @@ public class StartExample {
             case "lifecycle":
                 Robolectric.buildActivity(OpenSDKActivity.class).setup().pause().stop().destroy();
                 System.out.println("[lifecycle] create, start, resume, pause, stop, destroy relayed");
+                break;
+            case "welcome":
+                // A channel build's launcher: its splash (the user allows what it asks), then the game activity.
+                Activity welcome = Robolectric.buildActivity(Class.forName(arg).asSubclass(Activity.class)).setup().get();
+                ShadowActivity.PermissionsRequest asked = shadowOf(welcome).getLastRequestedPermission();
+                if (asked != null) {
+                    System.out.println("[welcome] asks " + String.join(",", asked.requestedPermissions) + ": allowed");
+                    welcome.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
+                }
+                ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+                settle();
+                for (Intent next; (next = shadowOf(welcome).getNextStartedActivity()) != null; ) {
+                    if (next.getComponent() != null) {
+                        System.out.println("[welcome] opened " + next.getComponent().getClassName() + ", finishing=" + welcome.isFinishing());
+                    }
+                }
                 break;
             default:
                 System.out.println("[start] unknown call " + name);

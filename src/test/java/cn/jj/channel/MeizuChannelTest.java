@@ -1,9 +1,12 @@
 package cn.jj.channel;
 
+import static cn.jj.channel.ChannelJobs.ROLE;
+import static cn.jj.channel.ChannelJobs.codes;
+import static cn.jj.channel.ChannelJobs.hear;
+import static cn.jj.channel.ChannelJobs.payUnpaidThenPaid;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import cn.jj.router.JJRouterManager;
 import cn.jj.unioncore.def.TKChannelSupportTypeEnum;
 
 import com.meizu.gamesdk.online.core.MzGameCenterPlatform;
@@ -12,15 +15,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
-
-import standin.JJPlatformServer;
-import standin.StandIn;
 
 /** The Meizu channel (108) through TKOpenSDK, with the Meizu SDK stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -30,33 +29,6 @@ public class MeizuChannelTest {
         public App() {
             super("{\"channel\":108,\"appId\":\"mz1\",\"appKey\":\"k\"}");
         }
-    }
-
-    static final String ROLE = "{\"type\":\"enterServer\",\"roleId\":\"r1\",\"roleLevel\":\"3\",\"roleName\":\"n\",\"areaId\":\"a1\",\"areaName\":\"one\"}";
-
-    @After
-    public void unpaid() {
-        StandIn.setPaidForTest(false);
-    }
-
-    /** Registers a lasting recorder on each router type: its answers are game.answers("t" + type). */
-    static void hear(GameHost game, int... types) {
-        for (int type : types) {
-            JJRouterManager.addCallback(type, game.cb("t" + type), false);
-        }
-    }
-
-    /** The last JJ order placed. */
-    static JSONObject lastOrder() {
-        return JJPlatformServer.orders().get(JJPlatformServer.orders().size() - 1);
-    }
-
-    static List<String> codes(List<String> answers) {
-        List<String> codes = new ArrayList<>();
-        for (String answer : answers) {
-            codes.add(answer.split("\\|", 2)[0]);
-        }
-        return codes;
     }
 
     @Test
@@ -83,16 +55,9 @@ public class MeizuChannelTest {
     }
 
     @Test
-    public void payPlacesJJOrderThenMeizuAnswersUnpaid() throws Exception {
+    public void payPlacesJJOrderThenMeizuAnswersUnpaid() {
         GameHost game = new GameHost().initAndLogin();
-        game.sdk.doPay(game.activity, "{\"GoodsID\":\"1001\"}", game.cb("pay"));
-        GameHost.settle();
-        assertEquals("202|用户取消", game.answers("pay").get(0));
-        assertEquals("type2", lastOrder().getString("PayProduct"));
-        StandIn.setPaidForTest(true);
-        game.sdk.doPay(game.activity, "{\"GoodsID\":\"1002\"}", game.cb("pay"));
-        GameHost.settle();
-        assertEquals(Integer.valueOf(0), game.code("pay"));
+        assertEquals("202|用户取消@type2", payUnpaidThenPaid(game));
     }
 
     @Test

@@ -1,7 +1,8 @@
 package cn.jj.channel;
 
-import static cn.jj.channel.MeizuChannelTest.codes;
-import static cn.jj.channel.MeizuChannelTest.hear;
+import static cn.jj.channel.ChannelJobs.codes;
+import static cn.jj.channel.ChannelJobs.hear;
+import static cn.jj.channel.ChannelJobs.payUnpaidThenPaid;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -17,14 +18,11 @@ import cn.jj.unioncore.def.TKChannelSupportTypeEnum;
 import java.util.List;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-
-import standin.StandIn;
 
 /** The MuMu channel (121) and its welcome activity through TKOpenSDK, with the MuMu SDK stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,11 +32,6 @@ public class MuMuChannelTest {
         public App() {
             super("{\"channel\":121,\"channel_log_enable\":1,\"launcherActivity\":\"cn.jj.opensdk.OpenSDKActivity\",\"landscape\":1}");
         }
-    }
-
-    @After
-    public void unpaid() {
-        StandIn.setPaidForTest(false);
     }
 
     @Test
@@ -56,25 +49,18 @@ public class MuMuChannelTest {
     }
 
     @Test
-    public void payNeedsLoginThenMuMuAnswersUnpaid() throws Exception {
+    public void payNeedsLoginThenMuMuAnswersUnpaid() {
         GameHost game = new GameHost();
         game.sdk.doPay(game.activity, "{\"GoodsID\":\"1001\"}", game.cb("pay"));
         assertEquals(List.of("201|please login first!"), game.answers("pay"));
         game.initAndLogin();
-        game.sdk.doPay(game.activity, "{\"GoodsID\":\"1001\"}", game.cb("pay"));
-        GameHost.settle();
-        assertEquals("202|cancel", game.answers("pay").get(1));
-        assertEquals("671", MeizuChannelTest.lastOrder().getString("PayProduct"));
-        StandIn.setPaidForTest(true);
-        game.sdk.doPay(game.activity, "{\"GoodsID\":\"1002\"}", game.cb("pay"));
-        GameHost.settle();
-        assertEquals(Integer.valueOf(0), game.code("pay"));
+        assertEquals("202|cancel@671", payUnpaidThenPaid(game));
     }
 
     @Test
     public void roleEventsLogoutAndExit() {
         GameHost game = new GameHost().initAndLogin();
-        game.sdk.uploadUserInfo(MeizuChannelTest.ROLE, game.cb("role"));
+        game.sdk.uploadUserInfo(ChannelJobs.ROLE, game.cb("role"));
         game.sdk.uploadUserInfo("{\"type\":\"exitServer\"}", game.cb("role"));
         GameHost.settle();
         assertEquals(List.of("0|上传角色信息成功", "1|上传角色信息失败"), game.answers("role"));

@@ -1,10 +1,10 @@
 package cn.jj.channel;
 
-import static cn.jj.channel.MeizuChannelTest.codes;
-import static cn.jj.channel.MeizuChannelTest.hear;
+import static cn.jj.channel.ChannelJobs.codes;
+import static cn.jj.channel.ChannelJobs.hear;
+import static cn.jj.channel.ChannelJobs.payUnpaidThenPaid;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
 
@@ -15,13 +15,10 @@ import cn.nubia.nbgame.sdk.GameSdk;
 import java.util.List;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-
-import standin.StandIn;
 
 /** The Nubia channel (116) through TKOpenSDK, with the Nubia SDK stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,11 +34,6 @@ public class NubiaChannelTest {
         public NoKeys() {
             super("{\"channel\":116}");
         }
-    }
-
-    @After
-    public void unpaid() {
-        StandIn.setPaidForTest(false);
     }
 
     @Test
@@ -70,22 +62,15 @@ public class NubiaChannelTest {
     }
 
     @Test
-    public void payPlacesJJOrderThenNubiaAnswersUnpaid() throws Exception {
+    public void payPlacesJJOrderThenNubiaAnswersUnpaid() {
         GameHost game = new GameHost().initAndLogin();
-        game.sdk.doPay(game.activity, "{\"GoodsID\":\"1001\"}", game.cb("pay"));
-        GameHost.settle();
-        assertEquals(List.of("202|"), game.answers("pay"));
-        assertEquals("type2", MeizuChannelTest.lastOrder().getString("PayProduct"));
-        StandIn.setPaidForTest(true);
-        game.sdk.doPay(game.activity, "{\"GoodsID\":\"1002\"}", game.cb("pay"));
-        GameHost.settle();
-        assertEquals(Integer.valueOf(0), game.code("pay"));
+        assertEquals("202|@type2", payUnpaidThenPaid(game));
     }
 
     @Test
     public void roleAuthLogoutAndExit() {
         GameHost game = new GameHost().initAndLogin();
-        game.sdk.uploadUserInfo(MeizuChannelTest.ROLE, game.cb("role"));
+        game.sdk.uploadUserInfo(ChannelJobs.ROLE, game.cb("role"));
         game.sdk.getRealNameInfo(game.activity, game.cb("realName"));
         game.sdk.authRealName(game.activity, game.cb("auth"));
         game.sdk.getGameOnlineTime(game.activity, game.cb("time"));

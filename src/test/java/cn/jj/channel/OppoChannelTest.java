@@ -1,7 +1,8 @@
 package cn.jj.channel;
 
-import static cn.jj.channel.MeizuChannelTest.codes;
-import static cn.jj.channel.MeizuChannelTest.hear;
+import static cn.jj.channel.ChannelJobs.codes;
+import static cn.jj.channel.ChannelJobs.hear;
+import static cn.jj.channel.ChannelJobs.payUnpaidThenPaid;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -12,14 +13,11 @@ import com.nearme.game.sdk.GameCenterSDK;
 import java.util.List;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
-
-import standin.StandIn;
 
 /** The Oppo channel (101, and 150 for its own pay product) through TKOpenSDK, with the OPPO SDK stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,11 +35,6 @@ public class OppoChannelTest {
         }
     }
 
-    @After
-    public void unpaid() {
-        StandIn.setPaidForTest(false);
-    }
-
     @Test
     public void initAndLoginThroughTheOppoChainThenJJ() throws Exception {
         GameHost game = new GameHost().initAndLogin();
@@ -53,26 +46,16 @@ public class OppoChannelTest {
     }
 
     @Test
-    public void payPlacesJJOrderThenOppoAnswersUnpaid() throws Exception {
+    public void payPlacesJJOrderThenOppoAnswersUnpaid() {
         GameHost game = new GameHost().initAndLogin();
-        game.sdk.doPay(game.activity, "{\"GoodsID\":\"1001\"}", game.cb("pay"));
-        GameHost.settle();
-        assertEquals(List.of("202|cancel"), game.answers("pay"));
-        assertEquals("532", MeizuChannelTest.lastOrder().getString("PayProduct"));
-        StandIn.setPaidForTest(true);
-        game.sdk.doPay(game.activity, "{\"GoodsID\":\"1002\"}", game.cb("pay"));
-        GameHost.settle();
-        assertEquals(Integer.valueOf(0), game.code("pay"));
+        assertEquals("202|cancel@532", payUnpaidThenPaid(game));
     }
 
     @Test
     @Config(application = App150.class)
-    public void channel150PaysWithItsOwnProduct() throws Exception {
+    public void channel150PaysWithItsOwnProduct() {
         GameHost game = new GameHost().initAndLogin();
-        game.sdk.doPay(game.activity, "{\"GoodsID\":\"1001\"}", game.cb("pay"));
-        GameHost.settle();
-        assertEquals(Integer.valueOf(202), game.code("pay"));
-        assertEquals("534", MeizuChannelTest.lastOrder().getString("PayProduct"));
+        assertEquals("202|cancel@534", payUnpaidThenPaid(game));
     }
 
     @Test

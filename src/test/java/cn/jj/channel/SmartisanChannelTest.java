@@ -1,7 +1,8 @@
 package cn.jj.channel;
 
-import static cn.jj.channel.MeizuChannelTest.codes;
-import static cn.jj.channel.MeizuChannelTest.hear;
+import static cn.jj.channel.ChannelJobs.codes;
+import static cn.jj.channel.ChannelJobs.hear;
+import static cn.jj.channel.ChannelJobs.payUnpaidThenPaid;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
@@ -12,13 +13,10 @@ import com.smartisan.gamesdk.SmartisanApi;
 import java.util.List;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-
-import standin.StandIn;
 
 /** The Smartisan channel (124) through TKOpenSDK, with the Smartisan SDK stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -28,11 +26,6 @@ public class SmartisanChannelTest {
         public App() {
             super("{\"channel\":124}");
         }
-    }
-
-    @After
-    public void unpaid() {
-        StandIn.setPaidForTest(false);
     }
 
     @Test
@@ -46,22 +39,15 @@ public class SmartisanChannelTest {
     }
 
     @Test
-    public void payPlacesJJOrderThenSmartisanAnswersUnpaid() throws Exception {
+    public void payPlacesJJOrderThenSmartisanAnswersUnpaid() {
         GameHost game = new GameHost().initAndLogin();
-        game.sdk.doPay(game.activity, "{\"GoodsID\":\"1001\"}", game.cb("pay"));
-        GameHost.settle();
-        assertEquals(List.of("1|cancel"), game.answers("pay"));
-        assertEquals("type2", MeizuChannelTest.lastOrder().getString("PayProduct"));
-        StandIn.setPaidForTest(true);
-        game.sdk.doPay(game.activity, "{\"GoodsID\":\"1002\"}", game.cb("pay"));
-        GameHost.settle();
-        assertEquals(Integer.valueOf(0), game.code("pay"));
+        assertEquals("1|cancel@type2", payUnpaidThenPaid(game));
     }
 
     @Test
     public void roleLogoutAndExit() {
         GameHost game = new GameHost().initAndLogin();
-        game.sdk.uploadUserInfo(MeizuChannelTest.ROLE, game.cb("role"));
+        game.sdk.uploadUserInfo(ChannelJobs.ROLE, game.cb("role"));
         game.sdk.uploadUserInfo("no json", game.cb("role"));
         game.sdk.getRealNameInfo(game.activity, game.cb("realName"));
         game.sdk.authRealName(game.activity, game.cb("auth"));

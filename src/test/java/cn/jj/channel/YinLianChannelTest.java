@@ -1,6 +1,7 @@
 package cn.jj.channel;
 
-import static cn.jj.channel.MeizuChannelTest.codes;
+import static cn.jj.channel.ChannelJobs.codes;
+import static cn.jj.channel.ChannelJobs.payUnpaidThenPaid;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -9,7 +10,6 @@ import cn.jj.unioncore.def.TKChannelSupportTypeEnum;
 import java.util.List;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,8 +17,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
 import pay.winner.cn.paylibrary.utils.PaySDK;
-
-import standin.StandIn;
 
 /** The YinLian channel (127) through TKOpenSDK, with the UnionPay channel SDK stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,11 +32,6 @@ public class YinLianChannelTest {
         public NoKeys() {
             super("{\"channel\":127}");
         }
-    }
-
-    @After
-    public void unpaid() {
-        StandIn.setPaidForTest(false);
     }
 
     @Test
@@ -61,22 +54,15 @@ public class YinLianChannelTest {
     }
 
     @Test
-    public void payPlacesJJOrderThenUnionPayAnswersUnpaid() throws Exception {
+    public void payPlacesJJOrderThenUnionPayAnswersUnpaid() {
         GameHost game = new GameHost().initAndLogin();
-        game.sdk.doPay(game.activity, "{\"GoodsID\":\"1001\"}", game.cb("pay"));
-        GameHost.settle();
-        assertEquals(List.of("202|cancel pay"), game.answers("pay"));
-        assertEquals("type2", MeizuChannelTest.lastOrder().getString("PayProduct"));
-        StandIn.setPaidForTest(true);
-        game.sdk.doPay(game.activity, "{\"GoodsID\":\"1002\"}", game.cb("pay"));
-        GameHost.settle();
-        assertEquals(Integer.valueOf(0), game.code("pay"));
+        assertEquals("202|cancel pay@type2", payUnpaidThenPaid(game));
     }
 
     @Test
     public void roleLogoutAndExit() {
         GameHost game = new GameHost().initAndLogin();
-        game.sdk.uploadUserInfo(MeizuChannelTest.ROLE, game.cb("role"));
+        game.sdk.uploadUserInfo(ChannelJobs.ROLE, game.cb("role"));
         game.sdk.getRealNameInfo(game.activity, game.cb("realName"));
         game.sdk.authRealName(game.activity, game.cb("auth"));
         game.sdk.logout(game.activity, game.cb("logout"));

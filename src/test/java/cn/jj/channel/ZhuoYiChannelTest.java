@@ -1,6 +1,7 @@
 package cn.jj.channel;
 
-import static cn.jj.channel.MeizuChannelTest.codes;
+import static cn.jj.channel.ChannelJobs.codes;
+import static cn.jj.channel.ChannelJobs.payUnpaidThenPaid;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -17,14 +18,11 @@ import com.zhuoyou.pay.sdk.account.UserInfo;
 import java.util.List;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-
-import standin.StandIn;
 
 /** The ZhuoYi channel (125) and its welcome activity through TKOpenSDK, with the ZhuoYi SDK stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,11 +32,6 @@ public class ZhuoYiChannelTest {
         public App() {
             super("{\"channel\":125,\"launcherActivity\":\"cn.jj.opensdk.OpenSDKActivity\",\"landscape\":0}");
         }
-    }
-
-    @After
-    public void unpaid() {
-        StandIn.setPaidForTest(false);
     }
 
     @Test
@@ -55,22 +48,15 @@ public class ZhuoYiChannelTest {
     }
 
     @Test
-    public void payPlacesJJOrderThenZhuoYiAnswersUnpaid() throws Exception {
+    public void payPlacesJJOrderThenZhuoYiAnswersUnpaid() {
         GameHost game = new GameHost().initAndLogin();
-        game.sdk.doPay(game.activity, "{\"GoodsID\":\"1001\"}", game.cb("pay"));
-        GameHost.settle();
-        assertEquals(List.of("1|cancel"), game.answers("pay"));
-        assertEquals("type2", MeizuChannelTest.lastOrder().getString("PayProduct"));
-        StandIn.setPaidForTest(true);
-        game.sdk.doPay(game.activity, "{\"GoodsID\":\"1002\"}", game.cb("pay"));
-        GameHost.settle();
-        assertEquals(Integer.valueOf(0), game.code("pay"));
+        assertEquals("1|cancel@type2", payUnpaidThenPaid(game));
     }
 
     @Test
     public void roleLogoutAndExit() {
         GameHost game = new GameHost().initAndLogin();
-        game.sdk.uploadUserInfo(MeizuChannelTest.ROLE, game.cb("role"));
+        game.sdk.uploadUserInfo(ChannelJobs.ROLE, game.cb("role"));
         game.sdk.authRealName(game.activity, game.cb("auth"));
         game.sdk.getGameOnlineTime(game.activity, game.cb("time"));
         game.sdk.logout(game.activity, game.cb("logout"));

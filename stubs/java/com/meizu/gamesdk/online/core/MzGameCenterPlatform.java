@@ -22,8 +22,8 @@ import java.util.Set;
 import standin.StandIn;
 
 /**
- * The account is made from the app id given to init and the game's package name; its sign-in
- * is not real-name verified until authenticateID verified it (then as an adult of 20). Every answer comes
+ * The account is made from the app id given to init and the game's package name; its sign-in is not
+ * real-name verified until authenticateID verified it (then as an adult of 20). Every answer comes
  * later on the main looper. Pay answers 2 (cancelled) unless a test called
  * StandIn.setPaidForTest(true); the exit dialog is confirmed (1). The last listener of each kind is
  * kept, so that a test can play the vendor's other results.

@@ -1,0 +1,57 @@
+package cn.jj.channel;
+
+import static org.junit.Assert.assertEquals;
+
+import cn.jj.router.JJRouterManager;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.JJPlatformServer;
+import standin.StandIn;
+
+/** Steps the channel job tests share (through TKOpenSDK and the router, as the game hears them). */
+final class ChannelJobs {
+    static final String ROLE = "{\"type\":\"enterServer\",\"roleId\":\"r1\",\"roleLevel\":\"3\",\"roleName\":\"n\",\"areaId\":\"a1\",\"areaName\":\"one\"}";
+
+    private ChannelJobs() {
+    }
+
+    /** Registers a lasting recorder on each router type: its answers are game.answers("t" + type). */
+    static void hear(GameHost game, int... types) {
+        for (int type : types) {
+            JJRouterManager.addCallback(type, game.cb("t" + type), false);
+        }
+    }
+
+    /**
+     * Pays goods 1001 (the vendor answers unpaid), then goods 1002 with the stand-in set paid, which
+     * must answer 0. Gives "unpaid answer@pay product of the JJ order".
+     */
+    static String payUnpaidThenPaid(GameHost game) {
+        game.sdk.doPay(game.activity, "{\"GoodsID\":\"1001\"}", game.cb("pay"));
+        GameHost.settle();
+        List<String> orders = new ArrayList<>();
+        JJPlatformServer.orders().forEach(o -> orders.add(o.optString("PayProduct")));
+        List<String> answers = game.answers("pay");
+        String unpaid = answers.get(answers.size() - 1) + "@" + orders.get(orders.size() - 1);
+        StandIn.setPaidForTest(true);
+        try {
+            game.sdk.doPay(game.activity, "{\"GoodsID\":\"1002\"}", game.cb("pay"));
+            GameHost.settle();
+        } finally {
+            StandIn.setPaidForTest(false);
+        }
+        assertEquals(Integer.valueOf(0), game.code("pay"));
+        return unpaid;
+    }
+
+    /** The codes of answers "code|msg". */
+    static List<String> codes(List<String> answers) {
+        List<String> codes = new ArrayList<>();
+        for (String answer : answers) {
+            codes.add(answer.split("\\|", 2)[0]);
+        }
+        return codes;
+    }
+}
