@@ -134,15 +134,15 @@ public final class JJPlatformServer {
     // ---- account ----
 
     /**
-     * Logs the channel account in: its JJ user is made from PartnerID and PartnerUserID (a channel
-     * that sends none is known by its SessionID: the vendor's server names the account behind it).
+     * Logs the channel account in: its JJ user is made from PartnerID and PartnerUserID. Without a
+     * PartnerUserID the vendor token (SessionID) names the account: its part before the first '.'.
      * CMFlag 3: the account is real-name verified as an adult.
      */
     public static int allPartnerUserLogin(byte[] data) {
         JSONObject req = json(data);
         String partnerUserId = req.optString("PartnerUserID", "");
         if (partnerUserId.isEmpty()) {
-            partnerUserId = req.optString("SessionID", "");
+            partnerUserId = req.optString("SessionID", "").split("\\.")[0];
         }
         if (partnerUserId.isEmpty()) {
             return PARAM_ERROR;
@@ -300,6 +300,8 @@ public final class JJPlatformServer {
         fields.put("GoodsName", goods.optString("GoodsName"));
         fields.put("ProductID", goods.optString("ProductID"));
         fields.put("MoneyAmount", String.valueOf(amount));
+        fields.put("ShownMoney", goods.optString("ShownMoney"));
+        fields.put("CoinAmount", goods.optString("CoinAmount"));
         fields.put("Money", String.format("%.2f", amount / 100.0));
         fields.put("AppKey", appKey);
         fields.put("UserID", String.valueOf(user.optLong("UserID")));
@@ -307,6 +309,9 @@ public final class JJPlatformServer {
         fields.put("Time", String.valueOf(System.currentTimeMillis() / 1000));
         fields.put("Sign", md5(orderId + "|" + amount + "|" + appKey));
         fields.put("NotifyUrl", "standin://pay/notify/" + product);
+        for (String key : new String[] {"MoneyName", "MoneyRate", "ShownMoney"}) {
+            fields.put(key, goods.optString(key));
+        }
 
         JSONObject order = new JSONObject(fields);
         put(order, "PayProduct", product);
@@ -340,11 +345,25 @@ public final class JJPlatformServer {
         return new ArrayList<>(orders.values());
     }
 
+    /**
+     * Protocol 216. FuncID 10001 delivers a vendor purchase ({"page":..,"data":{"originData":..,
+     * "sign":..}}): the answer names its purchaseToken and asks the channel to consume it.
+     */
     public static int payCommonRequest(byte[] data) {
         JSONObject req = json(data);
         JSONObject resp = new JSONObject();
-        put(resp, "Req", req.optString("Req"));
-        put(resp, "Result", 0);
+        if (req.optInt("FuncID") == 10001) {
+            JSONObject sync = json(req.optString("Req").getBytes(StandardCharsets.UTF_8)).optJSONObject("data");
+            JSONObject purchase = json(sync == null ? new byte[0] : sync.optString("originData").getBytes(StandardCharsets.UTF_8));
+            if (purchase.optString("purchaseToken").isEmpty()) {
+                return PARAM_ERROR;
+            }
+            put(resp, "info", "purchaseToken=" + purchase.optString("purchaseToken") + "&developerChallenge="
+                    + purchase.optString("developerPayload") + "&needConsume=1");
+        } else {
+            put(resp, "Req", req.optString("Req"));
+            put(resp, "Result", 0);
+        }
         replyFunc(216, req.optInt("FuncID"), resp);
         return OK;
     }
@@ -419,20 +438,29 @@ public final class JJPlatformServer {
         } catch (Exception e) {
             throw new IllegalStateException("standin/payinfo.properties missing", e);
         }
-        StringBuilder sb = new StringBuilder();
+        // <product>.<key>, overridden by <product>.<channel of the package>.<key>
+        Map<String, String> info = new java.util.TreeMap<>();
+        String channelPrefix = product + "." + deviceInfo.optString("Channel") + ".";
         for (String name : new java.util.TreeSet<>(keys.stringPropertyNames())) {
-            if (name.startsWith(product + ".")) {
-                String value = keys.getProperty(name);
-                for (Map.Entry<String, String> f : fields.entrySet()) {
-                    value = value.replace("${" + f.getKey() + "}", f.getValue());
-                }
-                sb.append(sb.length() == 0 ? "" : "&").append(name.substring(product.length() + 1)).append('=').append(value);
+            if (name.startsWith(product + ".") && !name.substring(product.length() + 1).matches("\\d+\\..*")) {
+                info.put(name.substring(product.length() + 1), keys.getProperty(name));
             }
         }
-        if (sb.length() == 0) {
-            for (Map.Entry<String, String> f : fields.entrySet()) {
-                sb.append(sb.length() == 0 ? "" : "&").append(f.getKey()).append('=').append(f.getValue());
+        for (String name : keys.stringPropertyNames()) {
+            if (name.startsWith(channelPrefix)) {
+                info.put(name.substring(channelPrefix.length()), keys.getProperty(name));
             }
+        }
+        if (info.isEmpty()) {
+            info.putAll(fields);
+        }
+        StringBuilder sb = new StringBuilder();
+        for (Map.Entry<String, String> entry : info.entrySet()) {
+            String value = entry.getValue();
+            for (Map.Entry<String, String> f : fields.entrySet()) {
+                value = value.replace("${" + f.getKey() + "}", f.getValue());
+            }
+            sb.append(sb.length() == 0 ? "" : "&").append(entry.getKey()).append('=').append(value);
         }
         return sb.toString();
     }

@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -51,7 +52,8 @@ import standin.UpgradeCheckServer;
  * manifest (cn.jj.opensdk.OpenSDKApplication), then opens the launcher activity
  * (cn.jj.opensdk.OpenSDKActivity). The example then does the game's part: initInActivity and
  * channelLogin (in the mother package, a user picks the first test account and taps 登录), then
- * each further game call named in -Dstart.calls (comma separated). It prints every callback.
+ * each further game call named in -Dstart.calls (comma separated; commas inside a JSON argument
+ * stay with it). It prints every callback.
  * Which channel runs is what src/main/assets/init.properties says.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -106,7 +108,7 @@ public class StartExample {
             login.loginBtn.performClick();
             settle();
         }
-        for (String call : System.getProperty("start.calls", "").split(",")) {
+        for (String call : System.getProperty("start.calls", "").split(",(?![^{]*})")) {
             if (!call.trim().isEmpty()) {
                 call(call.trim());
                 settle();
@@ -179,6 +181,22 @@ public class StartExample {
             case "commonInvoke":
                 String[] cmd = arg.split(":", 2);
                 sdk.commonInvoke(activity, Integer.parseInt(cmd[0]), cmd.length > 1 ? cmd[1] : "{}", callback(name + " " + cmd[0]));
+                break;
+            case "boolInvokeSync":
+            case "intInvokeSync":
+            case "stringInvokeSync":
+                String[] sync = arg.split(":", 2);
+                int syncType = Integer.parseInt(sync[0]);
+                String syncParam = sync.length > 1 ? sync[1] : "{}";
+                Object value = name.startsWith("bool") ? (Object) sdk.boolInvokeSync(activity, syncType, syncParam)
+                        : name.startsWith("int") ? (Object) sdk.intInvokeSync(activity, syncType, syncParam)
+                        : sdk.stringInvokeSync(activity, syncType, syncParam);
+                System.out.println("[" + name + " " + syncType + "] " + value);
+                break;
+            case "lobbyIntent":
+                // The lobby starts the game again (onNewIntent) with its start parameters.
+                sdk.onNewIntent(activity, new Intent().putExtra("LobbyUser", arg));
+                System.out.println("[lobbyIntent] onNewIntent LobbyUser=" + arg);
                 break;
             case "gamePause":
                 sdk.gamePause(activity, callback(name));
@@ -267,10 +285,27 @@ public class StartExample {
     }
 
     /** Lets the stand-ins and the program answer: runs the main looper while background replies arrive. */
-    private static void settle() throws InterruptedException {
+    private void settle() throws InterruptedException {
         for (int i = 0; i < 30; i++) {
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
             Thread.sleep(50);
+            returnPageResult();
+        }
+    }
+
+    /** A page opened for a result (a vendor's sign-in or checkout) runs, as on a phone, and its result comes back. */
+    private void returnPageResult() {
+        ShadowActivity.IntentForResult page = Shadows.shadowOf(activity).getNextStartedActivityForResult();
+        if (page == null || page.intent.getComponent() == null) {
+            return;
+        }
+        try {
+            ShadowActivity done = Shadows.shadowOf(Robolectric.buildActivity(
+                    Class.forName(page.intent.getComponent().getClassName()).asSubclass(Activity.class), page.intent).setup().get());
+            System.out.println("[page] " + page.intent.getComponent().getShortClassName() + " result " + done.getResultCode());
+            Shadows.shadowOf(activity).receiveResult(page.intent, done.getResultCode(), done.getResultIntent());
+        } catch (ClassNotFoundException e) {
+            System.out.println("[page] " + page.intent.getComponent().getClassName() + " not found");
         }
     }
 }
