@@ -43,7 +43,7 @@ public class HeiShaChannelTest {
     @Test
     public void payAnswersUnpaidThenPaid() {
         GameHost game = new GameHost().initAndLogin();
-        assertEquals(List.of("202|", "0|"), ChannelJobs.payUnpaidThenPaid(game));
+        assertEquals(List.of("202|", "0|"), ChannelJobs.payUnpaidThenPaidAnswers(game));
         assertEquals("3000", JJPlatformServer.orders().get(JJPlatformServer.orders().size() - 1).optString("MoneyAmount"));
     }
 

@@ -53,7 +53,7 @@ public class HuLuXiaChannelTest {
     @Test
     public void payOnThePayPageAnswersUnpaidThenPaid() {
         GameHost game = new GameHost().initAndLogin();
-        assertEquals(List.of("202|用户取消", "0|支付成功"), ChannelJobs.payUnpaidThenPaid(game));
+        assertEquals(List.of("202|用户取消", "0|支付成功"), ChannelJobs.payUnpaidThenPaidAnswers(game));
     }
 
     @Test

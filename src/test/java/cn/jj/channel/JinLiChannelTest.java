@@ -43,7 +43,7 @@ public class JinLiChannelTest {
     @Test
     public void payHandsTheOrderToTheCashierAndAnswersUnpaid() {
         GameHost game = new GameHost().initAndLogin();
-        assertEquals(List.of("202|6001", "0|"), ChannelJobs.payUnpaidThenPaid(game));
+        assertEquals(List.of("202|6001", "0|"), ChannelJobs.payUnpaidThenPaidAnswers(game));
         assertEquals("type2", JJPlatformServer.orders().get(JJPlatformServer.orders().size() - 1).optString("PayProduct"));
     }
 

@@ -60,7 +60,7 @@ public class LenovoChannelTest {
     @Test
     public void payRoleRealNameLogoutAndExit() {
         GameHost game = new GameHost().initAndLogin();
-        ChannelJobs.payUnpaidThenPaid(game);
+        ChannelJobs.payUnpaidThenPaidAnswers(game);
         assertEquals("202 0", VendorResults.codes(game, "pay"));
         // the account is not verified yet (301); the Lenovo registration verifies it
         assertEquals("0 301 0 321 0 231", ChannelJobs.roleAndAccountCalls(game));

@@ -47,7 +47,7 @@ public class LuDaShiChannelTest {
     @Test
     public void payAnswersUnpaidThenPaid() {
         GameHost game = new GameHost().initAndLogin();
-        List<String> pay = ChannelJobs.payUnpaidThenPaid(game);
+        List<String> pay = ChannelJobs.payUnpaidThenPaidAnswers(game);
         assertEquals("202|pay cancle", pay.get(0));
         assertTrue(pay.get(1).startsWith("0|支付完成！ 订单号:JJ"));
     }
