@@ -57,6 +57,7 @@ public class JJRouterManagerTest {
     public void unclaimedMessageGoesToGlobalCallbackOnMainLooper() throws Exception {
         final boolean[] onMain = {false};
         JJRouterManager.setGlobalCallback((type, code, data) -> {
+            if (type != 161) return; // late kernel answers of earlier tests in this sandbox
             onMain[0] = Looper.myLooper() == Looper.getMainLooper();
             got.add(type + ":" + code + ":" + data);
         });
