@@ -18,6 +18,7 @@ import android.widget.TextView;
 import cn.jj.appupgrade.manager.AppUpgradeManager;
 import cn.jj.dialog.DownloadProgressDialog;
 import cn.jj.dialog.UpgradeTipDialog;
+import cn.jj.share.ShareTestSupport;
 import cn.jj.upgrade.AppUpgradeConfig;
 import cn.jj.upgrade.manager.UpgradeManager;
 import cn.jj.util.Status2;
@@ -70,6 +71,7 @@ public class AppUpgradeSDKTest {
     public void setUp() throws Exception {
         AppUpgradeConfig.instance = null;
         UpgradeManager.instance = null;
+        ShareTestSupport.freshFileProviderRoots();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         server = UpgradeCheckServer.start("1001", "s3cret");
         server.publish("official", 5, "2.0", APK, true, "修复了若干问题");

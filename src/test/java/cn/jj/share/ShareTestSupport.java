@@ -9,6 +9,8 @@ import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 
+import androidx.core.content.FileProvider;
+
 import cn.jj.douyinext.JJDYExtManager;
 import cn.jj.opensdk.TKOpenSDK;
 import cn.jj.router.impl.JJRouterManagerImpl;
@@ -26,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.util.Map;
 
 /** Shared by the share and WeChat tests: fresh singletons, apps "installed", WeChat's replies. */
 public class ShareTestSupport {
@@ -45,6 +48,14 @@ public class ShareTestSupport {
         JJWXExtManager.getInstance().uninit();
         clear(TKShareManager.class, "instance");
         clear(JJDYExtManager.class, "mInstance");
+        freshFileProviderRoots();
+    }
+
+    /** AndroidX's FileProvider keeps each authority's roots for the process; each test has new folders. */
+    public static void freshFileProviderRoots() throws Exception {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
     }
 
     private static void clear(Class<?> cls, String name) throws Exception {
