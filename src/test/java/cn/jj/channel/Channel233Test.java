@@ -14,7 +14,6 @@ import com.meta.android.mpg.common.MetaApi;
 import com.meta.android.mpg.payment.callback.PayResultCallback;
 
 import java.util.List;
-import java.util.stream.Collectors;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -25,7 +24,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
-import standin.JJPlatformServer;
 import standin.StandIn;
 
 /** The 233 channel (135) through TKOpenSDK, with the 233 SDK stand-in. */
@@ -61,7 +59,7 @@ public class Channel233Test {
         game.sdk.doPay(game.activity, "{\"GoodsID\":\"1001\"}", game.cb("pay"));
         GameHost.settle();
         assertEquals(Integer.valueOf(202), game.code("pay"));
-        JSONObject order = JJPlatformServer.orders().get(JJPlatformServer.orders().size() - 1);
+        JSONObject order = ChannelJobs.lastOrder();
         assertEquals("type2", order.optString("PayProduct"));
         StandIn.setPaidForTest(true);
         game.sdk.doPay(game.activity, "{\"GoodsID\":\"1002\"}", game.cb("pay"));
@@ -107,10 +105,6 @@ public class Channel233Test {
             login.loginFail(code, "");
         }
         ReflectionHelpers.<AccountChangedListener>getStaticField(MetaApi.class, "accountListener").onAccountChanged(null);
-        assertEquals(List.of("0", "202", "-3", "0", "1", "107", "107", "107", "110", "-7", "101"), codes(game.answers("codes")));
-    }
-
-    static List<String> codes(List<String> answers) {
-        return answers.stream().map(a -> a.split("\\|")[0]).collect(Collectors.toList());
+        assertEquals(List.of("0", "202", "-3", "0", "1", "107", "107", "107", "110", "-7", "101"), ChannelJobs.codes(game.answers("codes")));
     }
 }

@@ -21,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import standin.JJPlatformServer;
 import standin.StandIn;
 
 /** The 360 channel (15), through TKOpenSDK. */
@@ -56,7 +55,7 @@ public class Channel360Test {
         game.sdk.doPay(game.activity, "{\"GoodsID\":\"1001\",\"AppOrder\":\"o1\"}", game.cb("pay"));
         GameHost.settle();
         assertEquals(Integer.valueOf(202), game.code("pay"));
-        JSONObject order = JJPlatformServer.orders().get(JJPlatformServer.orders().size() - 1);
+        JSONObject order = ChannelJobs.lastOrder();
         assertEquals("type2", order.getString("PayProduct"));
         StandIn.setPaidForTest(true);
         game.sdk.doPay(game.activity, "{\"GoodsID\":\"1002\"}", game.cb("pay"));

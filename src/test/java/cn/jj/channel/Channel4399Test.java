@@ -24,7 +24,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
-import standin.JJPlatformServer;
 
 /** The 4399 channel (114) and its welcome activity, through TKOpenSDK, with the 4399 SDK stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,7 +56,7 @@ public class Channel4399Test {
         game.sdk.authRealName(game.activity, game.cb("auth"));
         game.sdk.getGameOnlineTime(game.activity, game.cb("time"));
         GameHost.settle();
-        assertEquals("6", JJPlatformServer.orders().get(JJPlatformServer.orders().size() - 1).optString("ShownMoney"));
+        assertEquals("6", ChannelJobs.lastOrder().optString("ShownMoney"));
         assertEquals(Integer.valueOf(202), game.code("pay")); // the 4399 cashier answers "cancelled"
         assertEquals("0|上传角色信息成功", game.answers("role").get(0));
         assertTrue(game.answers("role").get(1).startsWith("1|")); // no success before the failure
@@ -111,7 +110,7 @@ public class Channel4399Test {
         global.onUserAccountLogout(true);
         global.onSwitchUserAccountFinished(true, null);
         assertEquals(List.of("202", "202", "203", "203", "-5", "0", "102", "102", "102", "107", "104", "103", "-9", "101", "101"),
-                Channel233Test.codes(game.answers("codes")));
+                ChannelJobs.codes(game.answers("codes")));
     }
 
     @Test

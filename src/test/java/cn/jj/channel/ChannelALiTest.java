@@ -17,7 +17,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
-import standin.JJPlatformServer;
 
 /** The ALi channel (109) through TKOpenSDK, with the UC SDK stand-in (events to @Subscribe methods). */
 @RunWith(RobolectricTestRunner.class)
@@ -50,7 +49,7 @@ public class ChannelALiTest {
         game.sdk.authRealName(game.activity, game.cb("auth"));
         game.sdk.getGameOnlineTime(game.activity, game.cb("time"));
         GameHost.settle();
-        JSONObject order = JJPlatformServer.orders().get(JJPlatformServer.orders().size() - 1);
+        JSONObject order = ChannelJobs.lastOrder();
         assertEquals(Integer.valueOf(207), game.code("pay")); // the player left the UC cashier
         assertEquals(JSONUtils.getString(game.msg("login"), "PartnerUserID", ""), order.optString("PartnerUserID"));
         assertEquals(List.of("0|上传角色信息成功"), game.answers("role"));
@@ -83,7 +82,7 @@ public class ChannelALiTest {
         game.sdk.uploadUserInfo("x", game.cb("codes"));
         new TKOnlineChannelALi().initInApplication(game.activity.getApplication(), "{}");
         GameHost.settle();
-        assertEquals(List.of("5", "5", "5", "1", "1", "1", "1", "1", "1", "101"), Channel233Test.codes(game.answers("codes")));
+        assertEquals(List.of("5", "5", "5", "1", "1", "1", "1", "1", "1", "101"), ChannelJobs.codes(game.answers("codes")));
     }
 
     private static void event(int event, Object... args) {

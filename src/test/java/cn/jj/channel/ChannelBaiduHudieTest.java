@@ -112,6 +112,6 @@ public class ChannelBaiduHudieTest {
             pay.onResponse(code, "", null);
         }
         game.sdk.doPay(game.activity, "no json", game.cb("codes"));
-        assertEquals(List.of("102", "1", "101", "101", "0", "1", "203", "-9", "5"), Channel233Test.codes(game.answers("codes")));
+        assertEquals(List.of("102", "1", "101", "101", "0", "1", "203", "-9", "5"), ChannelJobs.codes(game.answers("codes")));
     }
 }

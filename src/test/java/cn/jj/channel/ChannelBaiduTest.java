@@ -18,7 +18,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
-import standin.JJPlatformServer;
 
 /** The Baidu channel (110) through TKOpenSDK, with the Baidu SDK stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,7 +49,7 @@ public class ChannelBaiduTest {
         game.sdk.logout(game.activity, game.cb("logout"));
         GameHost.settle();
         assertEquals("202|玩家取消支付", game.answers("pay").get(0));
-        JSONObject order = JJPlatformServer.orders().get(JJPlatformServer.orders().size() - 1);
+        JSONObject order = ChannelJobs.lastOrder();
         assertEquals(BDGameSDK.getLoginUid(), order.optString("PartnerUserID"));
         assertEquals(List.of("0|上传角色信息成功"), game.answers("role"));
         assertEquals("{\"isIgnore\":true}", game.msg("realName"));
@@ -83,6 +82,6 @@ public class ChannelBaiduTest {
         TKOnlineChannelBaidu unconfigured = new TKOnlineChannelBaidu();
         unconfigured.initInApplication(game.activity.getApplication(), "{\"appID\":0}");
         unconfigured.initInSplashActivity(game.activity);
-        assertEquals(List.of("0", "1", "203", "-7", "102", "1", "101", "101", "5", "1"), Channel233Test.codes(game.answers("codes")));
+        assertEquals(List.of("0", "1", "203", "-7", "102", "1", "101", "101", "5", "1"), ChannelJobs.codes(game.answers("codes")));
     }
 }

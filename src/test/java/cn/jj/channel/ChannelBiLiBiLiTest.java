@@ -29,7 +29,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
-import standin.JJPlatformServer;
 import standin.StandIn;
 
 /** The BiLiBiLi channel (129) and its welcome activity, through TKOpenSDK, with the bilibili SDK stand-in. */
@@ -70,7 +69,7 @@ public class ChannelBiLiBiLiTest {
         game.sdk.doPay(game.activity, "{\"GoodsID\":\"1001\"}", game.cb("pay"));
         GameHost.settle();
         assertEquals(Integer.valueOf(-6001), game.code("pay")); // the stand-in's "cancelled"
-        JSONObject order = JJPlatformServer.orders().get(JJPlatformServer.orders().size() - 1);
+        JSONObject order = ChannelJobs.lastOrder();
         assertEquals("751", order.optString("PayProduct"));
         StandIn.setPaidForTest(true);
         game.sdk.doPay(game.activity, "{\"GoodsID\":\"1002\"}", game.cb("pay"));
@@ -82,7 +81,7 @@ public class ChannelBiLiBiLiTest {
         game.sdk.getGameOnlineTime(game.activity, game.cb("time"));
         GameHost.settle();
         assertEquals(Integer.valueOf(0), game.code("pay"));
-        assertEquals(List.of("0", "0", "1"), Channel233Test.codes(game.answers("role")));
+        assertEquals(List.of("0", "0", "1"), ChannelJobs.codes(game.answers("role")));
         assertEquals("{\"isIgnore\":true}", game.msg("realName"));
         assertEquals(Integer.valueOf(311), game.code("auth"));
         assertEquals(Integer.valueOf(321), game.code("time"));
@@ -105,7 +104,7 @@ public class ChannelBiLiBiLiTest {
         game.sdk.closeAccount(game.activity, "[{\"role_name\":\"n\"}]", game.cb("close"));
         game.sdk.closeAccount(game.activity, "", game.cb("close"));
         GameHost.settle();
-        assertEquals(List.of("0", "1", "1", "1"), Channel233Test.codes(game.answers("close")));
+        assertEquals(List.of("0", "1", "1", "1"), ChannelJobs.codes(game.answers("close")));
     }
 
     @Test
@@ -126,6 +125,6 @@ public class ChannelBiLiBiLiTest {
             pay.onFailed("o", new BSGameSdkError(code, "x"));
         }
         pay.onError("o", new BSGameSdkError(3, "x"));
-        assertEquals(List.of("102", "-9", "-4", "101", "206", "203", "1", "-8", "-3"), Channel233Test.codes(game.answers("codes")));
+        assertEquals(List.of("102", "-9", "-4", "101", "206", "203", "1", "-8", "-3"), ChannelJobs.codes(game.answers("codes")));
     }
 }

@@ -7,6 +7,8 @@ import cn.jj.router.JJRouterManager;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONObject;
+
 import standin.JJPlatformServer;
 import standin.StandIn;
 
@@ -15,6 +17,19 @@ final class ChannelJobs {
     static final String ROLE = "{\"type\":\"enterServer\",\"roleId\":\"r1\",\"roleLevel\":\"3\",\"roleName\":\"n\",\"areaId\":\"a1\",\"areaName\":\"one\"}";
 
     private ChannelJobs() {
+    }
+
+    /** The last order the JJ platform stand-in placed. */
+    static JSONObject lastOrder() {
+        return JJPlatformServer.orders().get(JJPlatformServer.orders().size() - 1);
+    }
+
+    /** Goods first (the pay fills its order from them), then a pay of goods 1001. */
+    static void pay(GameHost game) {
+        game.sdk.getGoodsList(game.cb("goods"));
+        GameHost.settle();
+        game.sdk.doPay(game.activity, "{\"GoodsID\":\"1001\"}", game.cb("pay"));
+        GameHost.settle();
     }
 
     /** Registers a lasting recorder on each router type: its answers are game.answers("t" + type). */
@@ -68,9 +83,12 @@ final class ChannelJobs {
         game.sdk.doPay(game.activity, "{\"GoodsID\":\"1001\"}", game.cb("pay"));
         GameHost.settle();
         StandIn.setPaidForTest(true);
-        game.sdk.doPay(game.activity, "{\"GoodsID\":\"1002\"}", game.cb("pay"));
-        GameHost.settle();
-        StandIn.setPaidForTest(false);
+        try {
+            game.sdk.doPay(game.activity, "{\"GoodsID\":\"1002\"}", game.cb("pay"));
+            GameHost.settle();
+        } finally {
+            StandIn.setPaidForTest(false);
+        }
         return game.answers("pay");
     }
 

@@ -36,13 +36,13 @@ public class DouyinZBChannelTest {
     public void jobsThroughTheUnionServiceAndJJ() throws Exception {
         GameHost game = new GameHost();
         assertTrue(VendorResults.signedIn(game).getString("PartnerUserID").matches("1\\d{9}"));
-        game.sdk.uploadUserInfo(ToutiaoChannelTest.ROLE, game.cb("role"));
+        game.sdk.uploadUserInfo(ChannelJobs.ROLE, game.cb("role"));
         game.sdk.uploadUserInfo("{\"roleLevel\":\"x\"}", game.cb("role"));
-        ToutiaoChannelTest.pay(game);
+        ChannelJobs.pay(game);
         // one answer per upload: no success before the failure
         assertEquals(List.of("0|上传角色信息成功", "1|上传角色信息失败"), game.answers("role"));
         assertEquals(List.of("202|用户取消支付"), game.answers("pay"));
-        assertEquals("799", ToutiaoChannelTest.lastOrder().getString("PayProduct"));
+        assertEquals("799", ChannelJobs.lastOrder().getString("PayProduct"));
         assertEquals("0 311 321 2 0", VendorResults.accountCalls(game));
         assertEquals("0|{\"isIgnore\":true}", game.answers("realName").get(0));
         assertEquals(1, game.answers("login").size());
@@ -79,7 +79,7 @@ public class DouyinZBChannelTest {
         GameHost.settle();
         assertEquals("5 2161 214 213 212 216 1 1 205", VendorResults.codes(game, "order"));
 
-        ToutiaoChannelTest.pay(game);
+        ChannelJobs.pay(game);
         JJRouterManager.addCallback(125, game.cb("codes"), false);
         IPayCallback<PayResult> pay = ReflectionHelpers.getField(service, "payCallback");
         for (int code : new int[] {-101, 5}) {

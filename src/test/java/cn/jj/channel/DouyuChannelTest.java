@@ -49,16 +49,16 @@ public class DouyuChannelTest {
     public void jobsThroughDouyuAndJJ() throws Exception {
         GameHost game = new GameHost();
         VendorResults.signedIn(game); // known to JJ by its Douyu session
-        game.sdk.uploadUserInfo(ToutiaoChannelTest.ROLE, game.cb("role"));
-        ToutiaoChannelTest.pay(game);
+        game.sdk.uploadUserInfo(ChannelJobs.ROLE, game.cb("role"));
+        ChannelJobs.pay(game);
         assertEquals(List.of("0|"), game.answers("role"));
         assertEquals(List.of("202|用户取消支付"), game.answers("pay"));
-        assertEquals("771", ToutiaoChannelTest.lastOrder().optString("PayProduct"));
+        assertEquals("771", ChannelJobs.lastOrder().optString("PayProduct"));
         assertEquals("0 311 321 0 231", VendorResults.accountCalls(game));
         assertEquals("0|{\"isIgnore\":true,\"backOnlineTime\":false,\"isAdult\":true,\"age\":-1}", game.answers("realName").get(0));
         assertEquals("0|退出游戏", game.answers("exit").get(0));
         StandIn.setPaidForTest(true);
-        ToutiaoChannelTest.pay(game);
+        ChannelJobs.pay(game);
         assertEquals(Integer.valueOf(0), game.code("pay"));
     }
 
@@ -73,7 +73,7 @@ public class DouyuChannelTest {
         session.onError("-3", "session expired");
         assertEquals("0 102 105 101", VendorResults.codes(game, "login"));
 
-        ToutiaoChannelTest.pay(game);
+        ChannelJobs.pay(game);
         game.sdk.exit(game.activity, game.cb("exit"));
         JJRouterManager.addCallback(125, game.cb("codes"), false);
         DouyuCallback pay = ReflectionHelpers.getField(douyu, "payCallback");

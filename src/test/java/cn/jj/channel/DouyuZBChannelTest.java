@@ -42,11 +42,11 @@ public class DouyuZBChannelTest {
     public void jobsThroughR8AndJJ() throws Exception {
         GameHost game = new GameHost();
         assertTrue(VendorResults.signedIn(game).getString("PartnerUserID").startsWith("r8"));
-        game.sdk.uploadUserInfo(ToutiaoChannelTest.ROLE, game.cb("role"));
-        ToutiaoChannelTest.pay(game);
+        game.sdk.uploadUserInfo(ChannelJobs.ROLE, game.cb("role"));
+        ChannelJobs.pay(game);
         assertEquals(List.of("0|上传角色信息成功"), game.answers("role")); // once
         assertEquals(List.of("202|"), game.answers("pay"));
-        assertEquals("type2", ToutiaoChannelTest.lastOrder().getString("PayProduct"));
+        assertEquals("type2", ChannelJobs.lastOrder().getString("PayProduct"));
         // real-name info, auth (the class sends no answer), online time, exit, logout
         assertEquals("0  321 0 0", VendorResults.accountCalls(game));
         assertEquals("0|{\"isIgnore\":false,\"backOnlineTime\":false,\"isAdult\":true,\"age\":30}", game.answers("realName").get(0));

@@ -28,7 +28,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
-import standin.JJPlatformServer;
 import standin.StandIn;
 
 /** The GameDog channel (128) and its welcome activity through TKOpenSDK, with the GameDog SDK stand-in. */
@@ -79,7 +78,7 @@ public class GameDogChannelTest {
         game.sdk.doPay(game.activity, "{\"GoodsID\":\"1001\"}", game.cb("pay"));
         GameHost.settle();
         assertEquals("1| s:-1 s1:支付已取消", game.answers("pay").get(1));
-        assertEquals("type2", JJPlatformServer.orders().get(JJPlatformServer.orders().size() - 1).optString("PayProduct"));
+        assertEquals("type2", ChannelJobs.lastOrder().optString("PayProduct"));
         StandIn.setPaidForTest(true);
         game.sdk.doPay(game.activity, "{\"GoodsID\":\"1002\"}", game.cb("pay"));
         GameHost.settle();

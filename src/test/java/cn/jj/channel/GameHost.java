@@ -1,11 +1,15 @@
 package cn.jj.channel;
 
+import static org.junit.Assert.assertTrue;
+
 import cn.jj.opensdk.OpenSDKActivity;
 import cn.jj.opensdk.TKOpenSDK;
 import cn.jj.unioncore.callback.ITKChannelCallback;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
@@ -56,13 +60,26 @@ public class GameHost {
     public static void settle() {
         for (int i = 0; i < 10; i++) {
             ShadowLooper.idleMainLooper();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
+            sleep(20);
         }
         ShadowLooper.idleMainLooper();
+    }
+
+    /** Runs the main looper as real time passes until done holds (at most 20 s), then asserts it. */
+    public static void await(BooleanSupplier done) {
+        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            sleep(20);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     /** initInActivity with the JJ app id, then a channel login, as a game starts. */

@@ -19,7 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
-import standin.JJPlatformServer;
 
 /** The HeiSha channel (147) through TKOpenSDK, with the Black Shark SDK stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,7 +43,7 @@ public class HeiShaChannelTest {
     public void payAnswersUnpaidThenPaid() {
         GameHost game = new GameHost().initAndLogin();
         assertEquals(List.of("202|", "0|"), ChannelJobs.payUnpaidThenPaidAnswers(game));
-        assertEquals("3000", JJPlatformServer.orders().get(JJPlatformServer.orders().size() - 1).optString("MoneyAmount"));
+        assertEquals("3000", ChannelJobs.lastOrder().optString("MoneyAmount"));
     }
 
     @Test

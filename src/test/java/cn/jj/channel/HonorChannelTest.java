@@ -19,7 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
-import standin.JJPlatformServer;
 import standin.StandIn;
 
 /** The Honor channel (153) through TKOpenSDK: the SDK init signs the player in; HONOR IAP pays. */
@@ -82,7 +81,7 @@ public class HonorChannelTest {
         game.sdk.doPay(game.activity, "{\"GoodsID\":\"1001\"}", game.cb("pay"));
         GameHost.settle();
         assertEquals(Integer.valueOf(202), game.code("pay"));
-        assertEquals("828", JJPlatformServer.orders().get(JJPlatformServer.orders().size() - 1).optString("PayProduct"));
+        assertEquals("828", ChannelJobs.lastOrder().optString("PayProduct"));
 
         StandIn.setPaidForTest(true);
         game.sdk.doPay(game.activity, "{\"GoodsID\":\"1001\"}", game.cb("pay"));

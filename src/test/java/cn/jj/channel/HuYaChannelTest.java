@@ -31,12 +31,12 @@ public class HuYaChannelTest {
     public void jobsThroughHuyaAndJJ() throws Exception {
         GameHost game = new GameHost();
         assertTrue(VendorResults.signedIn(game).getString("PartnerUserID").startsWith("hy"));
-        game.sdk.uploadUserInfo(ToutiaoChannelTest.ROLE, game.cb("role"));
+        game.sdk.uploadUserInfo(ChannelJobs.ROLE, game.cb("role"));
         game.sdk.uploadUserInfo("no json", game.cb("role"));
-        ToutiaoChannelTest.pay(game);
+        ChannelJobs.pay(game);
         assertEquals("0 1", VendorResults.codes(game, "role")); // one answer per upload
         assertEquals(List.of("202|"), game.answers("pay")); // the user's cancel, not the login cancel code
-        assertEquals("826", ToutiaoChannelTest.lastOrder().getString("PayProduct"));
+        assertEquals("826", ChannelJobs.lastOrder().getString("PayProduct"));
         // real-name info (not a HuYa call: no answer), auth, online time, exit, logout
         assertEquals(" 311 321 2 0", VendorResults.accountCalls(game));
     }
@@ -48,7 +48,7 @@ public class HuYaChannelTest {
         channel.initFlag.set(false);
         game.sdk.doPay(game.activity, "{\"GoodsID\":\"1001\"}", game.cb("pay"));
         game.sdk.logout(game.activity, game.cb("logout"));
-        game.sdk.uploadUserInfo(ToutiaoChannelTest.ROLE, game.cb("role"));
+        game.sdk.uploadUserInfo(ChannelJobs.ROLE, game.cb("role"));
         game.sdk.channelLogin(game.activity, 0, game.cb("login"));
         assertEquals(List.of("2|SDK未初始化"), game.answers("pay"));
         assertEquals(List.of("0|"), game.answers("logout"));

@@ -17,7 +17,6 @@ import com.huawei.hms.activity.BridgeActivity;
 
 import java.io.InputStream;
 import java.util.List;
-import java.util.stream.Collectors;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -31,7 +30,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 
-import standin.JJPlatformServer;
 import standin.StandIn;
 
 /** The HuaWei channel (3) through TKOpenSDK: HMS sign-in and checkout pages answer through onActivityResult. */
@@ -64,10 +62,6 @@ public class HuaWeiChannelTest {
         GameHost game = new GameHost().initAndLogin();
         page(game, true);
         return game;
-    }
-
-    private static List<String> codes(GameHost game, String name) {
-        return game.answers(name).stream().map(a -> a.split("\\|")[0]).collect(Collectors.toList());
     }
 
     private static boolean logged(String text) {
@@ -138,7 +132,7 @@ public class HuaWeiChannelTest {
         game.sdk.onActivityResult(3000, 0, null);
         game.sdk.onActivityResult(3000, 0, new Intent().putExtra("HUAWEIID_SIGNIN_RESULT", "{"));
         GameHost.settle();
-        assertEquals(List.of("0", "101", "101", "101", "107", "110", "102", "103", "2", "-55", "1", "1", "1"), codes(game, "login"));
+        assertEquals(List.of("0", "101", "101", "101", "107", "110", "102", "103", "2", "-55", "1", "1", "1"), ChannelJobs.codes(game.answers("login")));
     }
 
     @Test
@@ -148,7 +142,7 @@ public class HuaWeiChannelTest {
         GameHost.settle();
         page(game, true);
         assertEquals(Integer.valueOf(202), game.code("pay"));
-        JSONObject order = JJPlatformServer.orders().get(JJPlatformServer.orders().size() - 1);
+        JSONObject order = ChannelJobs.lastOrder();
         assertEquals("523", order.optString("PayProduct"));
 
         StandIn.setPaidForTest(true);
@@ -188,7 +182,7 @@ public class HuaWeiChannelTest {
         game.sdk.onActivityResult(3002, 0, new Intent().putExtra("returnCode", 60050));
         game.sdk.onActivityResult(3002, 0, null);
         GameHost.settle();
-        assertEquals(List.of("207", "207", "207", "202", "0", "-77", "1", "1", "1"), codes(game, "pay"));
+        assertEquals(List.of("207", "207", "207", "202", "0", "-77", "1", "1", "1"), ChannelJobs.codes(game.answers("pay")));
     }
 
     @Test

@@ -19,7 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
-import standin.JJPlatformServer;
 
 /** The JinLi channel (106) through TKOpenSDK, with the Gionee SDK stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,7 +43,7 @@ public class JinLiChannelTest {
     public void payHandsTheOrderToTheCashierAndAnswersUnpaid() {
         GameHost game = new GameHost().initAndLogin();
         assertEquals(List.of("202|6001", "0|"), ChannelJobs.payUnpaidThenPaidAnswers(game));
-        assertEquals("type2", JJPlatformServer.orders().get(JJPlatformServer.orders().size() - 1).optString("PayProduct"));
+        assertEquals("type2", ChannelJobs.lastOrder().optString("PayProduct"));
     }
 
     @Test

@@ -41,10 +41,10 @@ public class KuaiShouChannelTest {
     public void jobsThroughKwaiAndJJ() throws Exception {
         GameHost game = new GameHost(); // app init answers after the Kwai init; activity init once the user agreed
         assertTrue(VendorResults.signedIn(game).getString("PartnerUserID").startsWith("ks"));
-        ToutiaoChannelTest.pay(game); // before any role upload
-        game.sdk.uploadUserInfo(ToutiaoChannelTest.ROLE, game.cb("role"));
+        ChannelJobs.pay(game); // before any role upload
+        game.sdk.uploadUserInfo(ChannelJobs.ROLE, game.cb("role"));
         assertEquals(List.of("202|用户取消支付"), game.answers("pay"));
-        assertEquals("820", ToutiaoChannelTest.lastOrder().getString("PayProduct"));
+        assertEquals("820", ChannelJobs.lastOrder().getString("PayProduct"));
         assertEquals(Integer.valueOf(0), game.code("role"));
         assertEquals("0 311 321 2 0", VendorResults.accountCalls(game));
         assertEquals("0|{\"isIgnore\":true}", game.answers("realName").get(0));
@@ -58,7 +58,7 @@ public class KuaiShouChannelTest {
     @Test
     public void kwaiCodesMapToPublicCodes() {
         GameHost game = new GameHost().initAndLogin();
-        ToutiaoChannelTest.pay(game);
+        ChannelJobs.pay(game);
         JJRouterManager.addCallback(125, game.cb("codes"), false);
         KwaiPayResultListener pay = ReflectionHelpers.getStaticField(KwaiSdk.class, "payListener");
         for (int code : new int[] {3002, 7}) {

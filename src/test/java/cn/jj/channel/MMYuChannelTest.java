@@ -80,7 +80,7 @@ public class MMYuChannelTest {
         GameHost.settle();
         assertEquals("0 0 1", VendorResults.codes(game, "126"));
         assertEquals(List.of("202|用户取消支付"), game.answers("125"));
-        assertEquals("type2", ToutiaoChannelTest.lastOrder().getString("PayProduct"));
+        assertEquals("type2", ChannelJobs.lastOrder().getString("PayProduct"));
         assertEquals(List.of("0|{\"isIgnore\":true}"), game.answers("130"));
         assertEquals(List.of("0|auth real name success!"), game.answers("132"));
         assertEquals("321", VendorResults.codes(game, "133"));
@@ -127,7 +127,7 @@ public class MMYuChannelTest {
         game.activity.finish();
         mmyu.doPay(game.activity, "{\"GoodsID\":\"1002\"}");
         GameHost.settle();
-        assertEquals(List.of("0|cpOrderId=" + ToutiaoChannelTest.lastOrder().getString("OrderID") + "&productId=jj.coin.300"),
+        assertEquals(List.of("0|cpOrderId=" + ChannelJobs.lastOrder().getString("OrderID") + "&productId=jj.coin.300"),
                 game.answers("125"));
     }
 }

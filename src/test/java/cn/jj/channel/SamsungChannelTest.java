@@ -16,7 +16,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
-import standin.JJPlatformServer;
 import standin.StandIn;
 
 /** The Samsung channel (12) through TKOpenSDK: login parameters from the JJ server (10137), then the vendor login. */
@@ -71,7 +70,7 @@ public class SamsungChannelTest {
         game.sdk.doPay(game.activity, "{\"GoodsID\":\"1001\"}", game.cb("pay"));
         GameHost.settle();
         assertEquals(Integer.valueOf(202), game.code("pay"));
-        JSONObject order = JJPlatformServer.orders().get(JJPlatformServer.orders().size() - 1);
+        JSONObject order = ChannelJobs.lastOrder();
         assertEquals("type2", order.optString("PayProduct"));
         StandIn.setPaidForTest(true);
         game.sdk.doPay(game.activity, "{\"GoodsID\":\"1002\"}", game.cb("pay"));

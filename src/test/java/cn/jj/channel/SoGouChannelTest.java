@@ -38,7 +38,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import standin.JJPlatformServer;
 import standin.StandIn;
 
 /** The online SoGou channel (113) and its splash, through TKOpenSDK. */
@@ -93,7 +92,7 @@ public class SoGouChannelTest {
         game.sdk.doPay(game.activity, "{\"GoodsID\":\"1001\",\"AppOrder\":\"o1\"}", game.cb("pay"));
         GameHost.settle();
         assertEquals(Integer.valueOf(-1), game.code("pay")); // the player cancelled (SoGou code 1)
-        JSONObject order = JJPlatformServer.orders().get(JJPlatformServer.orders().size() - 1);
+        JSONObject order = ChannelJobs.lastOrder();
         assertEquals("type2", order.getString("PayProduct"));
         assertEquals(new JSONObject(game.msg("login")).getString("PartnerUserID"), order.getString("PartnerUserID"));
         StandIn.setPaidForTest(true);

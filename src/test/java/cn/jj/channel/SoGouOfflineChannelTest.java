@@ -20,7 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
-import standin.JJPlatformServer;
 import standin.StandIn;
 
 /** The offline SoGou channel (13): no sign-in of its own; pay, exit and the float menu. */
@@ -71,7 +70,7 @@ public class SoGouOfflineChannelTest {
         game.sdk.doPay(game.activity, "{\"GoodsID\":\"1001\",\"AppOrder\":\"o1\"}", game.cb("pay"));
         GameHost.settle();
         assertEquals(Integer.valueOf(1), game.code("pay")); // the player cancelled: unpaid
-        assertEquals("type0", JJPlatformServer.orders().get(JJPlatformServer.orders().size() - 1).getString("PayProduct"));
+        assertEquals("type0", ChannelJobs.lastOrder().getString("PayProduct"));
         StandIn.setPaidForTest(true);
         game.sdk.doPay(game.activity, "{\"GoodsID\":\"1002\"}", game.cb("pay"));
         GameHost.settle();

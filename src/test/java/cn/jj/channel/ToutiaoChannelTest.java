@@ -27,7 +27,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
-import standin.JJPlatformServer;
 import standin.StandIn;
 
 /** The Toutiao channel (138) through TKOpenSDK, with the ByteDance union SDK stand-in. */
@@ -40,24 +39,9 @@ public class ToutiaoChannelTest {
         }
     }
 
-    static final String ROLE = "{\"type\":\"enterServer\",\"roleId\":\"r1\",\"roleLevel\":\"3\",\"roleName\":\"n\",\"areaId\":\"a1\",\"areaName\":\"one\"}";
-
     @After
     public void unpaid() {
         StandIn.setPaidForTest(false);
-    }
-
-    /** The last order the JJ platform stand-in placed. */
-    static JSONObject lastOrder() {
-        return JJPlatformServer.orders().get(JJPlatformServer.orders().size() - 1);
-    }
-
-    /** Goods first (the pay fills its order from them), then a pay of goods 1001. */
-    static void pay(GameHost game) {
-        game.sdk.getGoodsList(game.cb("goods"));
-        GameHost.settle();
-        game.sdk.doPay(game.activity, "{\"GoodsID\":\"1001\"}", game.cb("pay"));
-        GameHost.settle();
     }
 
     @Test
@@ -74,7 +58,7 @@ public class ToutiaoChannelTest {
     public void roleRealNameLogoutAndExit() {
         GameHost game = new GameHost().initAndLogin();
         assertEquals(Boolean.FALSE, ReflectionHelpers.getStaticField(GBCommonSDK.class, "permissionsGranted"));
-        game.sdk.uploadUserInfo(ROLE, game.cb("role"));
+        game.sdk.uploadUserInfo(ChannelJobs.ROLE, game.cb("role"));
         game.sdk.uploadUserInfo("{\"roleId\":\"r1\"}", game.cb("role"));
         assertEquals(List.of("0|上传角色信息成功", "1|上传角色信息失败"), game.answers("role"));
         assertEquals("0 311 321 2 0", VendorResults.accountCalls(game));
@@ -87,15 +71,15 @@ public class ToutiaoChannelTest {
     @Test
     public void payIsAnsweredUnpaidPaidAndAsAMissedOrder() throws Exception {
         GameHost game = new GameHost().initAndLogin();
-        pay(game);
+        ChannelJobs.pay(game);
         assertEquals(List.of("202|用户取消支付"), game.answers("pay"));
-        assertEquals("type2", lastOrder().getString("PayProduct"));
+        assertEquals("type2", ChannelJobs.lastOrder().getString("PayProduct"));
         StandIn.setPaidForTest(true);
-        pay(game);
+        ChannelJobs.pay(game);
         assertEquals("0|支付成功", game.answers("pay").get(1));
         game.activity.finish(); // paid while the pay screen is gone: the SDK's pay-success listener tells it
-        pay(game);
-        assertEquals("cpOrderId=" + lastOrder().getString("OrderID") + "&productId=jj.coin.60", game.msg("pay"));
+        ChannelJobs.pay(game);
+        assertEquals("cpOrderId=" + ChannelJobs.lastOrder().getString("OrderID") + "&productId=jj.coin.60", game.msg("pay"));
     }
 
     @Test
@@ -111,7 +95,7 @@ public class ToutiaoChannelTest {
         floatWindow.onLogout();
         assertEquals("0 102 107 110 107 7 1 101", VendorResults.codes(game, "login"));
 
-        pay(game);
+        ChannelJobs.pay(game);
         JJRouterManager.addCallback(125, game.cb("codes"), false);
         IPayCallback<PayResult> pay = ReflectionHelpers.getField(service, "payCallback");
         for (int code : new int[] {-104, -101, 5, -7}) {

@@ -18,7 +18,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
-import standin.JJPlatformServer;
 import standin.StandIn;
 
 /** The channel layer and the JJ platform client, end to end through the Vivo channel (102). */
@@ -82,7 +81,7 @@ public class VivoChannelTest {
         game.sdk.doPay(game.activity, "{\"GoodsID\":\"1001\",\"AppOrder\":\"o1\"}", game.cb("pay"));
         GameHost.settle();
         assertEquals(Integer.valueOf(202), game.code("pay")); // the vendor's cancel: unpaid
-        JSONObject order = JJPlatformServer.orders().get(JJPlatformServer.orders().size() - 1);
+        JSONObject order = ChannelJobs.lastOrder();
         assertEquals("600", order.getString("MoneyAmount"));
         assertEquals("542", order.getString("PayProduct"));
 

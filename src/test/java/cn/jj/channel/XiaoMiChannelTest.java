@@ -16,7 +16,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
-import standin.JJPlatformServer;
 import standin.StandIn;
 
 /** The XiaoMi channel (4, and 131 for the same class) through TKOpenSDK. */
@@ -65,7 +64,7 @@ public class XiaoMiChannelTest {
         game.sdk.doPay(game.activity, "{\"GoodsID\":\"1001\"}", game.cb("pay"));
         GameHost.settle();
         assertEquals(Integer.valueOf(202), game.code("pay"));
-        assertEquals("551", JJPlatformServer.orders().get(JJPlatformServer.orders().size() - 1).optString("PayProduct"));
+        assertEquals("551", ChannelJobs.lastOrder().optString("PayProduct"));
         StandIn.setPaidForTest(true);
         game.sdk.doPay(game.activity, "{\"GoodsID\":\"1002\"}", game.cb("pay"));
         GameHost.settle();

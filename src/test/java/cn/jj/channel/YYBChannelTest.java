@@ -29,7 +29,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import standin.JJPlatformServer;
 import standin.StandIn;
 
 /** The YYB channel (7, 20) on YSDK, through TKOpenSDK. */
@@ -74,7 +73,7 @@ public class YYBChannelTest {
         game.sdk.doPay(game.activity, "{\"GoodsID\":\"1001\",\"AppOrder\":\"o1\"}", game.cb("pay"));
         GameHost.settle();
         assertEquals(Integer.valueOf(202), game.code("pay"));
-        JSONObject order = JJPlatformServer.orders().get(JJPlatformServer.orders().size() - 1);
+        JSONObject order = ChannelJobs.lastOrder();
         assertEquals("517", order.getString("PayProduct"));
         assertEquals("600", order.getString("MoneyAmount"));
 

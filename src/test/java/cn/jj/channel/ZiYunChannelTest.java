@@ -66,7 +66,7 @@ public class ZiYunChannelTest {
         GameHost.settle();
         assertEquals("0|上传角色信息成功", game.answers("role").get(0));
         assertEquals(Integer.valueOf(1), game.code("pay")); // the player cancelled: unpaid
-        assertEquals("type2", JJPlatformServer.orders().get(JJPlatformServer.orders().size() - 1).getString("PayProduct"));
+        assertEquals("type2", ChannelJobs.lastOrder().getString("PayProduct"));
         StandIn.setPaidForTest(true);
         game.sdk.doPay(game.activity, "{\"GoodsID\":\"1002\"}", game.cb("pay"));
         GameHost.settle();

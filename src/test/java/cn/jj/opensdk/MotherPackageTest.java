@@ -62,14 +62,16 @@ public class MotherPackageTest {
     private MBaseLoginDialog openLogin() {
         game.sdk.channelLogin(game.activity, 0, game.cb("login"));
         GameHost.settle();
-        return (MBaseLoginDialog) ShadowDialog.getLatestDialog();
+        MBaseLoginDialog dialog = (MBaseLoginDialog) ShadowDialog.getLatestDialog();
+        GameHost.await(() -> dialog.userListAdapter.getCount() > 0); // the lobby's user list
+        return dialog;
     }
 
     private void login() {
         MBaseLoginDialog dialog = openLogin();
         dialog.accSpinner.getOnItemSelectedListener().onItemSelected(dialog.accSpinner, null, 1, 1);
         dialog.loginBtn.performClick();
-        GameHost.settle();
+        GameHost.await(() -> !game.answers("login").isEmpty());
     }
 
     @Test
@@ -84,7 +86,7 @@ public class MotherPackageTest {
         assertTrue(game.answers("login").isEmpty());
         dialog.accSpinner.getOnItemSelectedListener().onItemSelected(dialog.accSpinner, null, 1, 1);
         dialog.loginBtn.performClick();
-        GameHost.settle();
+        GameHost.await(() -> !game.answers("login").isEmpty());
         assertEquals(20000002, JSONUtils.getInt(game.msg("login"), "UserID", 0));
         assertEquals("测试玩家二", JSONUtils.getString(game.msg("login"), "Nickname", ""));
         assertFalse(dialog.isShowing());
@@ -128,7 +130,7 @@ public class MotherPackageTest {
         game.sdk.doPay(game.activity, "{\"GoodsID\":\"1002\"}", game.cb("pay"));
         assertEquals(Integer.valueOf(5), game.code("pay"));
         game.sdk.doPay(game.activity, pay, game.cb("pay"));
-        GameHost.settle();
+        GameHost.await(() -> game.answers("pay").size() == 3);
         assertEquals(Integer.valueOf(0), game.code("pay"));
         assertEquals(3000, lobby.orders().get(0).optInt("MoneyAmount"));
         assertFalse(lobby.orders().get(0).optBoolean("paid"));

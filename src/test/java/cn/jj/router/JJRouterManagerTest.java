@@ -57,16 +57,16 @@ public class JJRouterManagerTest {
     public void unclaimedMessageGoesToGlobalCallbackOnMainLooper() throws Exception {
         final boolean[] onMain = {false};
         JJRouterManager.setGlobalCallback((type, code, data) -> {
-            if (type != 161) return; // late kernel answers of earlier tests in this sandbox
+            if (type != 9999) return; // late answers to earlier tests in this sandbox
             onMain[0] = Looper.myLooper() == Looper.getMainLooper();
             got.add(type + ":" + code + ":" + data);
         });
-        Thread worker = new Thread(() -> JJRouterManager.handleMessage(161, 0, "{}"));
+        Thread worker = new Thread(() -> JJRouterManager.handleMessage(9999, 0, "{}"));
         worker.start();
         worker.join();
         assertTrue(got.isEmpty());
         ShadowLooper.idleMainLooper();
-        assertEquals(List.of("161:0:{}"), got);
+        assertEquals(List.of("9999:0:{}"), got);
         assertTrue(onMain[0]);
     }
 }

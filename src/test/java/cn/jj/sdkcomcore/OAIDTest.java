@@ -63,11 +63,11 @@ public class OAIDTest {
     @Test
     @Config(application = OaidApp.class)
     public void withoutCertificateTheEmptyReasonIsUploaded() throws Exception {
+        int before = JJPlatformServer.exceptions().size();
         GameHost game = new GameHost().initAndLogin();
-        Thread.sleep(2300); // sent with the activation, 2 s after the device-info reply
-        GameHost.settle();
+        // uploaded with the activation, 2 s after the device-info reply
+        GameHost.await(() -> JJPlatformServer.exceptions().lastIndexOf("{\"OAIDEmptyReason\":\"syncCertErr\"}") >= before);
         assertEquals("", game.sdk.getOAID());
-        assertTrue(JJPlatformServer.exceptions().contains("{\"OAIDEmptyReason\":\"syncCertErr\"}"));
     }
 
     @Test

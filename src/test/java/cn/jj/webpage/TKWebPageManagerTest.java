@@ -38,7 +38,6 @@ import cn.jj.webpage.impl.TKWebPageManagerImpl;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -50,7 +49,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.JJPlatformServer;
@@ -102,21 +100,13 @@ public class TKWebPageManagerTest {
         return new JSONObject(JJCoreManager.getInstance(app).getCurrentUserInfo()).getLong("UserID");
     }
 
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(5);
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
     private Intent nextStarted() {
         return shadowOf(app).getNextStartedActivity();
     }
 
     private String openPage(int type, String json) throws Exception {
         List<String> got = invoke(type, json);
-        await(() -> !got.isEmpty());
+        GameHost.await(() -> !got.isEmpty());
         assertEquals("0:", got.get(0));
         Intent page = nextStarted();
         assertEquals(JJWebPageActivity.class.getName(), page.getComponent().getClassName());
@@ -144,7 +134,7 @@ public class TKWebPageManagerTest {
         // 同一时间只取一次cookie: 1
         List<String> reward = invoke(1051, "{}");
         assertEquals("[1:]", invoke(1052, "{}").toString());
-        await(() -> !reward.isEmpty());
+        GameHost.await(() -> !reward.isEmpty());
         // 未登录: 6
         JJCoreManager.getInstance(app).logout(0);
         assertEquals("[6:]", invoke(1051, "{}").toString());
@@ -163,7 +153,7 @@ public class TKWebPageManagerTest {
         sdk.channelLogin(game, 0, (code, msg) -> { });
         GameHost.settle();
         assertEquals(0, cookies.requestCookie(base, (code, r) -> result[0] = code));
-        await(() -> result[0] == 0);
+        GameHost.await(() -> result[0] == 0);
     }
 
     @Test
@@ -206,7 +196,7 @@ public class TKWebPageManagerTest {
         List<String> got = invoke(1061, "{\"timeout\":\"5000\"}");
         PermissionReqActivity act = permissionActivity();
         act.onRequestPermissionsResult(PermissionReqActivity.RequestCode, perms, new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
-        await(() -> !got.isEmpty());
+        GameHost.await(() -> !got.isEmpty());
         JSONObject denied = new JSONObject(got.get(0).substring(2));
         assertTrue(got.get(0).startsWith("1:"));
         assertEquals(1, denied.getInt(perms[0]));
@@ -219,7 +209,7 @@ public class TKWebPageManagerTest {
         act.onRequestPermissionsResult(PermissionReqActivity.RequestCode, perms, new int[]{0, 0});
         GameHost.settle();
         sendFix();
-        await(() -> !fix.isEmpty());
+        GameHost.await(() -> !fix.isEmpty());
         JSONObject c = new JSONObject(fix.get(0).substring(2));
         assertEquals("116.5", c.getString("longitude"));
         assertEquals("40.0", c.getString("latitude"));
@@ -234,7 +224,7 @@ public class TKWebPageManagerTest {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        await(() -> "撤销成功".equals(ShadowToast.getTextOfLatestToast()));
+        GameHost.await(() -> "撤销成功".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(dialog.isShowing());
         return dialog;
     }
@@ -243,7 +233,7 @@ public class TKWebPageManagerTest {
     public void closeAccountThenRevokeFromCalmDialog() throws Exception {
         List<String> got = new ArrayList<>();
         sdk.closeAccount(game, "", record(got));
-        await(() -> !got.isEmpty());
+        GameHost.await(() -> !got.isEmpty());
         assertEquals("0:", got.get(0));
         Intent page = nextStarted();
         assertEquals(base + "/page/account_delete", page.getStringExtra("URL"));
@@ -267,7 +257,7 @@ public class TKWebPageManagerTest {
     public void calmDialogAfterLoginOfFrozenAccount() throws Exception {
         JJPlatformServer.setCalmState(userId(), true);
         sdk.channelLogin(game, 0, (code, msg) -> { });
-        await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        GameHost.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         revokeFromCalmDialog();
     }
 

@@ -42,9 +42,11 @@ public class MinorOnlineRegulateTest {
     public void minorAccountLoginCarriesItsRestTimeAndLogoutStopsTheCountdown() {
         GameHost game = new GameHost().initAndLogin();
         assertFalse(game.msg("login").contains("rest_online_time")); // the Vivo account is an adult
-        JJPlatformServer.setRealIDAge(JSONUtils.getInt(game.msg("login"), "UserID", 0), 12);
+        int userId = JSONUtils.getInt(game.msg("login"), "UserID", 0);
+        JJPlatformServer.setRealIDAge(userId, 12);
         game.sdk.channelLogin(game.activity, 0, game.cb("relogin"));
         GameHost.settle();
+        JJPlatformServer.setRealIDAge(userId, 18); // later tests log the same account in as an adult
         assertEquals(1, JSONUtils.getInt(game.msg("relogin"), "rest_online_time_type", 0));
         int rest = JSONUtils.getInt(game.msg("relogin"), "rest_online_time", -1);
         assertTrue(rest >= 0);
@@ -74,9 +76,7 @@ public class MinorOnlineRegulateTest {
         JJRouterManager.addCallback(10260, record("10260"), true);
         assertEquals(60, rest(user(21, 59, 22, 8)));
         ShadowSystemClock.advanceBy(Duration.ofSeconds(61));
-        Thread.sleep(10500); // the countdown timer looks every 10 s
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        GameHost.settle();
+        GameHost.await(() -> got.size() >= 2); // the countdown timer looks every 10 s
         assertEquals(2, got.size());
         assertTrue(got.get(0).startsWith("161:0:"));
         assertEquals(0, JSONUtils.getInt(got.get(0).substring(6), "rest_online_time", -1));
@@ -95,8 +95,7 @@ public class MinorOnlineRegulateTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertTrue(got.isEmpty());
         minor.appendRestOnlineTime(trial);
-        Thread.sleep(1300);
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        GameHost.await(() -> !got.isEmpty());
         assertEquals(List.of("162:0:"), got);
     }
 
