@@ -13,7 +13,6 @@ import java.io.RandomAccessFile;
 import java.io.StringWriter;
 import java.nio.channels.FileChannel;
 import java.nio.channels.FileLock;
-import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
@@ -86,8 +85,10 @@ public final class ContextUtils {
      * Returns null when the file can't be read.
      */
     public static byte[] readFile(String path) {
-        try {
-            return Files.readAllBytes(new File(path).toPath());
+        try (RandomAccessFile file = new RandomAccessFile(path, "r")) {
+            byte[] data = new byte[(int) file.length()];
+            file.readFully(data);
+            return data;
         } catch (Throwable e) {
             Logger2.warnThrowable(e);
             return null;

@@ -13,7 +13,7 @@ import com.rallevia.jjcrashlytics.core.leakmonitor.LeakMonitorConfig;
  */
 public final class CrashManager {
     /**
-     * 20 * 1024 = 20480, passed as the length limit to readSystemLog.
+     * 20 * 1024 = 20480, passed as the length limit to getSystemLog.
      */
     public static int maxSystemLogLength = 20 * 1024;
     public static int maxUserLogLength = 20 * 1024;

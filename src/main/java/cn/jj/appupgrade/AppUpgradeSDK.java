@@ -189,7 +189,7 @@ public class AppUpgradeSDK {
 	 */
 	public static void uninit() {
 		
-		// AppUpgradeConfig, including the upgrading flag, is not reset here, so settings survive
+		// AppUpgradeConfig, including the downloading flag, is not reset here, so settings survive
 		// uninit.
 		if(session != null){
 

@@ -27,10 +27,6 @@ public class JJRouterManager {
 		JJRouterManagerImpl.sharedInstance().registerModule(key, cb);
 	}
 
-	public static void unregisterModule(String key) {
-		JJRouterManagerImpl.sharedInstance().unregisterModule(key);
-	}
-
 	public static boolean sendModulesNotify(int type, int subType, String msg) {
 		return JJRouterManagerImpl.sharedInstance().sendModulesNotify(type, subType, msg);
 	}

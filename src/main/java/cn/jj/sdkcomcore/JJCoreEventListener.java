@@ -1446,7 +1446,8 @@ public class JJCoreEventListener implements KernelNotify.EventListen {
      * user, data is returned unchanged. A missing LoginType in the user info becomes 0. Data that
      * is not a JSON object is returned unchanged after the stack trace is printed. An existing
      * LoginType key is replaced, because put overwrites. Example: {"UserID":5}, with a user
-     * LoginType of 3, gains a LoginType field holding 3.
+     * LoginType of 3, gains a LoginType field holding 3. With a current user, the minor rest time is
+     * added last and the anti-addiction countdown starts (MinorOnlineRegulateUtils).
      */
     private String appendLoginType(String data) {
 

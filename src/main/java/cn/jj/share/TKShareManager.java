@@ -39,10 +39,6 @@ public class TKShareManager {
         return instance;
     }
 
-    public boolean setPlatform(int platform, String config) {
-        return impl.setPlatform(platform, config);
-    }
-
     public int shareToPlatform(int platform, TKShareMessageObject messageObject, ITKShareCallback callback) {
         return impl.shareToPlatform(platform, messageObject, callback);
     }

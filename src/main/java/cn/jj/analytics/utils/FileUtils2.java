@@ -9,7 +9,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -31,9 +31,8 @@ public class FileUtils2 {
 				}
 			}
 		}
-		String[] sorted = names.toArray(new String[0]);
-		Arrays.sort(sorted);
-		return Arrays.asList(sorted);
+		Collections.sort(names);
+		return names;
 	}
 
 	/**

@@ -9,8 +9,4 @@ public class AppConfigManager {
     public static void setmGameCustomFontFile(String fontFile) {
         mGameCustomFontFile = fontFile;
     }
-
-    public static String getmGameCustomFontFile() {
-        return mGameCustomFontFile;
-    }
 }

@@ -90,10 +90,10 @@ public class JSONUtils {
 		return map;
 	}
 
-	public static JSONObject createJSON(Map<String, String> values) {
+	public static JSONObject createJSON(Map<String, ?> values) {
 		JSONObject obj = new JSONObject();
 		if (values != null) {
-			for (Map.Entry<String, String> entry : values.entrySet()) {
+			for (Map.Entry<String, ?> entry : values.entrySet()) {
 				try {
 					obj.put(entry.getKey(), entry.getValue());
 				} catch (JSONException e) {
@@ -104,7 +104,7 @@ public class JSONUtils {
 		return obj;
 	}
 
-	public static String createJSONString(Map<String, String> values) {
+	public static String createJSONString(Map<String, ?> values) {
 		return createJSON(values).toString();
 	}
 

@@ -36,19 +36,11 @@ public class BaseJSONUtils {
 	}
 
 	public static JSONObject createJSON(Map<String, Object> values) {
-		JSONObject obj = new JSONObject();
-		try {
-			for (Map.Entry<String, Object> entry : values.entrySet()) {
-				obj.put(entry.getKey(), entry.getValue());
-			}
-		} catch (Exception e) {
-			LogUtils.logE(TAG, "createJSON error:" + e.getMessage());
-		}
-		return obj;
+		return JSONUtils.createJSON(values);
 	}
 
 	public static String createJSONString(Map<String, Object> values) {
-		return createJSON(values).toString();
+		return JSONUtils.createJSONString(values);
 	}
 
 	/**

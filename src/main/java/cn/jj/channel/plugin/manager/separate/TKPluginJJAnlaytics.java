@@ -8,6 +8,7 @@ import cn.jj.router.IGeneralCallback;
 import cn.jj.sdkcomtools.utils.LogUtils;
 import cn.jj.sdkcomtools.utils.SharedPrefUtils;
 import cn.jj.unioncore.callback.ITKChannelCallback;
+import cn.jj.unioncore.def.TKChannelDef;
 
 import java.lang.reflect.Method;
 
@@ -67,7 +68,7 @@ public class TKPluginJJAnlaytics extends TKPluginAbstract {
 			int eventId = arg1 instanceof Integer ? (int) arg1 : 0;
 			LogUtils.logI(TAG, "BEFORE EXECUTE: JJAnalytics method->init");
 			// 统计参数: 组件管理类保存的init.properties配置(initparam_的JSON串)
-			JJAnalyticsSDK.setParams(SharedPrefUtils.getStringData(activity, "cn.jj.channel.sp", "sp_config_params", ""));
+			JJAnalyticsSDK.setParams(SharedPrefUtils.getStringData(activity, TKChannelDef.PARTNER_PRIVATE_DATA, TKChannelDef.SP_CONFIG_PARAMS, ""));
 			JJAnalyticsSDK.init(
 					activity.getApplicationContext(), eventId, "");
 		}
