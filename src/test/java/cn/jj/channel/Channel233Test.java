@@ -16,7 +16,6 @@ import com.meta.android.mpg.payment.callback.PayResultCallback;
 import java.util.List;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,11 +33,6 @@ public class Channel233Test {
         public App() {
             super("{\"channel\":135,\"appKey\":\"k233\",\"cpId\":\"c233\"}");
         }
-    }
-
-    @After
-    public void unpaid() {
-        StandIn.setPaidForTest(false);
     }
 
     @Test

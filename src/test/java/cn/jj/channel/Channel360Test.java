@@ -15,7 +15,6 @@ import com.qihoo.gamecenter.sdk.matrix.Matrix;
 import com.qihoo.gamecenter.sdk.protocols.CPCallBackMgr;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,11 +30,6 @@ public class Channel360Test {
         public App() {
             super("{\"channel\":15}");
         }
-    }
-
-    @After
-    public void unpaid() {
-        StandIn.setPaidForTest(false);
     }
 
     @Test

@@ -20,7 +20,6 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,11 +42,6 @@ public class ChannelBiLiBiLiTest {
     }
 
     private static final String ROLES = "[{\"role_name\":\"n\",\"server_name\":\"s1\",\"level\":3,\"time\":1700000000}]";
-
-    @After
-    public void unpaid() {
-        StandIn.setPaidForTest(false);
-    }
 
     @Test
     public void welcomeShowsSplashThenOpensTheGame() {

@@ -15,9 +15,12 @@ import java.nio.charset.StandardCharsets;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
+import standin.StandIn;
+
 /**
  * The Application of one channel build, for tests: each test process starts afresh (the SDK's
- * singletons are dropped) and the build's assets/init.properties holds the given initparam_ JSON.
+ * singletons are dropped, the pay stand-ins answer unpaid) and the build's assets/init.properties
+ * holds the given initparam_ JSON.
  * A test class uses it as {@code @Config(application = X.App.class)} with
  * {@code public static class App extends ChannelTestApp { public App() { super("{\"channel\":102}"); } }}.
  */
@@ -34,6 +37,7 @@ public abstract class ChannelTestApp extends OpenSDKApplication {
             TKOpenSDK.instance = null;
             JJRouterManagerImpl.instance = null;
             ConfigUtils.initJsonStr = "";
+            StandIn.setPaidForTest(false);
             clear("cn.jj.channel.ChannelMgrImpl", "instance");
             clear("cn.jj.sdkcomcore.JJCoreManager", "instance");
             clear("cn.jj.configure.ConfigMgrImpl", "instance");

@@ -19,7 +19,6 @@ import com.douyu.gamesdk.DouyuGameSdk;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,11 +37,6 @@ public class DouyuChannelTest {
         public App() {
             super("{\"channel\":133,\"launcherActivity\":\"cn.jj.opensdk.OpenSDKActivity\",\"landscape\":0}");
         }
-    }
-
-    @After
-    public void unpaid() {
-        StandIn.setPaidForTest(false);
     }
 
     @Test

@@ -19,7 +19,6 @@ import gamedog.sdk.manager.GDsdk;
 import java.util.List;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,11 +37,6 @@ public class GameDogChannelTest {
         public App() {
             super("{\"channel\":128,\"appId\":\"gd1\",\"appKey\":\"k\",\"launcherActivity\":\"cn.jj.opensdk.OpenSDKActivity\",\"landscape\":1}");
         }
-    }
-
-    @After
-    public void unpaid() {
-        StandIn.setPaidForTest(false);
     }
 
     @Test

@@ -11,7 +11,6 @@ import java.lang.reflect.Field;
 import java.util.List;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,11 +42,6 @@ public class HonorChannelTest {
         Field last = TKOnlineChannelHonor.class.getDeclaredField("lastLoginTime");
         last.setAccessible(true);
         last.set(null, 0L);
-    }
-
-    @After
-    public void unpaid() {
-        StandIn.setPaidForTest(false);
     }
 
     @Test

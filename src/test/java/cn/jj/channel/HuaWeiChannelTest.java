@@ -19,7 +19,6 @@ import java.io.InputStream;
 import java.util.List;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,11 +39,6 @@ public class HuaWeiChannelTest {
         public App() {
             super("{\"channel\":3}");
         }
-    }
-
-    @After
-    public void unpaid() {
-        StandIn.setPaidForTest(false);
     }
 
     /** Runs the HMS page the channel opened for a result, as Android does; its result comes back unless the game was gone. */

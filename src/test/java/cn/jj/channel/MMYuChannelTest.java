@@ -17,7 +17,6 @@ import com.bytedance.ttgame.tob.optional.union.api.pay.PayResult;
 import java.util.List;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,11 +54,6 @@ public class MMYuChannelTest {
         GameHost.settle();
         mmyu.channelLogin(game.activity, 0);
         GameHost.settle();
-    }
-
-    @After
-    public void unpaid() {
-        StandIn.setPaidForTest(false);
     }
 
     @Test

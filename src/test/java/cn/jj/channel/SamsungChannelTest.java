@@ -9,7 +9,6 @@ import cn.jj.unioncore.def.TKChannelSupportTypeEnum;
 import java.util.List;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,11 +31,6 @@ public class SamsungChannelTest {
         public NoAppIdApp() {
             super("{\"channel\":12}");
         }
-    }
-
-    @After
-    public void unpaid() {
-        StandIn.setPaidForTest(false);
     }
 
     @Test

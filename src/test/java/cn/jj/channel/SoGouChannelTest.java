@@ -31,7 +31,6 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,11 +48,6 @@ public class SoGouChannelTest {
             super("{\"channel\":113,\"appName\":\"JJ游戏\",\"appKey\":\"sgkey\",\"gid\":1001,"
                     + "\"launcherActivity\":\"cn.jj.opensdk.OpenSDKActivity\",\"landscape\":0}");
         }
-    }
-
-    @After
-    public void unpaid() {
-        StandIn.setPaidForTest(false);
     }
 
     @Test

@@ -13,7 +13,6 @@ import cn.jj.router.JJRouterManager;
 import cn.jj.sdkcomcore.JJCoreManager;
 import cn.jj.unioncore.def.TKChannelSupportTypeEnum;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,11 +29,6 @@ public class SoGouOfflineChannelTest {
         public App() {
             super("{\"channel\":13,\"appName\":\"JJ游戏\",\"appKey\":\"sgkey\",\"debug\":true}");
         }
-    }
-
-    @After
-    public void unpaid() {
-        StandIn.setPaidForTest(false);
     }
 
     @Test

@@ -19,7 +19,6 @@ import com.bytedance.ttgame.tob.optional.union.api.pay.PayResult;
 import java.util.List;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,11 +36,6 @@ public class ToutiaoChannelTest {
         public App() {
             super("{\"channel\":138}");
         }
-    }
-
-    @After
-    public void unpaid() {
-        StandIn.setPaidForTest(false);
     }
 
     @Test

@@ -11,7 +11,6 @@ import cn.jj.unioncore.def.TKChannelSupportTypeEnum;
 import java.util.List;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,11 +30,6 @@ public class VivoChannelTest {
     }
 
     private static final String ROLE = "{\"roleId\":\"r1\",\"roleLevel\":\"3\",\"roleName\":\"n\",\"areaId\":\"a1\",\"areaName\":\"one\"}";
-
-    @After
-    public void unpaid() {
-        StandIn.setPaidForTest(false);
-    }
 
     @Test
     public void appAndActivityInitThenLoginThroughVendorAndJJ() throws Exception {

@@ -23,7 +23,6 @@ import com.tencent.ysdk.module.user.UserLoginRet;
 import java.util.List;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -40,11 +39,6 @@ public class YYBChannelTest {
             // drawableId: the launcher icon (res/values/public.xml), sent to YSDK as the goods icon
             super("{\"channel\":7,\"drawableId\":2131099650,\"goodurl\":\"standin://yyb/goods\"}");
         }
-    }
-
-    @After
-    public void unpaid() {
-        StandIn.setPaidForTest(false);
     }
 
     @Test

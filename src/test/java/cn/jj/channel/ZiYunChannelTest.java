@@ -23,7 +23,6 @@ import com.ziyun.sdk.UserCode;
 import com.ziyun.sdk.ZiyunSdk;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -41,11 +40,6 @@ public class ZiYunChannelTest {
         public App() {
             super("{\"channel\":132,\"zy_appid\":\"70001\",\"zy_appkey\":\"zykey\"}");
         }
-    }
-
-    @After
-    public void unpaid() {
-        StandIn.setPaidForTest(false);
     }
 
     @Test

@@ -19,7 +19,6 @@ import cn.jj.unioncore.def.TKChannelSupportTypeEnum;
 import java.lang.reflect.Field;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,11 +46,6 @@ public class RalleViaChannelTest {
     }
 
     private static final String ID_ADULT = "110101199001011234";
-
-    @After
-    public void unpaid() {
-        StandIn.setPaidForTest(false);
-    }
 
     /** A host whose global callback records type T as "gT". */
     private static GameHost host() {
