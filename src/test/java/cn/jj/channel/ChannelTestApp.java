@@ -48,17 +48,22 @@ public abstract class ChannelTestApp extends OpenSDKApplication {
             clear("cn.jj.sdkcomcore.utils.MSAUtil", "instance");
             clear("cn.jj.sdkcomcore.utils.NetStateChangeReceiver", "mInstance");
             clear("cn.jj.sdkcomcore.utils.NetStateChangeReceiver", "isReceiverRegistered");
-            File apk = new File(base.getCacheDir(), "init-properties.zip");
-            try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(apk))) {
-                zip.putNextEntry(new ZipEntry("assets/init.properties"));
-                zip.write(("initparam_=" + initJson).getBytes(StandardCharsets.UTF_8));
-                zip.closeEntry();
-            }
-            AssetManager.class.getMethod("addAssetPath", String.class).invoke(base.getAssets(), apk.getAbsolutePath());
+            addAsset(base, "init.properties", "initparam_=" + initJson);
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
         super.attachBaseContext(base);
+    }
+
+    /** Adds assets/path with the given text to the build's assets. */
+    protected static void addAsset(Context base, String path, String text) throws Exception {
+        File apk = new File(base.getCacheDir(), path.replace('/', '_') + ".zip");
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(apk))) {
+            zip.putNextEntry(new ZipEntry("assets/" + path));
+            zip.write(text.getBytes(StandardCharsets.UTF_8));
+            zip.closeEntry();
+        }
+        AssetManager.class.getMethod("addAssetPath", String.class).invoke(base.getAssets(), apk.getAbsolutePath());
     }
 
     private static void clear(String className, String field) throws Exception {

@@ -4,16 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
-import android.content.res.AssetManager;
 
 import cn.jj.channel.ChannelTestApp;
 import cn.jj.channel.GameHost;
-
-import java.io.File;
-import java.io.FileOutputStream;
-import java.nio.charset.StandardCharsets;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,13 +29,8 @@ public class OAIDTest {
         @Override
         protected void attachBaseContext(Context base) {
             try {
-                File apk = new File(base.getCacheDir(), "msacert.zip");
-                try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(apk))) {
-                    zip.putNextEntry(new ZipEntry("assets/msacerts/" + base.getPackageName() + ".cert.pem"));
-                    zip.write("-----BEGIN CERTIFICATE-----\nMSA\n-----END CERTIFICATE-----\n".getBytes(StandardCharsets.UTF_8));
-                    zip.closeEntry();
-                }
-                AssetManager.class.getMethod("addAssetPath", String.class).invoke(base.getAssets(), apk.getAbsolutePath());
+                addAsset(base, "msacerts/" + base.getPackageName() + ".cert.pem",
+                        "-----BEGIN CERTIFICATE-----\nMSA\n-----END CERTIFICATE-----\n");
             } catch (Exception e) {
                 throw new IllegalStateException(e);
             }
