@@ -61,8 +61,7 @@ public class PlatformServicesTest {
         new GameHost().initAndLogin();
         JJRouterManager.handleMessage(10053, 1, ""); // a failed activation stores nothing
         assertFalse(activated());
-        waitForActivationTimer();
-        assertTrue(activated());
+        GameHost.await(this::activated);
         String deviceId = UserDataImportUtils.getInstance(app).getDeviceID();
         assertTrue(deviceId.startsWith("JAOPSDK_AND_"));
         assertEquals(1, Collections.frequency(JJPlatformServer.activations(), deviceId));
