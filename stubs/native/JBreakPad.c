@@ -1,7 +1,7 @@
 /*
  * Stand-in for the JBreakPad native crash library (not the real one, which can't be had): a thin
- * JNI bridge that hands each native method of NativeBridge to the Java stand-in standin.JBreakPad,
- * found through the caller's class loader.
+ * JNI bridge that hands each native method of NativeBridge that the crash module calls to the Java
+ * stand-in standin.JBreakPad, found through the caller's class loader.
  */
 #include "standin_jni.h"
 
@@ -16,12 +16,6 @@ JNIEXPORT jstring JNICALL Java_com_rallevia_jjcrashlytics_core_crash_jni_NativeB
     return (jstring) (*env)->CallStaticObjectMethod(env, c, m, self, dumpDir, debug, inCSharp);
 }
 
-JNIEXPORT jstring JNICALL Java_com_rallevia_jjcrashlytics_core_crash_jni_NativeBridge_unregister(JNIEnv *env, jobject self) {
-    jclass c = standin(env, self);
-    jmethodID m = (*env)->GetStaticMethodID(env, c, "unregister", "(" BRIDGE ")Ljava/lang/String;");
-    return (jstring) (*env)->CallStaticObjectMethod(env, c, m, self);
-}
-
 JNIEXPORT void JNICALL Java_com_rallevia_jjcrashlytics_core_crash_jni_NativeBridge_testCrash(JNIEnv *env, jobject self) {
     jclass c = standin(env, self);
     jmethodID m = (*env)->GetStaticMethodID(env, c, "testCrash", "(" BRIDGE ")V");
@@ -33,10 +27,4 @@ JNIEXPORT void JNICALL Java_com_rallevia_jjcrashlytics_core_crash_jni_NativeBrid
     jclass c = standin(env, self);
     jmethodID m = (*env)->GetStaticMethodID(env, c, "anrTraceRegister", "(" BRIDGE "ILjava/lang/String;)V");
     (*env)->CallStaticVoidMethod(env, c, m, self, tid, traceFile);
-}
-
-JNIEXPORT void JNICALL Java_com_rallevia_jjcrashlytics_core_crash_jni_NativeBridge_anrTraceUnregister(JNIEnv *env, jobject self) {
-    jclass c = standin(env, self);
-    jmethodID m = (*env)->GetStaticMethodID(env, c, "anrTraceUnregister", "(" BRIDGE ")V");
-    (*env)->CallStaticVoidMethod(env, c, m, self);
 }

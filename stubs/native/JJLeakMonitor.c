@@ -1,16 +1,11 @@
 /*
  * Stand-in for the JJLeakMonitor native leak monitor (not the real one, which can't be had): a
- * thin JNI bridge that hands each native method of LeakMonitor to the Java stand-in
+ * thin JNI bridge that hands each native method of LeakMonitor that it calls to the Java stand-in
  * standin.JJLeakMonitor, found through the caller's class loader.
  */
 #include "standin_jni.h"
 
 #define standin(env, self) standin_class(env, self, "standin.JJLeakMonitor")
-
-JNIEXPORT jlong JNICALL Java_com_rallevia_jjcrashlytics_core_leakmonitor_LeakMonitor_nativeGetAllocIndex(JNIEnv *env, jobject self) {
-    jclass c = standin(env, self);
-    return (*env)->CallStaticLongMethod(env, c, (*env)->GetStaticMethodID(env, c, "getAllocIndex", "()J"));
-}
 
 JNIEXPORT jboolean JNICALL Java_com_rallevia_jjcrashlytics_core_leakmonitor_LeakMonitor_nativeInstallMonitor(
         JNIEnv *env, jobject self, jobjectArray included, jobjectArray excluded, jboolean dump) {

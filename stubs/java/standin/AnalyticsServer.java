@@ -15,14 +15,9 @@ package standin;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
@@ -38,15 +33,12 @@ public final class AnalyticsServer {
     private final List<JSONObject> received = new ArrayList<>();
 
     public AnalyticsServer() throws IOException {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/getconfig", this::config);
-        server.createContext("/upload", this::upload);
-        server.start();
+        server = LocalHttp.start(Map.of("/getconfig", this::config, "/upload", this::upload));
     }
 
     /** The value to store under AnalyticsConfig.PROD_URL_BASE (ends with '?', as the code appends). */
     public String configUrl() {
-        return "http://127.0.0.1:" + server.getAddress().getPort() + "/getconfig?";
+        return LocalHttp.base(server) + "/getconfig?";
     }
 
     public synchronized void disableUpload(int appId) {
@@ -65,7 +57,7 @@ public final class AnalyticsServer {
         Map<String, String> query = query(ex);
         String appId = query.get("AppId");
         if (appId == null || !"android".equals(query.get("OSType"))) {
-            answer(ex, 400, "");
+            LocalHttp.send(ex, 400, null, "");
             return;
         }
         JSONObject resp = new JSONObject();
@@ -78,12 +70,12 @@ public final class AnalyticsServer {
         } catch (JSONException e) {
             throw new IOException(e);
         }
-        answer(ex, 200, resp.toString());
+        LocalHttp.send(ex, 200, null, resp.toString());
     }
 
     private void upload(HttpExchange ex) throws IOException {
         String appId = query(ex).get("AppId");
-        String body = read(ex.getRequestBody());
+        String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         List<JSONObject> events = new ArrayList<>();
         String error = null;
         try {
@@ -114,41 +106,11 @@ public final class AnalyticsServer {
         } catch (JSONException e) {
             throw new IOException(e);
         }
-        answer(ex, 200, resp.toString());
+        LocalHttp.send(ex, 200, null, resp.toString());
     }
 
+    /** The query, not URL-decoded. */
     private static Map<String, String> query(HttpExchange ex) {
-        Map<String, String> map = new HashMap<>();
-        String raw = ex.getRequestURI().getRawQuery();
-        if (raw != null) {
-            for (String pair : raw.split("&")) {
-                int eq = pair.indexOf('=');
-                if (eq > 0) {
-                    map.put(pair.substring(0, eq), pair.substring(eq + 1));
-                }
-            }
-        }
-        return map;
-    }
-
-    private static String read(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[8192];
-        int len;
-        while ((len = in.read(buf)) > 0) {
-            out.write(buf, 0, len);
-        }
-        return new String(out.toByteArray(), StandardCharsets.UTF_8);
-    }
-
-    private static void answer(HttpExchange ex, int code, String text) throws IOException {
-        byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
-        ex.sendResponseHeaders(code, bytes.length == 0 ? -1 : bytes.length);
-        if (bytes.length > 0) {
-            try (OutputStream out = ex.getResponseBody()) {
-                out.write(bytes);
-            }
-        }
-        ex.close();
+        return LocalHttp.query(ex.getRequestURI().getRawQuery(), false);
     }
 }

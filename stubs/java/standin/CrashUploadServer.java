@@ -17,12 +17,8 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
@@ -39,10 +35,7 @@ public final class CrashUploadServer {
     private final List<JSONObject> heartbeats = new ArrayList<>();
 
     private CrashUploadServer() throws IOException {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/v1/app/controller", this::handshake);
-        server.createContext("/v1/app/upload", this::upload);
-        server.start();
+        server = LocalHttp.start(Map.of("/v1/app/controller", this::handshake, "/v1/app/upload", this::upload));
     }
 
     public static CrashUploadServer start() throws IOException {
@@ -50,7 +43,7 @@ public final class CrashUploadServer {
     }
 
     public String url() {
-        return "http://127.0.0.1:" + server.getAddress().getPort() + "/v1/app/controller";
+        return LocalHttp.base(server) + "/v1/app/controller";
     }
 
     public void stop() {
@@ -94,14 +87,14 @@ public final class CrashUploadServer {
                 synchronized (this) {
                     sessions.add(session);
                 }
-                answer.put("uploadURL", "http://127.0.0.1:" + server.getAddress().getPort() + "/v1/app/upload");
+                answer.put("uploadURL", LocalHttp.base(server) + "/v1/app/upload");
                 answer.put("sessionID", session);
                 answer.put("clientIP", exchange.getRemoteAddress().getAddress().getHostAddress());
             }
         } catch (Exception e) {
             throw new IOException(e);
         }
-        reply(exchange, answer.toString());
+        LocalHttp.send(exchange, 200, null, answer.toString());
     }
 
     private void upload(HttpExchange exchange) throws IOException {
@@ -112,7 +105,7 @@ public final class CrashUploadServer {
             ok = session != null && sessions.contains(session) && take(body);
             notifyAll();
         }
-        reply(exchange, ok ? "send success" : "refused");
+        LocalHttp.send(exchange, 200, null, ok ? "send success" : "refused");
     }
 
     private boolean take(byte[] body) {
@@ -134,25 +127,8 @@ public final class CrashUploadServer {
         }
     }
 
+    /** The query, URL-decoded. */
     private static Map<String, String> query(HttpExchange exchange) {
-        Map<String, String> map = new HashMap<>();
-        String raw = exchange.getRequestURI().getRawQuery();
-        if (raw != null) {
-            for (String pair : raw.split("&")) {
-                int eq = pair.indexOf('=');
-                if (eq > 0) {
-                    map.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
-                }
-            }
-        }
-        return map;
-    }
-
-    private static void reply(HttpExchange exchange, String text) throws IOException {
-        byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
-        exchange.sendResponseHeaders(200, bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
-        }
+        return LocalHttp.query(exchange.getRequestURI().getRawQuery(), true);
     }
 }

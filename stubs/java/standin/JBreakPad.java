@@ -1,6 +1,7 @@
 /*
  * Stand-in for the JBreakPad native crash library (outside code that can't be had); the JNI bridge
- * stubs/native/JBreakPad.c hands every native method of NativeBridge here. The real library writes
+ * stubs/native/JBreakPad.c hands every native method of NativeBridge that the crash module calls
+ * here. The real library writes
  * a minidump when native code crashes and an ANR trace on SIGQUIT, then calls back into
  * NativeBridge. This one does the same for the crash testCrash asks for and for an ANR that a
  * caller raises with anr(), and keeps the process alive.
@@ -31,18 +32,9 @@ public final class JBreakPad {
         return "JBreakPad stand-in";
     }
 
-    public static synchronized String unregister(NativeBridge nativeBridge) {
-        dumpDir = null;
-        return "";
-    }
-
     public static synchronized void anrTraceRegister(NativeBridge nativeBridge, int tid, String file) {
         bridge = nativeBridge;
         traceFile = file;
-    }
-
-    public static synchronized void anrTraceUnregister(NativeBridge nativeBridge) {
-        traceFile = null;
     }
 
     /** A native crash on the calling thread: the minidump goes to the registered folder and the

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the JJLeakMonitor native leak monitor (outside code that can't be had); the JNI
- * bridge stubs/native/JJLeakMonitor.c hands every native method of LeakMonitor here. The real
+ * bridge stubs/native/JJLeakMonitor.c hands every native method of LeakMonitor that it calls here. The real
  * monitor hooks native malloc/free and reports allocations never freed. This one can't see native
  * memory: it reports the allocations a caller hands it with leak(), with the same threshold and
  * excluded libraries.
@@ -18,7 +18,6 @@ public final class JJLeakMonitor {
     private static boolean installed;
     private static String[] excluded = new String[0];
     private static int threshold;
-    private static long allocIndex;
 
     private JJLeakMonitor() {
     }
@@ -37,10 +36,6 @@ public final class JJLeakMonitor {
         installed = false;
     }
 
-    public static synchronized long getAllocIndex() {
-        return allocIndex;
-    }
-
     /** Hands over the leaks found since the last call. */
     public static synchronized void getLeakAllocs(Map map) {
         for (LeakRecord record : pending) {
@@ -52,7 +47,6 @@ public final class JJLeakMonitor {
     /** One native allocation that is never freed. Below the threshold, from an excluded library or
      *  while not installed it is not tracked. */
     public static synchronized void leak(String threadName, long size, String... frames) {
-        allocIndex++;
         if (!installed || size < threshold) {
             return;
         }

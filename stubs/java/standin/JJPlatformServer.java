@@ -1,21 +1,24 @@
 /*
  * Stand-in for the JJ platform (the native kernel and the JJ servers behind it), which cannot be
  * had here. stubs/native/opkernel.c hands every native call of com.lorvario.op.opk.KernelInterface
- * to the static method of the same name below. Each request is answered from its content, after
- * the call has returned, through the KernelEventCallback given to setSDKNotifyInterface, with the
- * protocol number the kernel uses. Orders are placed, never paid: nothing here marks an order paid.
- * Goods come from standin/jj_goods.json, the vendor pay keys of an order from
- * standin/payinfo.properties, the server config, minor-protection rules and SDK cloud config from
- * standin/jj_platform.json (all in stubs/data).
+ * that the platform client makes to the static method of the same name below. Each request is
+ * answered from its content, after the call has returned, through the KernelEventCallback given to
+ * setSDKNotifyInterface, with the protocol number the kernel uses. Orders are placed, never paid:
+ * nothing here marks an order paid. Goods come from standin/jj_goods.json, the vendor pay keys of
+ * an order from standin/payinfo.properties, the server config, minor-protection rules and SDK cloud
+ * config from standin/jj_platform.json (all in stubs/data).
  */
 package standin;
+
+import static standin.StandIn.md5Hex;
+import static standin.StandIn.parse;
+import static standin.StandIn.put;
 
 import com.lorvario.op.opk.KernelEventCallback;
 import com.lorvario.op.opk.KernelInterface;
 
-import java.io.InputStream;
+import java.io.StringReader;
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -24,7 +27,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
-import java.util.Scanner;
 import java.util.Set;
 
 import org.json.JSONArray;
@@ -44,7 +46,6 @@ public final class JJPlatformServer {
     private static JSONObject deviceInfo = new JSONObject();
     private static JSONObject user;
     private static int orderSeq;
-    private static String lastPayConf = "";
     private static final Map<String, JSONObject> orders = new LinkedHashMap<>();
     private static final Map<String, JSONObject> eventTags = new HashMap<>();
     private static final Set<Long> calmUsers = new HashSet<>();
@@ -85,7 +86,7 @@ public final class JJPlatformServer {
     }
 
     public static int setDeviceInfo(byte[] info) {
-        deviceInfo = json(info);
+        deviceInfo = parse(info);
         return OK;
     }
 
@@ -145,7 +146,7 @@ public final class JJPlatformServer {
 
     /** The kernel keeps the older SDK's saved user (see importedUsers). */
     public static int importOldData(byte[] data) {
-        JSONObject old = json(data);
+        JSONObject old = parse(data);
         if (old.length() == 0) {
             return PARAM_ERROR;
         }
@@ -166,7 +167,7 @@ public final class JJPlatformServer {
      * CMFlag 3: the account is real-name verified as an adult.
      */
     public static int allPartnerUserLogin(byte[] data) {
-        JSONObject req = json(data);
+        JSONObject req = parse(data);
         String partnerUserId = req.optString("PartnerUserID", "");
         if (partnerUserId.isEmpty()) {
             partnerUserId = req.optString("SessionID", "").split("\\.")[0];
@@ -275,7 +276,7 @@ public final class JJPlatformServer {
         }
         JSONObject ticket = new JSONObject();
         long now = System.currentTimeMillis() / 1000;
-        put(ticket, "Ticket", md5(user.optLong("UserID") + "|ticket|" + now));
+        put(ticket, "Ticket", md5Hex((user.optLong("UserID") + "|ticket|" + now).getBytes(StandardCharsets.UTF_8)));
         put(ticket, "TicketCreateTime", now);
         reply(20, OK, ticket);
         return OK;
@@ -287,7 +288,8 @@ public final class JJPlatformServer {
         }
         JSONObject token = new JSONObject();
         put(token, "UserID", user.optLong("UserID"));
-        put(token, "RequestToken", md5(user.optLong("UserID") + "|" + appKey + "|" + System.nanoTime()));
+        String request = user.optLong("UserID") + "|" + appKey + "|" + System.nanoTime();
+        put(token, "RequestToken", md5Hex(request.getBytes(StandardCharsets.UTF_8)));
         reply(106, OK, token);
         return OK;
     }
@@ -296,7 +298,7 @@ public final class JJPlatformServer {
     public static int activateDevice(byte[] data) {
         String deviceId = deviceInfo.optString("DeviceID");
         JSONObject resp = new JSONObject();
-        put(resp, "Extend", json(data).optString("Extend"));
+        put(resp, "Extend", parse(data).optString("Extend"));
         put(resp, "PackageName", deviceInfo.optString("PackageName"));
         put(resp, "DeviceID", deviceId);
         put(resp, "FirstActivate", !activations.contains(deviceId));
@@ -312,7 +314,7 @@ public final class JJPlatformServer {
 
     /** A client older than the cloud config gets it with its version, else its own version and no entries. */
     public static int getSDKConfigUpdate(byte[] data) {
-        String version = json(data).optString("Version", "");
+        String version = parse(data).optString("Version", "");
         JSONObject config = platform().optJSONObject("sdk_config");
         boolean older = olderThanSdkConfig(version);
         JSONObject resp = new JSONObject();
@@ -332,7 +334,7 @@ public final class JJPlatformServer {
     }
 
     private static JSONObject platform() {
-        return json(resource("standin/jj_platform.json"));
+        return parse(StandIn.resource("standin/jj_platform.json"));
     }
 
     public static int uploadExcpInfo(byte[] data) {
@@ -348,13 +350,8 @@ public final class JJPlatformServer {
     // ---- pay ----
 
     public static int queryPayConfInfo(byte[] data) {
-        JSONObject req = json(data);
-        JSONObject goods = json(resource("standin/jj_goods.json"));
-        JSONArray payConf = goods.optJSONArray(String.valueOf(req.optInt("MarketID")));
-        if (payConf == null) {
-            payConf = goods.optJSONArray("0");
-        }
-        lastPayConf = payConf.toString();
+        JSONObject req = parse(data);
+        JSONArray payConf = StandIn.payConf(String.valueOf(req.optInt("MarketID")));
         JSONObject resp = new JSONObject();
         put(resp, "MarketID", req.optInt("MarketID"));
         put(resp, "PayVersion", req.optInt("PayVersion"));
@@ -363,13 +360,9 @@ public final class JJPlatformServer {
         return OK;
     }
 
-    public static byte[] getPayConfInfo() {
-        return lastPayConf.getBytes(StandardCharsets.UTF_8);
-    }
-
     /** Places an order for goods of the pay config; the PayInfo is made from the order. */
     public static int excPayOrderForVirtualGoods(byte[] data) {
-        JSONObject req = json(data);
+        JSONObject req = parse(data);
         if (user == null) {
             return NO_LOGIN;
         }
@@ -395,7 +388,7 @@ public final class JJPlatformServer {
         fields.put("UserID", String.valueOf(user.optLong("UserID")));
         fields.put("PartnerUserID", user.optString("PartnerUserID"));
         fields.put("Time", String.valueOf(System.currentTimeMillis() / 1000));
-        fields.put("Sign", md5(orderId + "|" + amount + "|" + appKey));
+        fields.put("Sign", md5Hex((orderId + "|" + amount + "|" + appKey).getBytes(StandardCharsets.UTF_8)));
         fields.put("NotifyUrl", "standin://pay/notify/" + product);
         for (String key : new String[] {"MoneyName", "MoneyRate", "ShownMoney"}) {
             fields.put(key, goods.optString(key));
@@ -415,7 +408,7 @@ public final class JJPlatformServer {
 
     /** Order state: 0 placed and not paid. */
     public static int queryPayOrderInfo(byte[] data) {
-        JSONObject order = orders.get(json(data).optString("OrderID", ""));
+        JSONObject order = orders.get(parse(data).optString("OrderID", ""));
         if (order == null) {
             return PARAM_ERROR;
         }
@@ -438,11 +431,11 @@ public final class JJPlatformServer {
      * "sign":..}}): the answer names its purchaseToken and asks the channel to consume it.
      */
     public static int payCommonRequest(byte[] data) {
-        JSONObject req = json(data);
+        JSONObject req = parse(data);
         JSONObject resp = new JSONObject();
         if (req.optInt("FuncID") == 10001) {
-            JSONObject sync = json(req.optString("Req").getBytes(StandardCharsets.UTF_8)).optJSONObject("data");
-            JSONObject purchase = json(sync == null ? new byte[0] : sync.optString("originData").getBytes(StandardCharsets.UTF_8));
+            JSONObject sync = parse(req.optString("Req")).optJSONObject("data");
+            JSONObject purchase = parse(sync == null ? "" : sync.optString("originData"));
             if (purchase.optString("purchaseToken").isEmpty()) {
                 return PARAM_ERROR;
             }
@@ -459,7 +452,7 @@ public final class JJPlatformServer {
     // ---- event tags and common requests ----
 
     public static int modifyEventByTag(byte[] data) {
-        JSONObject req = json(data);
+        JSONObject req = parse(data);
         String tag = req.optString("Tag", "");
         if (tag.isEmpty()) {
             return PARAM_ERROR;
@@ -470,7 +463,7 @@ public final class JJPlatformServer {
     }
 
     public static int queryEventByTag(byte[] data) {
-        JSONObject req = json(data);
+        JSONObject req = parse(data);
         String tag = req.optString("Tag", "");
         if (tag.isEmpty()) {
             return PARAM_ERROR;
@@ -484,9 +477,9 @@ public final class JJPlatformServer {
 
     /** Protocol 53: {"FuncID":n,"Req":"..."}, answered as {"FuncID":n,"Resp":"..."}. */
     public static int commonRequest(byte[] data) {
-        JSONObject req = json(data);
+        JSONObject req = parse(data);
         int funcId = req.optInt("FuncID");
-        JSONObject body = json(req.optString("Req", "").getBytes(StandardCharsets.UTF_8));
+        JSONObject body = parse(req.optString("Req", ""));
         JSONObject resp = new JSONObject();
         switch (funcId) {
             case 10003: // commonMiscWork
@@ -499,7 +492,8 @@ public final class JJPlatformServer {
                 break;
             case 10008: // partner login parameters
                 JSONObject params = new JSONObject();
-                put(params, "loginParams", md5(body.optInt("PartnerID") + "|" + body.optString("Version") + "|" + body.optString("Tag")));
+                String login = body.optInt("PartnerID") + "|" + body.optString("Version") + "|" + body.optString("Tag");
+                put(params, "loginParams", md5Hex(login.getBytes(StandardCharsets.UTF_8)));
                 put(resp, "AppBiz", params);
                 break;
             case 10004: // source data
@@ -521,8 +515,8 @@ public final class JJPlatformServer {
 
     private static String payInfo(String product, Map<String, String> fields) {
         Properties keys = new Properties();
-        try (InputStream in = JJPlatformServer.class.getClassLoader().getResourceAsStream("standin/payinfo.properties")) {
-            keys.load(new java.io.InputStreamReader(in, StandardCharsets.UTF_8));
+        try {
+            keys.load(new StringReader(StandIn.resource("standin/payinfo.properties")));
         } catch (Exception e) {
             throw new IllegalStateException("standin/payinfo.properties missing", e);
         }
@@ -553,20 +547,13 @@ public final class JJPlatformServer {
         return sb.toString();
     }
 
+    /** The goods with that GoodsID in the pay config of any market. */
     private static JSONObject findGoods(String goodsId) {
-        JSONObject all = json(resource("standin/jj_goods.json"));
+        JSONObject all = parse(StandIn.resource("standin/jj_goods.json"));
         for (Iterator<String> markets = all.keys(); markets.hasNext(); ) {
-            JSONArray payConf = all.optJSONArray(markets.next());
-            for (int i = 0; payConf != null && i < payConf.length(); i++) {
-                JSONArray quotations = payConf.optJSONObject(i).optJSONArray("QuotationTable");
-                for (int j = 0; quotations != null && j < quotations.length(); j++) {
-                    JSONArray table = quotations.optJSONObject(j).optJSONArray("GoodsTable");
-                    for (int k = 0; table != null && k < table.length(); k++) {
-                        if (table.optJSONObject(k).optString("GoodsID").equals(goodsId)) {
-                            return table.optJSONObject(k);
-                        }
-                    }
-                }
+            JSONObject goods = StandIn.findGoods(all.optJSONArray(markets.next()), goodsId);
+            if (goods != null) {
+                return goods;
             }
         }
         return null;
@@ -582,42 +569,5 @@ public final class JJPlatformServer {
     private static void reply(final int protocol, final int code, JSONObject body) {
         final byte[] bytes = body.toString().getBytes(StandardCharsets.UTF_8);
         StandIn.later(() -> callback.OnNotifyMsg(protocol, code, bytes));
-    }
-
-    private static byte[] resource(String name) {
-        try (InputStream in = JJPlatformServer.class.getClassLoader().getResourceAsStream(name);
-             Scanner s = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
-            return s.next().getBytes(StandardCharsets.UTF_8);
-        } catch (Exception e) {
-            throw new IllegalStateException(name + " missing", e);
-        }
-    }
-
-    private static JSONObject json(byte[] data) {
-        try {
-            return new JSONObject(new String(data, StandardCharsets.UTF_8));
-        } catch (Exception e) {
-            return new JSONObject();
-        }
-    }
-
-    private static void put(JSONObject obj, String key, Object value) {
-        try {
-            obj.put(key, value);
-        } catch (Exception e) {
-            throw new IllegalArgumentException(key, e);
-        }
-    }
-
-    private static String md5(String text) {
-        try {
-            StringBuilder sb = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
-                sb.append(String.format("%02x", b & 0xff));
-            }
-            return sb.toString();
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
     }
 }

@@ -17,10 +17,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
-import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
 
@@ -35,13 +32,10 @@ public final class JJWebServer {
     /** Starts the server once and points the cloud-config page keys at it; returns its base address. */
     public static synchronized String start(Context context) throws IOException {
         if (server == null) {
-            server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-            server.createContext("/lobby/appssologin.php", JJWebServer::cookies);
-            server.createContext("/page/", JJWebServer::page);
-            server.createContext("/account/", JJWebServer::account);
-            server.start();
+            server = LocalHttp.start(Map.of("/lobby/appssologin.php", JJWebServer::cookies, "/page/", JJWebServer::page,
+                    "/account/", JJWebServer::account));
         }
-        String base = "http://127.0.0.1:" + server.getAddress().getPort();
+        String base = LocalHttp.base(server);
         SharedPreferences.Editor cfg = context.getSharedPreferences("cn.jj.jjopsdks.cfg", Context.MODE_PRIVATE).edit();
         for (String suffix : new String[]{"", "_test"}) {
             cfg.putString("jjgamesdk_webpage_cookies" + suffix, base + "/lobby/appssologin.php?j=%d&d=%s&p=%s&t=0");
@@ -56,7 +50,7 @@ public final class JJWebServer {
 
     /** SSO login: j user id, d ticket time, p ticket. Answers {rev, data:{usercookiekey, userlogininfo}, data2:{cookies}}. */
     private static void cookies(HttpExchange ex) throws IOException {
-        Map<String, String> q = query(ex);
+        Map<String, String> q = LocalHttp.query(ex.getRequestURI().getQuery(), false); // already decoded by the URI
         JSONObject resp = new JSONObject();
         long userId = parseLong(q.get("j"));
         String ticket = q.getOrDefault("p", "");
@@ -74,7 +68,7 @@ public final class JJWebServer {
         } catch (Exception e) {
             throw new IOException(e);
         }
-        send(ex, "application/json", resp.toString());
+        LocalHttp.send(ex, 200, "application/json", resp.toString());
     }
 
     /** A page for the signed-in user; the closure page calls the page's JS bridge (JavaScriptInterface). */
@@ -88,7 +82,7 @@ public final class JJWebServer {
                     .append("<button onclick=\"fetch('/account/revoke').then(function(){JavaScriptInterface.revokeCancelAccount();})\">revoke</button>")
                     .append("<script>function web_gotopage(){JavaScriptInterface.and_gotopage(1);}JavaScriptInterface.and_gotopage(3,'');</script>");
         }
-        send(ex, "text/html; charset=utf-8", html.append("</body></html>").toString());
+        LocalHttp.send(ex, 200, "text/html; charset=utf-8", html.append("</body></html>").toString());
     }
 
     /** /account/apply and /account/revoke for the User_Id cookie: {"rev":true} when a user is signed in. */
@@ -99,7 +93,7 @@ public final class JJWebServer {
         if (ok) {
             JJPlatformServer.setCalmState(userId, "apply".equals(action));
         }
-        send(ex, "application/json", "{\"rev\":" + ok + ",\"UserID\":" + userId + "}");
+        LocalHttp.send(ex, 200, "application/json", "{\"rev\":" + ok + ",\"UserID\":" + userId + "}");
     }
 
     private static long cookieUser(HttpExchange ex) {
@@ -113,30 +107,11 @@ public final class JJWebServer {
         return 0;
     }
 
-    private static Map<String, String> query(HttpExchange ex) {
-        Map<String, String> q = new HashMap<>();
-        String raw = ex.getRequestURI().getQuery();
-        for (String part : (raw == null ? "" : raw).split("&")) {
-            String[] kv = part.split("=", 2);
-            q.put(kv[0], kv.length == 2 ? kv[1] : "");
-        }
-        return q;
-    }
-
     private static long parseLong(String s) {
         try {
             return Long.parseLong(s);
         } catch (Exception e) {
             return 0;
-        }
-    }
-
-    private static void send(HttpExchange ex, String type, String body) throws IOException {
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", type);
-        ex.sendResponseHeaders(200, bytes.length);
-        try (OutputStream out = ex.getResponseBody()) {
-            out.write(bytes);
         }
     }
 }

@@ -11,9 +11,6 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -23,9 +20,7 @@ public final class TermsPageServer {
     private final Map<String, String> tips = new ConcurrentHashMap<>();
 
     private TermsPageServer() throws IOException {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", this::answer);
-        server.start();
+        server = LocalHttp.start(Map.of("/", this::answer));
     }
 
     public static TermsPageServer start() throws IOException {
@@ -40,7 +35,7 @@ public final class TermsPageServer {
 
     /** The address of a page, to put into the ini's *_url keys. */
     public String url(String page) {
-        return "http://127.0.0.1:" + server.getAddress().getPort() + "/" + page;
+        return LocalHttp.base(server) + "/" + page;
     }
 
     public void stop() {
@@ -64,11 +59,6 @@ public final class TermsPageServer {
                     + "<version_renew_info>" + tips.get(page) + "<version_renew_info></head>"
                     + "<body>" + page + " v" + version + "</body></html>";
         }
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
-        exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
-        }
+        LocalHttp.send(exchange, status, "text/html; charset=utf-8", body);
     }
 }

@@ -17,13 +17,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
-import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -37,10 +31,7 @@ public final class UpgradeCheckServer {
     private UpgradeCheckServer(String appId, String secret) throws IOException {
         this.appId = appId;
         this.secret = secret;
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/app/version", this::answerVersion);
-        server.createContext("/apk/", this::answerApk);
-        server.start();
+        server = LocalHttp.start(Map.of("/app/version", this::answerVersion, "/apk/", this::answerApk));
     }
 
     public static UpgradeCheckServer start(String appId, String secret) throws IOException {
@@ -55,8 +46,8 @@ public final class UpgradeCheckServer {
             JSONObject data = new JSONObject();
             data.put("app_version_id", versionId);
             data.put("app_bundle_version", versionName);
-            data.put("download_url", "http://127.0.0.1:" + server.getAddress().getPort() + "/apk/" + file);
-            data.put("hash", md5Hex(apk));
+            data.put("download_url", LocalHttp.base(server) + "/apk/" + file);
+            data.put("hash", StandIn.md5Hex(apk));
             data.put("zip_size", apk.length);
             data.put("update_method", 1);
             data.put("extend", new JSONObject().put("is_force", force).put("tip_content", tip).toString());
@@ -68,7 +59,7 @@ public final class UpgradeCheckServer {
 
     /** The address to pass as "Url" in setGameInfo. */
     public String url() {
-        return "http://127.0.0.1:" + server.getAddress().getPort() + "/app/version";
+        return LocalHttp.base(server) + "/app/version";
     }
 
     public void stop() {
@@ -76,19 +67,12 @@ public final class UpgradeCheckServer {
     }
 
     private void answerVersion(HttpExchange exchange) throws IOException {
-        Map<String, String> query = new HashMap<>();
-        String raw = exchange.getRequestURI().getRawQuery();
-        for (String pair : raw == null ? new String[0] : raw.split("&")) {
-            int eq = pair.indexOf('=');
-            if (eq > 0) {
-                query.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
-            }
-        }
+        Map<String, String> query = LocalHttp.query(exchange.getRequestURI().getRawQuery(), true);
         String time = exchange.getRequestHeaders().getFirst("time");
         String sign = exchange.getRequestHeaders().getFirst("sign");
         JSONObject reply = new JSONObject();
         try {
-            if (time == null || sign == null || !md5Hex((secret + time).getBytes(StandardCharsets.UTF_8)).equalsIgnoreCase(sign)) {
+            if (time == null || sign == null || !StandIn.md5Hex((secret + time).getBytes(StandardCharsets.UTF_8)).equalsIgnoreCase(sign)) {
                 reply.put("status", 403).put("msg", "sign error");
             } else if (!appId.equals(query.get("app_id"))) {
                 reply.put("status", 404).put("msg", "unknown app_id " + query.get("app_id"));
@@ -109,31 +93,11 @@ public final class UpgradeCheckServer {
         } catch (JSONException e) {
             throw new IOException(e);
         }
-        send(exchange, 200, "application/json; charset=utf-8", reply.toString().getBytes(StandardCharsets.UTF_8));
+        LocalHttp.send(exchange, 200, "application/json; charset=utf-8", reply.toString());
     }
 
     private void answerApk(HttpExchange exchange) throws IOException {
         byte[] apk = files.get(exchange.getRequestURI().getPath().substring("/apk/".length()));
-        send(exchange, apk == null ? 404 : 200, "application/vnd.android.package-archive", apk == null ? new byte[0] : apk);
-    }
-
-    private static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
-        exchange.getResponseHeaders().set("Content-Type", type);
-        exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(body);
-        }
-    }
-
-    private static String md5Hex(byte[] data) {
-        try {
-            StringBuilder hex = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("MD5").digest(data)) {
-                hex.append(String.format("%02x", b));
-            }
-            return hex.toString();
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
+        LocalHttp.send(exchange, apk == null ? 404 : 200, "application/vnd.android.package-archive", apk == null ? new byte[0] : apk);
     }
 }

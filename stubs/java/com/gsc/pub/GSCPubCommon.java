@@ -39,7 +39,6 @@ public class GSCPubCommon {
     private AccountCallBackListener accountListener;
     private CallbackListener loginCallback;
     private OrderCallbackListener orderCallback;
-    private CallbackListener closeAccountCallback;
 
     public static void applicationAttach(Application application) {
         packageName = application.getPackageName();
@@ -116,7 +115,6 @@ public class GSCPubCommon {
     }
 
     public void closeAccountWithUserInfo(String userInfo, final CallbackListener callback) {
-        closeAccountCallback = callback;
         final Bundle bundle = new Bundle();
         JSONObject data = new JSONObject();
         try {

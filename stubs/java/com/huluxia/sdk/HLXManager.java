@@ -11,7 +11,6 @@ import com.huluxia.sdk.login.AccountMgr;
 
 public class HLXManager {
     private static final HLXManager instance = new HLXManager();
-    private Application application;
 
     public static HLXManager getInstance() {
         return instance;
@@ -19,12 +18,10 @@ public class HLXManager {
 
     /** The SDK starts afresh: nobody signed in, no event handlers. */
     public void init(Application application) {
-        this.application = application;
         AccountMgr.getInstance().reset();
         EventNotifyCenter.reset();
     }
 
     public void onTerminate() {
-        application = null;
     }
 }

@@ -37,7 +37,6 @@ public class GDsdk {
     private static String appId = "";
     private static String packageName = "";
     private static String openId = "";
-    private static GDRole role;
 
     public static void initSdk(Context context, String appId, String appKey) {
         GDsdk.appId = appId == null ? "" : appId;
@@ -50,7 +49,6 @@ public class GDsdk {
     }
 
     public static void setRole(GDRole gdRole) {
-        role = gdRole;
     }
 
     public static void login(final OnLoggingListener listener) {
@@ -84,7 +82,6 @@ public class GDsdk {
 
     public static void LoggingOut(final OnLoggingOutListener listener) {
         openId = "";
-        role = null;
         StandIn.later(listener::onLoggingOut);
     }
 

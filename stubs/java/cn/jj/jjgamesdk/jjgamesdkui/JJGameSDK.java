@@ -5,6 +5,9 @@
  */
 package cn.jj.jjgamesdk.jjgamesdkui;
 
+import static standin.StandIn.json;
+import static standin.StandIn.parse;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -13,17 +16,13 @@ import android.os.Bundle;
 import cn.jj.configure.ConfigMgrImpl;
 import cn.jj.unioncore.def.TKAPIConst;
 
-import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
-import java.util.Scanner;
 import java.util.TreeSet;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 
 import standin.StandIn;
@@ -134,7 +133,7 @@ public class JJGameSDK {
     public int getGoodsList() {
         int ret = state(false);
         if (ret == 0) {
-            answer(21, 0, goods().toString());
+            answer(21, 0, StandIn.payConf(String.valueOf(appId)).toString());
         }
         return ret;
     }
@@ -317,19 +316,7 @@ public class JJGameSDK {
             return ret;
         }
         JSONObject req = parse(order);
-        JSONObject goods = null;
-        JSONArray methods = goods();
-        for (int i = 0; goods == null && i < methods.length(); i++) {
-            JSONArray tables = methods.optJSONObject(i).optJSONArray("QuotationTable");
-            for (int j = 0; goods == null && tables != null && j < tables.length(); j++) {
-                JSONArray table = tables.optJSONObject(j).optJSONArray("GoodsTable");
-                for (int k = 0; goods == null && table != null && k < table.length(); k++) {
-                    if (table.optJSONObject(k).optString("GoodsID").equals(req.optString("GoodsID"))) {
-                        goods = table.optJSONObject(k);
-                    }
-                }
-            }
-        }
+        JSONObject goods = StandIn.findGoods(StandIn.payConf(String.valueOf(appId)), req.optString("GoodsID"));
         if (goods == null) {
             return PARAM_ERROR;
         }
@@ -381,17 +368,6 @@ public class JJGameSDK {
         }
     }
 
-    private JSONArray goods() {
-        try (InputStream in = JJGameSDK.class.getClassLoader().getResourceAsStream("standin/jj_goods.json");
-             Scanner scanner = new Scanner(in, StandardCharsets.UTF_8.name()).useDelimiter("\\A")) {
-            JSONObject all = new JSONObject(scanner.next());
-            JSONArray list = all.optJSONArray(String.valueOf(appId));
-            return list != null ? list : all.getJSONArray("0");
-        } catch (Exception e) {
-            return new JSONArray();
-        }
-    }
-
     private static String lobbyParam(Intent intent) {
         Bundle extras = intent == null ? null : intent.getExtras();
         StringBuilder param = new StringBuilder();
@@ -399,25 +375,5 @@ public class JJGameSDK {
             param.append(key).append('=').append(extras.get(key)).append('&');
         }
         return param.toString();
-    }
-
-    private static JSONObject parse(String text) {
-        try {
-            return new JSONObject(text);
-        } catch (Exception e) {
-            return new JSONObject();
-        }
-    }
-
-    private static JSONObject json(Object... keyValues) {
-        JSONObject obj = new JSONObject();
-        try {
-            for (int i = 0; i < keyValues.length; i += 2) {
-                obj.put((String) keyValues[i], keyValues[i + 1]);
-            }
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
-        return obj;
     }
 }

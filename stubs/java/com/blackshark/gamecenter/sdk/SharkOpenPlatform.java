@@ -31,7 +31,6 @@ public class SharkOpenPlatform {
     private String appId = "";
     private String packageName = "";
     private boolean agreed;
-    private GameRoleInfo roleInfo;
 
     public static void init(Context context, SharkGameInfo info, final OnInitProcessListener listener) {
         instance.appId = info.getAppId();
@@ -66,7 +65,6 @@ public class SharkOpenPlatform {
     }
 
     public void submitRoleInfo(Activity activity, GameRoleInfo info) {
-        roleInfo = info;
     }
 
     public void appExit(Activity activity, final OnExitListener listener) {

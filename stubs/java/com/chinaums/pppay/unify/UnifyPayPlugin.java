@@ -9,7 +9,6 @@ import android.content.Context;
 
 public class UnifyPayPlugin {
     private static UnifyPayPlugin instance;
-    private String appId = "";
 
     public static synchronized UnifyPayPlugin getInstance(Context context) {
         if (instance == null) {
@@ -19,6 +18,6 @@ public class UnifyPayPlugin {
     }
 
     public String getAppId() {
-        return appId;
+        return "";
     }
 }

@@ -10,7 +10,7 @@ import android.content.Context;
 import com.samsung.interfaces.callback.ILoginResultCallback;
 import com.samsung.interfaces.callback.IPayResultCallback;
 
-import java.security.MessageDigest;
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -37,7 +37,8 @@ public class IAppPay {
             return;
         }
         final String account = "ss" + Integer.toHexString((appId + "/" + activity.getPackageName()).hashCode());
-        final String sign = account + "." + md5(account + "|" + loginParam).substring(0, 16);
+        final String signed = account + "|" + loginParam;
+        final String sign = account + "." + StandIn.md5Hex(signed.getBytes(StandardCharsets.UTF_8)).substring(0, 16);
         final Map<String, String> result = new HashMap<String, String>();
         result.put("userId", account);
         result.put("appId", appId);
@@ -46,19 +47,7 @@ public class IAppPay {
 
     public static void startPay(Activity activity, String loginParam, String payInfo, final IPayResultCallback callback) {
         final boolean paid = StandIn.paid();
-        final String sign = paid ? md5(payInfo) : "";
+        final String sign = paid ? StandIn.md5Hex(payInfo.getBytes(StandardCharsets.UTF_8)) : "";
         StandIn.later(() -> callback.onPayResult(paid ? 0 : 2, sign, paid ? "" : "user cancel"));
-    }
-
-    private static String md5(String text) {
-        try {
-            StringBuilder sb = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"))) {
-                sb.append(String.format("%02x", b & 0xff));
-            }
-            return sb.toString();
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
     }
 }

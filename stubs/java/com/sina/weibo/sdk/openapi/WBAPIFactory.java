@@ -22,8 +22,8 @@ import com.sina.weibo.sdk.share.WbShareCallback;
 import standin.StandIn;
 
 public class WBAPIFactory {
-    public static final String KEY_ERRCODE = "_weibo_resp_errcode";
-    public static final String KEY_ERRSTR = "_weibo_resp_errstr";
+    private static final String KEY_ERRCODE = "_weibo_resp_errcode";
+    private static final String KEY_ERRSTR = "_weibo_resp_errstr";
 
     public static IWBAPI createWBAPI(Context context) {
         return new StandInWBAPI();

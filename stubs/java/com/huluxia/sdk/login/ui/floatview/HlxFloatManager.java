@@ -8,10 +8,7 @@ import android.app.Activity;
 
 /** The SDK's floating ball over the game: nothing is drawn by the stand-in. */
 public class HlxFloatManager {
-    private final Activity activity;
-
     public HlxFloatManager(Activity activity) {
-        this.activity = activity;
     }
 
     public void create() {

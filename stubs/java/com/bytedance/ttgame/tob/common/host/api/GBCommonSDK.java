@@ -36,14 +36,12 @@ import standin.StandIn;
  */
 public class GBCommonSDK {
     private static final String TAG = "StandIn.GBCommonSDK";
-    private static Application application;
     private static UnionService service;
     private static String openExtraInfo = "";
     /** The last answer the game's permission handler gave (null before any). */
     private static Boolean permissionsGranted;
 
     public static void onCreate(Application app) {
-        application = app;
         service = new UnionService(app.getPackageName());
         openExtraInfo = "";
         permissionsGranted = null;
