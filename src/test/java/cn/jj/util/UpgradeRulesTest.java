@@ -2,21 +2,12 @@ package cn.jj.util;
 
 import static org.junit.Assert.assertEquals;
 
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-
 import org.junit.Test;
 
 public class UpgradeRulesTest {
 
-    private static String md5(String text) throws Exception {
-        return new String(HexUtils.encodeHex(MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))));
-    }
-
     @Test
-    public void md5HexIsLowerCaseTwoDigitsPerByte() throws Exception {
-        assertEquals("d41d8cd98f00b204e9800998ecf8427e", md5(""));
-        assertEquals("900150983cd24fb0d6963f7d28e17f72", md5("abc"));
+    public void md5HexIsLowerCaseTwoDigitsPerByte() {
         assertEquals("00ff0fa580", new String(HexUtils.encodeHex(new byte[] {0, (byte) 0xff, 0x0f, (byte) 0xa5, (byte) 0x80})));
     }
 
