@@ -363,7 +363,10 @@ public final class JJPlatformServer {
     /** Places an order for goods of the pay config; the PayInfo is made from the order. */
     public static int excPayOrderForVirtualGoods(byte[] data) {
         JSONObject req = parse(data);
-        if (user == null) {
+        JSONObject expand = req.optJSONObject("ExpandPayParam");
+        // a partner pay (a PartnerSdkType or ExpandPayParam) needs the partner's JJ user; a
+        // single-game order (an offline channel, which signs no one in) is placed without one
+        if (user == null && (expand != null || req.has("PartnerSdkType"))) {
             return NO_LOGIN;
         }
         JSONObject goods = findGoods(req.optString("GoodsID", ""));
@@ -371,7 +374,6 @@ public final class JJPlatformServer {
             return PARAM_ERROR;
         }
         String orderId = "JJ" + System.currentTimeMillis() + String.format("%04d", ++orderSeq);
-        JSONObject expand = req.optJSONObject("ExpandPayParam");
         String product = expand != null ? String.valueOf(expand.optInt("pay_product_id"))
                 : "type" + req.optInt("PartnerSdkType");
         int amount = req.optInt("MoneyAmount", goods.optInt("MoneyAmount"));
@@ -385,8 +387,8 @@ public final class JJPlatformServer {
         fields.put("CoinAmount", goods.optString("CoinAmount"));
         fields.put("Money", String.format("%.2f", amount / 100.0));
         fields.put("AppKey", appKey);
-        fields.put("UserID", String.valueOf(user.optLong("UserID")));
-        fields.put("PartnerUserID", user.optString("PartnerUserID"));
+        fields.put("UserID", String.valueOf(user == null ? 0 : user.optLong("UserID")));
+        fields.put("PartnerUserID", user == null ? "" : user.optString("PartnerUserID"));
         fields.put("Time", String.valueOf(System.currentTimeMillis() / 1000));
         fields.put("Sign", md5Hex((orderId + "|" + amount + "|" + appKey).getBytes(StandardCharsets.UTF_8)));
         fields.put("NotifyUrl", "standin://pay/notify/" + product);

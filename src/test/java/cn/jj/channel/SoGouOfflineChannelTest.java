@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
+import standin.JJPlatformServer;
 import standin.StandIn;
 
 /** The offline SoGou channel (13): no sign-in of its own; pay, exit and the float menu. */
@@ -53,18 +54,22 @@ public class SoGouOfflineChannelTest {
     }
 
     @Test
-    public void payNeedsAJJUserThenSoGouAnswers() throws Exception {
-        GameHost game = new GameHost().initAndLogin();
+    public void payPlacesASingleGameOrderWithoutSignInThenSoGouAnswers() throws Exception {
+        GameHost game = new GameHost();
         JJCoreManager.getInstance(game.activity).logout(0); // an earlier test's JJ user
-        game.sdk.doPay(game.activity, "{\"GoodsID\":\"1001\"}", game.cb("pay"));
-        assertEquals(Integer.valueOf(6), game.code("pay")); // no JJ user: nothing signs in here
-
-        JJCoreManager.getInstance(game.activity).loginWithPartnerUser("{\"PartnerID\":5,\"PartnerUserID\":\"sg1\"}");
+        game.sdk.initInActivity(game.activity, 1001, game.cb("init"));
         GameHost.settle();
+        int placed = JJPlatformServer.orders().size();
+        game.sdk.doPay(game.activity, "{\"GoodsID\":\"9999\"}", game.cb("pay"));
+        GameHost.settle();
+        assertEquals(Integer.valueOf(5), game.code("pay")); // unknown goods: no order
+        assertEquals(placed, JJPlatformServer.orders().size());
+
         game.sdk.doPay(game.activity, "{\"GoodsID\":\"1001\",\"AppOrder\":\"o1\"}", game.cb("pay"));
         GameHost.settle();
         assertEquals(Integer.valueOf(1), game.code("pay")); // the player cancelled: unpaid
         assertEquals("type0", ChannelJobs.lastOrder().getString("PayProduct"));
+        assertEquals(0, ChannelJobs.lastOrder().getInt("OrderState"));
         StandIn.setPaidForTest(true);
         game.sdk.doPay(game.activity, "{\"GoodsID\":\"1002\"}", game.cb("pay"));
         GameHost.settle();
