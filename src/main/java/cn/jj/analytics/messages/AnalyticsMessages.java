@@ -644,11 +644,8 @@ public class AnalyticsMessages {
         SdkLogger.infoIfEnabled("JA.JJAnalyticsMessages", "checkSendDataInterval: enter");
 
         String dataPath = JJDataUtils.getDataPath(context);
-        if (TextUtils.isEmpty(dataPath)) {
-            return;
-        }
-
-        List<String> fileNameList = FileUtils2.listFiles(dataPath);
+        List<String> fileNameList = TextUtils.isEmpty(dataPath)
+                ? new ArrayList<String>() : FileUtils2.listFiles(dataPath);
         for (int i = 0; i < fileNameList.size(); i++) {
             String staringPath = dataPath + File.separator;
             String filePath = staringPath + fileNameList.get(i);
