@@ -156,7 +156,7 @@ public class SessionContext {
         this.macEnabled = enabled;
         if(this.cachedInfo != null && !this.cachedInfo.isEmpty()) {
             String macAddr = JJDataUtils.getWifiMacAddress(this.appContext);
-            this.cachedInfo.put("mac_addr", macAddr);
+            this.cachedInfo.put("mac_addr", macAddr == null ? "" : macAddr);
         }
 
     }
@@ -192,7 +192,8 @@ public class SessionContext {
                 this.cachedInfo.put("ip", this.getClientIp());
             }
             if (!this.cachedInfo.containsKey("gaid") || TextUtils.isEmpty(this.cachedInfo.get("gaid"))) {
-                this.cachedInfo.put("gaid", AdIdUtils.getAdId(appContext, getDomestic()));
+                String adId = AdIdUtils.getAdId(appContext, getDomestic());
+                this.cachedInfo.put("gaid", adId == null ? "" : adId);
             }
 
             return this.cachedInfo;
