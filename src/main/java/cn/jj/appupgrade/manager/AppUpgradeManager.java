@@ -237,7 +237,7 @@ public class AppUpgradeManager {
 
 
     public final void release() {
-        if (null != downloadHelper.timer) {
+        if (null != downloadHelper && null != downloadHelper.timer) {
             downloadHelper.timer.cancel();
             downloadHelper.timer = null;
         }
@@ -318,7 +318,9 @@ public class AppUpgradeManager {
                     AppUpgradeConfig.getInstance().downloading = false;
                 } else {
                     parseVersionData(data);
-                    UpgradeManager.getInstance().notifyNewVersionInfo(respJson);
+                    if (null != data && !TextUtils.isEmpty(data.optString(TAG_DOWNLOAD_URL, ""))) {
+                        UpgradeManager.getInstance().notifyNewVersionInfo(respJson);
+                    }
                 }
             }
         } catch (JSONException e) {
