@@ -42,6 +42,14 @@ public class Md5Checker implements Runnable {
         } catch (Exception e) {
             e.printStackTrace();
             md5Str = "";
+        } finally {
+            if (fis != null) {
+                try {
+                    fis.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         boolean md5Success = serverMd5.equalsIgnoreCase(md5Str);
