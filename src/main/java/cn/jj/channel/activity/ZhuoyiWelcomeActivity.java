@@ -28,8 +28,8 @@ public class ZhuoyiWelcomeActivity extends Activity {
             return;
         }
         try {
-            // There is no splash here. Launching sits inside the try, so the game is started and
-            // this screen closed only when the config parses.
+            // There is no splash here. The game is started and this screen closed whether or not
+            // the config parses; a parse failure falls back to the default values.
             JSONObject jsonConfig = new JSONObject(ConfigUtils.initJsonStr);
             launcherActivity = jsonConfig.optString("launcherActivity", "");
             //0 横屏 1竖屏
@@ -47,6 +47,8 @@ public class ZhuoyiWelcomeActivity extends Activity {
             finish();
         } catch (JSONException e) {
             e.printStackTrace();
+            ConfigUtils.launchApp(this, launcherActivity, true);
+            finish();
         }
     }
 }
