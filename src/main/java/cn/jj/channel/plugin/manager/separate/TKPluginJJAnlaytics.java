@@ -18,7 +18,7 @@ import java.lang.reflect.Method;
  */
 public class TKPluginJJAnlaytics extends TKPluginAbstract {
 
-	private static TKPluginJJAnlaytics pluginJJAnlaytics;
+	private static volatile TKPluginJJAnlaytics pluginJJAnlaytics;
 
 	private String TAG = "TKPluginJJAnlaytics";
 	private Class<?> aClass;
