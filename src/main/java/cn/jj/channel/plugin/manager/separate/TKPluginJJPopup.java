@@ -17,7 +17,7 @@ import java.lang.reflect.Method;
  */
 public class TKPluginJJPopup extends TKPluginAbstract {
 
-    private static TKPluginJJPopup instance;
+    private static volatile TKPluginJJPopup instance;
 
     private JJTermsPopupSDK termsPopupSDK;
 
@@ -132,7 +132,7 @@ public class TKPluginJJPopup extends TKPluginAbstract {
             if (callback != null) {
                 // An Integer result becomes its decimal text and a String is passed through. Any
                 // other type still reports 0 with an empty message.
-                switch (obj.getClass().getName()) {
+                switch (obj == null ? "" : obj.getClass().getName()) {
                     case "java.lang.Integer":
                         returnMessage = String.valueOf(obj);
                         break;
