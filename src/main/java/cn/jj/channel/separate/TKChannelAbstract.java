@@ -34,7 +34,9 @@ import cn.jj.unioncore.utils.ConfigUtils;
 import cn.jj.unioncore.utils.ParseUtils;
 import cn.jj.webpage.TKWebPageManager;
 
+import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Method;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -890,7 +892,7 @@ public abstract class TKChannelAbstract implements ITKChannel {
         // Entries are expected as "goodsId=payParams". For goodsId "12", the entry "12=abc"
         // returns "abc". The first entry that starts with goodsId wins.
         for (String tmp : configFile) {
-            if (tmp.startsWith(goodsId)) {
+            if (tmp.startsWith(goodsId + "=")) {
                 return tmp.substring((goodsId + "=").length());
             }
         }
@@ -1340,14 +1342,23 @@ public abstract class TKChannelAbstract implements ITKChannel {
     /**
      * Builds a form body, for example
      * "pnid=5&accessToken=abc&dwAgent=7&ullMac=...&szDeviceID=0&dwCustomID=0&szAppKey=p1&cltSrc=9&extendId=0".
-     * Values are concatenated as given.
+     * The access token is URL-encoded; other values are concatenated as given.
      */
     private String genRequestTokenParam(int pnID, String accessToken,
                                         String dwAgent, String partnerID) {
-        return "pnid=" + pnID + "&accessToken=" + accessToken + "&dwAgent="
+        return "pnid=" + pnID + "&accessToken=" + encodeFormValue(accessToken) + "&dwAgent="
                 + dwAgent + "&ullMac=" + DeviceUtils.getMacAddressToLong(mContext)
                 + "&szDeviceID=" + 0 + "&dwCustomID=" + 0 + "&szAppKey="
                 + partnerID + "&cltSrc=" + 9 + "&extendId=" + 0;
+    }
+
+    private static String encodeFormValue(String value) {
+        String text = String.valueOf(value);
+        try {
+            return URLEncoder.encode(text, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return text;
+        }
     }
 
     /***** get token from web server -end *****/
