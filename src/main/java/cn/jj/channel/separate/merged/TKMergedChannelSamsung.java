@@ -25,6 +25,8 @@ import com.samsung.sdk.notice.SamsungNoticeSdk;
 import com.samsung.sdk.notice.callback.SamsungNoticeLoginCallback;
 import com.samsung.sdk.notice.callback.SamsungNoticeQuitCallback;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 import org.json.JSONException;
@@ -108,16 +110,20 @@ public class TKMergedChannelSamsung extends TKChannelAbstract {
 		
 	    // Android 6.0 獲取聯系人、sd卡讀寫以及Camera權限申請
 		if(Build.VERSION.SDK_INT >= 23) {
-			// Each permission is requested on its own, all with request code 0, and only when it
-			// is not already granted.
+			// The permissions not already granted are requested together in one request, with
+			// request code 0.
+			List<String> permissions = new ArrayList<String>();
 			if (activity.checkSelfPermission(Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
-				activity.requestPermissions(new String[]{Manifest.permission.READ_CONTACTS}, 0);
+				permissions.add(Manifest.permission.READ_CONTACTS);
             }
             if (activity.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                activity.requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 0);
+                permissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
             }
             if (activity.checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-                activity.requestPermissions(new String[]{Manifest.permission.CAMERA}, 0);
+                permissions.add(Manifest.permission.CAMERA);
+            }
+            if (!permissions.isEmpty()) {
+                activity.requestPermissions(permissions.toArray(new String[0]), 0);
             }
 		}
 		
