@@ -67,8 +67,7 @@ public class TKMergedChannelZiYun extends TKChannelAbstract {
 		mContext = application.getApplicationContext();
 		appid = JSONUtils.getString(appData, "zy_appid", null);
 		appkey = JSONUtils.getString(appData, "zy_appkey", null);
-		// Reports 120/5 when either credential is absent; initInSplashActivity still parses appid
-		// later.
+		// Reports 120/5 when either credential is absent; initInSplashActivity then skips SDK init.
 		if (StringUtils.isEmptyString(appid)
 				|| StringUtils.isEmptyString(appkey)) {
 			JJRouterManager.handleMessage(120, 5, "");
@@ -456,8 +455,12 @@ public class TKMergedChannelZiYun extends TKChannelAbstract {
 	@Override
 	public void initInSplashActivity(Activity activity) {
 		super.initInSplashActivity(activity);
-		// appid must hold a decimal integer; Integer.parseInt throws otherwise, including when it
-		// is null.
+		if (StringUtils.isEmptyString(appid)
+				|| StringUtils.isEmptyString(appkey)) {
+			JJRouterManager.handleMessage(121, 1, "");
+			return;
+		}
+		// appid must hold a decimal integer; Integer.parseInt throws otherwise.
 		ZiyunSdk.getInstance().init(activity, Integer.parseInt(appid), appkey,
 				ConfigUtils.getLandscape(activity) ? ZiyunSdk.LANDSCAPE
 						: ZiyunSdk.PORTRAIT, new InitListener() {
