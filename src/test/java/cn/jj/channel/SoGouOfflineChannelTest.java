@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
 
 import standin.JJPlatformServer;
 import standin.StandIn;
@@ -34,6 +35,7 @@ public class SoGouOfflineChannelTest {
 
     @Test
     public void appInitThenActivityAndLoginAreNotAnswered() {
+        ShadowLooper.idleMainLooper(); // SoGou answers its init later
         assertTrue(ShadowLog.getLogsForTag("TK_OpenSDKApplication").get(0).msg.endsWith("0"));
         GameHost game = new GameHost().initAndLogin();
         assertNull(game.code("init")); // the class has no activity init

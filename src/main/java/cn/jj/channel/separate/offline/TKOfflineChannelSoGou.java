@@ -72,15 +72,15 @@ public class TKOfflineChannelSoGou extends TKChannelAbstract{
 						.initListener(new InitCallbackListener() {
 							@Override
 							public void initSuccess() {
+								JJRouterManager.handleMessage(120, 0, "init success" );
 							}
 
 							@Override
 							public void initFail(int code, String msg) {
 								LogUtils.logE(TAG, "Init Sogou SDK failed, code:" + code + ", info:" + msg);
+								JJRouterManager.handleMessage(120, 1, "");
 							}
 						}).build());
-
-		JJRouterManager.handleMessage(120, 0, "init success" );
 	}
 
 	@Override
