@@ -91,7 +91,7 @@ public class TKOnlineChannel4399 extends TKChannelAbstract {
 				new OperateCenter.OnInitGlobalListener() {
 					@Override
 					public void onInitFinished(boolean isSuccess, User user) {
-						handleInitFlag(121, 0, "");
+						handleInitFlag(121, isSuccess ? 0 : 1, "");
 						LogUtils.logI(TAG,"4399 SDK version: " + OperateCenter.getVersion());
 					}
 
