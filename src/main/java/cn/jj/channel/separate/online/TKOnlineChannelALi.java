@@ -342,6 +342,7 @@ public class TKOnlineChannelALi extends TKChannelAbstract {
         } catch (IllegalArgumentException e) {
             handleCommonCallBack(126, 5, "uploadUserInfo uc report upload user info Param error");
         } catch (AliNotInitException e) {
+            initFlag.set(false);
             handleCommonCallBack(126, 1, "uploadUserInfo uc report UCSDK is not init");
             ucSdkInit(activity);
         } catch (AliLackActivityException e) {
@@ -509,6 +510,7 @@ public class TKOnlineChannelALi extends TKChannelAbstract {
         } catch (AliLackActivityException e) {
             handleCommonCallBack(128, 1, "handleCommonCallBack");
         } catch (AliNotInitException e) {
+            initFlag.set(false);
             handleCommonCallBack(128, 1, "logout, ali sdk is not init");
             ucSdkInit(activity);
         } catch (Exception e) {
@@ -537,6 +539,7 @@ public class TKOnlineChannelALi extends TKChannelAbstract {
                             } catch (AliLackActivityException e) {
                                 handleCommonCallBack(129, 1, "exit ali sdk, activity is null !");
                             } catch (AliNotInitException e) {
+                                initFlag.set(false);
                                 ucSdkInit(activity);
                                 handleCommonCallBack(129, 1, "exit ali sdk,but not init !");
                             } catch (Exception e) {
