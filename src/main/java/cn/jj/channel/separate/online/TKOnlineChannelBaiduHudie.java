@@ -384,6 +384,10 @@ public class TKOnlineChannelBaiduHudie extends TKChannelAbstract {
 				LogUtils.logI(TAG,"queryLoginUserAuthenticateState onResponse resultCode:"+resultCode+" resultDesc:"+resultDesc+" extraData:"+extraData);
 				// 0 (unverified) is reported as realInfoStatus 1 and 2 (minor) as 3, both with
 				// onlineTime -1 and no polling. Any other value starts the online-time poll.
+				if (resultCode != 0 || extraData == null) {
+					JJRouterManager.handleMessage(133, 1, "111");
+					return;
+				}
 				realInfoStatus = extraData;	
 				if(realInfoStatus == 0 || realInfoStatus == 2){
 					if (timer != null) {
@@ -414,6 +418,7 @@ public class TKOnlineChannelBaiduHudie extends TKChannelAbstract {
 						overtimeTimer = new GeneralTimer();
 					}
 					// 超时未收到在线时长返回则回调失败
+					queryAntiAddictionBack = false;
 					overtimeTimer.start(10 * 1000, 10 * 1000, new TimerCallback() {
 						
 						@Override
@@ -465,6 +470,10 @@ public class TKOnlineChannelBaiduHudie extends TKChannelAbstract {
 						public void onResponse(int resultCode, String resultDesc,
 								Long extraData) {
 							queryAntiAddictionBack = true;
+							if (resultCode != 0 || extraData == null) {
+								JJRouterManager.handleMessage(133, 1, "222");
+								return;
+							}
 							LogUtils.logI(TAG, "在线时长返回 resultCode:" + resultCode
 									+ "\n resultDesc:" + resultDesc
 									+ "\n onlineTime:" + extraData/60);		
