@@ -401,9 +401,9 @@ public class TKOnlineChannelHeiSha extends TKChannelAbstract {
             // submitRoleInfo, so nothing is submitted and 126 is reported with code 1. The fields
             // above keep the new values even then.
             roleInfo.setRoleLevel(Long.parseLong(roleLevel));
-            // An empty power becomes 0. Otherwise it is parsed as an int, so a value outside int
+            // An empty power becomes 0. Otherwise it is parsed as a long, so a value outside long
             // range fails the whole upload.
-            roleInfo.setRolePower(TextUtils.isEmpty(rolePower) ? 0L : Integer.parseInt(rolePower));
+            roleInfo.setRolePower(TextUtils.isEmpty(rolePower) ? 0L : Long.parseLong(rolePower));
             roleInfo.setRoleServerId(serverId);
             roleInfo.setRoleServerName(serverName);
             // The zone id and zone name are always sent as "0".
