@@ -58,8 +58,9 @@ public class TKOnlineChannelKuaiShou extends TKChannelAbstract {
      */
     private int logoutNum = 0;
     /**
-     * This counter is raised by forceLogout and read only in the logoff failure branch. There a
-     * pending forced logout still closes the JJ session before reporting.
+     * This counter is raised by forceLogout and taken down when a logout result not counted in
+     * logoutNum is reported. In the logoff failure branch a pending forced logout still closes the
+     * JJ session before reporting.
      */
     private int forceLogoutNum;
     private String channel_id;
@@ -372,6 +373,9 @@ public class TKOnlineChannelKuaiShou extends TKChannelAbstract {
                         logoutNum = logoutNum - 1;
                         JJRouterManager.handleMessage(128, 0, "");
                     } else {
+                        if (forceLogoutNum > 0) {
+                            forceLogoutNum = forceLogoutNum - 1;
+                        }
                         handleLoginFlag(122, 101, "");
                     }
 
@@ -401,6 +405,9 @@ public class TKOnlineChannelKuaiShou extends TKChannelAbstract {
                 logoutNum = logoutNum - 1;
                 JJRouterManager.handleMessage(128, 0, "");
             } else {
+                if (forceLogoutNum > 0) {
+                    forceLogoutNum = forceLogoutNum - 1;
+                }
                 handleLoginFlag(122, 101, "");
             }
         }
