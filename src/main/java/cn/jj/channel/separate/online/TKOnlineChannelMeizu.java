@@ -306,9 +306,13 @@ public class TKOnlineChannelMeizu extends TKChannelAbstract {
                 return;
             }
 
-            Bundle gameRoleInfoBundle = new GameRoleInfo().setRoleId(roleId)
-                    .setRoleName(roleName).setRoleZone(serverId)
-                    .setRoleLevel(Integer.parseInt(roleLevel)).toBundle();
+            GameRoleInfo gameRoleInfo = new GameRoleInfo();
+            gameRoleInfo.setRoleId(roleId)
+                    .setRoleName(roleName).setRoleZone(serverId);
+            if (!StringUtils.isEmptyString(roleLevel)) {
+                gameRoleInfo.setRoleLevel(Integer.parseInt(roleLevel));
+            }
+            Bundle gameRoleInfoBundle = gameRoleInfo.toBundle();
             // activity is the one stored by the last channelLogin call, so it is null if role info
             // is uploaded before any login.
             MzGameCenterPlatform.submitRoleInfo(activity, gameRoleInfoBundle);
