@@ -22,7 +22,9 @@ import cn.nubia.nbgame.sdk.GameSdk;
 import cn.nubia.nbgame.sdk.entities.AppInfo;
 import cn.nubia.nbgame.sdk.interfaces.CallbackListener;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.json.JSONException;
@@ -280,13 +282,16 @@ public class TKOnlineChannelNubia extends TKChannelAbstract
         productId = bundle.getInt("cn.jj.channel.sdk.product.id", productId);
         // Android M 动态请求权限
         if (Build.VERSION.SDK_INT >= 23) {
-            // Each permission is asked for separately with request code 0, so both requests can be
-            // issued one after the other.
+            // Missing permissions are asked for together in one request with request code 0.
+            List<String> missingPermissions = new ArrayList<String>();
             if (activity.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                activity.requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 0);
+                missingPermissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
             }
             if (activity.checkSelfPermission(Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
-                activity.requestPermissions(new String[]{Manifest.permission.READ_PHONE_STATE}, 0);
+                missingPermissions.add(Manifest.permission.READ_PHONE_STATE);
+            }
+            if (!missingPermissions.isEmpty()) {
+                activity.requestPermissions(missingPermissions.toArray(new String[0]), 0);
             }
         }
     }
