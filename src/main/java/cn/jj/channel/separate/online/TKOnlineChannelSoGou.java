@@ -218,6 +218,7 @@ public class TKOnlineChannelSoGou extends TKChannelAbstract {
 		// 释放悬浮菜单
 		if (sogouMenu != null) {
 			sogouMenu.release();
+			sogouMenu = null;
 		}
 	}
 
