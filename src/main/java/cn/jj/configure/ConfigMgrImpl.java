@@ -267,19 +267,21 @@ public class ConfigMgrImpl {
                     if (!StringUtils.isEmptyString(overSeaDeviceActivateExtendInfo)) {
                         times = 100;
                     }
-                    Timer timer = new Timer();
+                    final Timer timer = new Timer();
                     timer.schedule(new TimerTask() {
                         @Override
                         public void run() {
+                            timer.cancel();
                             overSeaDeviceActivateByTimer();
                         }
                     }, times);
                 } else {
                     // The non-overseas path sends activation with empty extend info after 2 s.
-                    Timer timer = new Timer();
+                    final Timer timer = new Timer();
                     timer.schedule(new TimerTask() {
                         @Override
                         public void run() {
+                            timer.cancel();
                             jjCoreMgr.sendDeviceActivateInfo("");
                             jjCoreMgr.sendOAIDEmptyReason();
                         }
