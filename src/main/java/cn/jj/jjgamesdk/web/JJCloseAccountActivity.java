@@ -128,13 +128,13 @@ public class JJCloseAccountActivity extends Activity {
     @JavascriptInterface
     public void revokeCancelAccount() {
         LogUtils.logI(TAG, " revokeCancelAccount ");
-        userStatus += 2;
+        userStatus = 2;
     }
 
     @JavascriptInterface
     public void applyCancelAccount() {
         LogUtils.logI(TAG, " applyCancelAccount ");
-        userStatus += 1;
+        userStatus = 1;
     }
 
 }
