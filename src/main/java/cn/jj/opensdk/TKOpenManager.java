@@ -651,10 +651,10 @@ public class TKOpenManager {
 				ret = String.valueOf(Boolean.parseBoolean(value.toString()));
 			} else {
 				String metaValue = String.valueOf(value);
-				// A string that looks like a plain or exponent number is rewritten through Float.
-				// For example, "1.5E3" becomes "1500.0", and "123" also matches and becomes
-				// "123.0".
-				String ScientificNotationOne = "[-+]?\\d+(\\.\\d*)?([Ee][-+]?\\d+)?";//科学计数法匹配
+				// A string that looks like an exponent number is rewritten through Float.
+				// For example, "1.5E3" becomes "1500.0", while "123" has no exponent and is kept
+				// as it is.
+				String ScientificNotationOne = "[-+]?\\d+(\\.\\d*)?[Ee][-+]?\\d+";//科学计数法匹配
 				boolean isScientificNotation = Pattern.matches(ScientificNotationOne, metaValue);
 				if(isScientificNotation){
 					LogUtils.logI(TAG, "metaValue is ScientificNotation!");
