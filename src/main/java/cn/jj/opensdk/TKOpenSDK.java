@@ -23,7 +23,7 @@ import java.util.HashMap;
  */
 public class TKOpenSDK {
 
-	public static TKOpenSDK instance = null;
+	public static volatile TKOpenSDK instance = null;
 	public String TAG = "TK_OpenSDK";
 	
 	public TKOpenManager openManager = null;
