@@ -59,6 +59,8 @@ public class MBaseLoginDialog extends MBaseParentDialog implements
     public List<UserInfo> userInfoList = new ArrayList<UserInfo>();// 用户信息列表
     public List<String> userNameList = new ArrayList<String>();// 用户名称列表
 
+    private int userListRequestId = 0;// 最近一次用户列表请求编号
+
     public Activity activity;
 
 
@@ -177,13 +179,10 @@ public class MBaseLoginDialog extends MBaseParentDialog implements
                         .getAdapter();
                 String nameStr = adpter.getItem(position);
 
-                // The first user with a matching nickname wins, so duplicate nicknames all resolve
-                // to the first user's id.
-                for (UserInfo user : userInfoList) {
-                    if (user.getNickName().equals(nameStr)) {
-                        BaseDataUtils.userId = user.getUserId();
-                        break;
-                    }
+                // The user at the selected position wins, so duplicate nicknames each resolve
+                // to their own user's id.
+                if (position >= 0 && position < userInfoList.size()) {
+                    BaseDataUtils.userId = userInfoList.get(position).getUserId();
                 }
             }
 
@@ -253,12 +252,16 @@ public class MBaseLoginDialog extends MBaseParentDialog implements
     private void requestUserList() {
         String urlName = BaseDataUtils.baseUrl + "getUserList";
         JSONObject json = new JSONObject();
+        final int requestId = ++userListRequestId;
 
         RequestUtils.requestForJsonObj(urlName, "getUserList", json,"get", new VolleyCallback<JSONObject>() {
             @Override
             public void onSuccess(JSONObject response) {
                 try {
                     Log.i(TAG, "requestUserList onSuccess,response:" + response.toString());
+                    if (requestId != userListRequestId) {
+                        return;
+                    }
                     if (response.getInt("code") == 0) {
                         JSONArray jsonArray = response.getJSONArray("data");
                         for (int i = 0; i < jsonArray.length(); i++) {
