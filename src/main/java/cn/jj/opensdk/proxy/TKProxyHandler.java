@@ -10,6 +10,7 @@ import cn.jj.unioncore.inter.ITKUnion;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 
@@ -69,6 +70,9 @@ public class TKProxyHandler implements InvocationHandler {
     public Object invoke(Object proxy, final Method method, final Object[] args)
             throws Throwable {
         LogUtils.logI(TAG, "execute method:" + method.getName());
+        if (null == pluginManager) {
+            return callTarget(method, args);
+        }
         Object result = null;
 
         // A one-element array lets the anonymous callback read the result of before(), which is
@@ -98,12 +102,20 @@ public class TKProxyHandler implements InvocationHandler {
         // later.
         if (!waitCb[0]) {
             // 执行原函数逻辑
-            result = method.invoke(aggProxyTarget, args);
+            result = callTarget(method, args);
             pluginManager.after(method, args);
         }
 
 
         return result;
+    }
+
+    private Object callTarget(Method method, Object[] args) throws Throwable {
+        try {
+            return method.invoke(aggProxyTarget, args);
+        } catch (InvocationTargetException ex) {
+            throw ex.getCause();
+        }
     }
 
 }
