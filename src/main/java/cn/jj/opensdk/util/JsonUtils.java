@@ -90,7 +90,7 @@ public class JsonUtils {
 	
 	public static void put(JSONObject jsonObject, String key, HashMap<String, Object> map) {
 		try {
-			jsonObject.put(key, map);
+			jsonObject.put(key, new JSONObject(map));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
