@@ -43,7 +43,7 @@ public class JJRouterManagerImpl {
 
 	public static JJRouterManagerImpl instance = null;
 
-	public static JJRouterManagerImpl sharedInstance() {
+	public static synchronized JJRouterManagerImpl sharedInstance() {
 		if (null == instance) {
 			instance = new JJRouterManagerImpl();
 		}
