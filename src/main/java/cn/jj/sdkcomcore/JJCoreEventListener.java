@@ -447,8 +447,9 @@ public class JJCoreEventListener implements KernelNotify.EventListen {
         // it.
         if (haveStartTime) {
             String extInfo = (String) castTimeInfo.get("extInfo");
-            SDKCostTimeCollectUtils.getInstance(context).reportCostTime(
-                    "GuestLogin", extInfo);
+            String methodTag = (String) castTimeInfo.get("methodTag");
+            SDKCostTimeCollectUtils.getInstance(context).reportCostTime(methodTag,
+                    extInfo);
         }
     }
 
@@ -467,8 +468,9 @@ public class JJCoreEventListener implements KernelNotify.EventListen {
         JJAnalysisHelper.sendLoginRespEvent(context, nRet, jsonData);
         if (haveStartTime) {
             String extInfo = (String) castTimeInfo.get("extInfo");
-            SDKCostTimeCollectUtils.getInstance(context).reportCostTime(
-                    "OneKeyLogin", extInfo);
+            String methodTag = (String) castTimeInfo.get("methodTag");
+            SDKCostTimeCollectUtils.getInstance(context).reportCostTime(methodTag,
+                    extInfo);
         }
     }
 
@@ -518,8 +520,9 @@ public class JJCoreEventListener implements KernelNotify.EventListen {
         JJAnalysisHelper.sendLoginRespEvent(context, nRet, respData);
         if (haveStartTime) {
             String extInfo = (String) castTimeInfo.get("extInfo");
-            SDKCostTimeCollectUtils.getInstance(context).reportCostTime(
-                    "PasswordLogin", extInfo);
+            String methodTag = (String) castTimeInfo.get("methodTag");
+            SDKCostTimeCollectUtils.getInstance(context).reportCostTime(methodTag,
+                    extInfo);
         }
     }
 
