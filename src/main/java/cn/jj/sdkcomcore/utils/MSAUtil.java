@@ -200,10 +200,9 @@ public class MSAUtil implements IIdentifierListener {
         // asset yields an empty string.
         String assesFileName = subAssetsDirName + context.getPackageName() + ".cert.pem";
         Log.i(TAG, "loadPemFromAssetFile assetFileName:" + assesFileName);
-        try {
-            // 打开并读取assets目录下的pem证书文件
-            InputStream is = context.getAssets().open(assesFileName);
-            BufferedReader reader = new BufferedReader(new InputStreamReader(is));
+        // 打开并读取assets目录下的pem证书文件
+        try (InputStream is = context.getAssets().open(assesFileName);
+             BufferedReader reader = new BufferedReader(new InputStreamReader(is))) {
             StringBuilder builder = new StringBuilder();
             String line;
             while ((line = reader.readLine()) != null) {
