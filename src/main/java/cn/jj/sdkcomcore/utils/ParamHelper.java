@@ -168,8 +168,10 @@ public class ParamHelper {
                     payItem1.put("ShownMoney", Integer.valueOf(JSONUtils.getString(item, "ShownMoney", "")));
                 } catch (JSONException e) {
                     e.printStackTrace();
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
                 }
-                // After a JSONException the partly filled object is still added.
+                // After a JSONException or NumberFormatException the partly filled object is still added.
                 ret.add(payItem1.toString());
                 
             }
@@ -247,7 +249,13 @@ public class ParamHelper {
         boolean checkSuccess = false;
         // GoodsID 2 is an add-on goods. Here AppOrder, AppOrderSign and AppReqTime are optional
         // instead of required.
-        if (Integer.valueOf(goodsID) == 2) {
+        int goodsIDValue;
+        try {
+            goodsIDValue = Integer.valueOf(goodsID);
+        } catch (NumberFormatException e) {
+            return false;
+        }
+        if (goodsIDValue == 2) {
             //追加商品
             String[] mustKeys = new String[] { "PayMethodID", "QuotationType",
                 "GoodsID", "GoodsAmount", "MoneyType", "MoneyAmount",
