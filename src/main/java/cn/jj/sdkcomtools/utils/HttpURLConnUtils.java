@@ -3,6 +3,7 @@ package cn.jj.sdkcomtools.utils;
 import cn.jj.sdkcomtools.utils.Container.Ref;
 
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.DataOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -51,7 +52,7 @@ public class HttpURLConnUtils {
         boolean ret = false;
         byte[] buf;
         HttpURLConnection conn;
-        InputStream iStream;
+        InputStream iStream = null;
         ByteArrayOutputStream bytesStream;
         int readLen;
         int respCode;
@@ -106,6 +107,8 @@ public class HttpURLConnUtils {
             // Any exception, such as a malformed URL or a timeout, is logged as a warning and the
             // method returns false.
             LogUtils.logW(TAG, "doGet exception:" + e.toString());
+        } finally {
+            closeQuietly(iStream);
         }
         
         return ret;
@@ -140,7 +143,7 @@ public class HttpURLConnUtils {
         boolean ret = false;
         byte[] buf;
         HttpURLConnection conn;
-        InputStream iStream;
+        InputStream iStream = null;
         ByteArrayOutputStream bytesStream;
         int readLen;
         int respCode;
@@ -187,6 +190,8 @@ public class HttpURLConnUtils {
             }
         } catch (Exception e) {
             LogUtils.logW(TAG, "doGet exception:" + e.toString());
+        } finally {
+            closeQuietly(iStream);
         }
         
         return ret;
@@ -221,10 +226,10 @@ public class HttpURLConnUtils {
         boolean ret = false;
         byte[] buf;
         HttpURLConnection conn;
-        InputStream iStream;
+        InputStream iStream = null;
         ByteArrayOutputStream bytesStream;
         int readLen;
-        DataOutputStream dos;
+        DataOutputStream dos = null;
         int respCode;
         boolean isJsonData;
         
@@ -301,6 +306,9 @@ public class HttpURLConnUtils {
             }
         } catch (Exception e) {
             LogUtils.logW(TAG, "doPost exception:" + e.toString());
+        } finally {
+            closeQuietly(dos);
+            closeQuietly(iStream);
         }
         
         return ret;
@@ -338,10 +346,10 @@ public class HttpURLConnUtils {
         boolean ret = false;
         byte[] buf;
         HttpURLConnection conn;
-        InputStream iStream;
+        InputStream iStream = null;
         ByteArrayOutputStream bytesStream;
         int readLen;
-        DataOutputStream dos;
+        DataOutputStream dos = null;
         int respCode;
         boolean isJsonData;
         
@@ -418,8 +426,22 @@ public class HttpURLConnUtils {
             }
         } catch (Exception e) {
             LogUtils.logW(TAG, "doPost exception:" + e.toString());
+        } finally {
+            closeQuietly(dos);
+            closeQuietly(iStream);
         }
         
         return ret;
+    }
+
+    private static void closeQuietly(Closeable c)
+    {
+        if (null != c) {
+            try {
+                c.close();
+            } catch (Exception e) {
+                // nothing more to do
+            }
+        }
     }
 }
