@@ -49,7 +49,7 @@ public class LocationUtils {
      *             1  无可用地理位置服务提供者
      *             2  没有定位权限
      */
-    static public int getCoordinateInfo(Context context, LocationCallback callback, long timeOut) {
+    static synchronized public int getCoordinateInfo(Context context, LocationCallback callback, long timeOut) {
         // 正在请求
         if (isRequestingLocation) {
             // A call made while a request is pending is refused, and the earlier callback is kept.
@@ -94,7 +94,7 @@ public class LocationUtils {
         
         // 检测是否有获取地理位置的权限
         if (PermissionUtils.checkHasPermission(context, Manifest.permission.ACCESS_FINE_LOCATION)
-               && PermissionUtils.checkHasPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION)) {
+               || PermissionUtils.checkHasPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION)) {
             // 设置正在请求
             isRequestingLocation = true;
             
@@ -104,8 +104,15 @@ public class LocationUtils {
             // 初始化位置信息通知处理器
             initLocationListener();
             
-            // 注册位置信息监听器
-            mLocationManager.requestLocationUpdates(bestProvider, 1, 0, mLocationListener);
+            try {
+                // 注册位置信息监听器
+                mLocationManager.requestLocationUpdates(bestProvider, 1, 0, mLocationListener);
+            } catch (RuntimeException e) {
+                isRequestingLocation = false;
+                mCallback = null;
+                mLocationListener = null;
+                throw e;
+            }
             
             // 开启倒计时，超时直接返回
             initTimer(timeOut);
@@ -136,7 +143,10 @@ public class LocationUtils {
         }
         
         // 判断是否有获取地理位置信息的权限
-        PermissionUtils.checkHasPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION);
+        if (!PermissionUtils.checkHasPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION)
+                && !PermissionUtils.checkHasPermission(context, Manifest.permission.ACCESS_FINE_LOCATION)) {
+            return location;
+        }
         
         // 逐个获取位置
         for (int i=0, size=providers.size(); i<size; ++i) {
@@ -226,6 +236,8 @@ public class LocationUtils {
      *
      */
     static public void sendLocationResult(Location location) {
+        LocationCallback callback;
+        synchronized (LocationUtils.class) {
         // 表示请求结束
         isRequestingLocation = false;
         
@@ -235,14 +247,8 @@ public class LocationUtils {
             mTimer = null;
         }
         
-        // 通知外部请求结果
-        if (null != mCallback) {
-            // The callback runs on the thread that delivered the result: the listener's thread for
-            // a fix, or the Timer thread with null on timeout. It is cleared after use, so a later
-            // call does not notify it again.
-            mCallback.onResult(location);
-            mCallback = null;
-        }
+        callback = mCallback;
+        mCallback = null;
         
         // 取消位置信息监听器
         if (null != mLocationManager) {
@@ -255,6 +261,15 @@ public class LocationUtils {
         // 释放引用
         if (null != mLocationListener) {
             mLocationListener = null;
+        }
+        }
+        
+        // 通知外部请求结果
+        if (null != callback) {
+            // The callback runs on the thread that delivered the result: the listener's thread for
+            // a fix, or the Timer thread with null on timeout. It is cleared before it is called,
+            // so a later call does not notify it again.
+            callback.onResult(location);
         }
     }
     
