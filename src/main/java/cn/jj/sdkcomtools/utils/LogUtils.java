@@ -159,7 +159,10 @@ public class LogUtils {
         }
         
         // 获取当前日志记录的时间
-        String datetime = dateFormat.format(new Date());
+        String datetime;
+        synchronized (dateFormat) {
+            datetime = dateFormat.format(new Date());
+        }
         
         String logStr = "";
         
