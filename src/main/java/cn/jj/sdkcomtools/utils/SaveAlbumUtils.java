@@ -121,7 +121,9 @@ public class SaveAlbumUtils {
         try {
             // 保存图片
             os = context.getContentResolver().openOutputStream(insertUri);
-            bitmap.compress(mImgCompressFormat, 100, os);
+            if (!bitmap.compress(mImgCompressFormat, 100, os)) {
+                throw new IOException("bitmap compress failed");
+            }
 
             // 更新图库
             values.clear();
@@ -171,6 +173,7 @@ public class SaveAlbumUtils {
         BufferedOutputStream outputStream = null;
         try {
             inputStream = new FileInputStream(srcFile);
+            targetFile.getParentFile().mkdirs();
             outputStream = new BufferedOutputStream(new FileOutputStream(targetFile));
 
             byte[] cache = new byte[1024];
@@ -278,10 +281,10 @@ public class SaveAlbumUtils {
     }
 
     public static void copyFileAfterQ(Context context, ContentResolver resolver, File sourceFile, Uri uri) throws IOException {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && context.getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.Q) {
-            OutputStream outputStream = resolver.openOutputStream(uri);
-            Files.copy(sourceFile.toPath(), outputStream);
-            outputStream.close();
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            try (OutputStream outputStream = resolver.openOutputStream(uri)) {
+                Files.copy(sourceFile.toPath(), outputStream);
+            }
             sourceFile.delete();
         }
     }
