@@ -45,7 +45,7 @@ public class SimpleAnimation {
 	}
 	
 	public static byte[] readResourceToBytes(Context context, int resourceId) {
-		final InputStream is;
+		InputStream is = null;
 		byte bytes[] = null;
 
 		try {
@@ -54,6 +54,13 @@ public class SimpleAnimation {
 			is.read(bytes);
 		} catch (final Exception ex) {
 			bytes = null;
+		} finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (final Exception ex) {
+				}
+			}
 		}
 		return bytes;
 	}
