@@ -86,6 +86,9 @@ public class SimpleCrypto {
 		}
 		
 		byte[] encryBytes = encrypt(key, rawText.getBytes());
+		if (encryBytes == null) {
+			return ret;
+		}
 		ret = Base64.encode(encryBytes);
 		
 		return ret;
@@ -110,7 +113,7 @@ public class SimpleCrypto {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return bytes;
+		return null;
 	}
 
 	/**
@@ -130,6 +133,6 @@ public class SimpleCrypto {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return bytes;
+		return null;
 	}
 }
