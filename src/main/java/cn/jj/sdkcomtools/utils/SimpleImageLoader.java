@@ -106,15 +106,17 @@ public class SimpleImageLoader extends ThreadBase {
             return null;
         }
         byte[] ret = null;
+        HttpURLConnection conn = null;
+        InputStream inputStream = null;
         try {
             URL url = new URL(imgUrl);
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
             conn.setRequestMethod("GET");
             conn.setConnectTimeout(timeout);
             conn.setReadTimeout(timeout);
             // Only 200 counts as success; any other status returns null.
             if (conn.getResponseCode() == 200) {
-                InputStream inputStream = conn.getInputStream();
+                inputStream = conn.getInputStream();
                 ByteArrayOutputStream bos = new ByteArrayOutputStream();
                 byte[] tmpBuffer = new byte[1024];
                 int len = -1;
@@ -127,6 +129,16 @@ public class SimpleImageLoader extends ThreadBase {
             }
         } catch (Exception e) {
             LogUtils.logW(TAG, "load image buffer exception:" + e.toString());
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (Exception ignored) {
+                }
+            }
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         return ret;
     }
