@@ -32,14 +32,14 @@ public class StringUtils {
      * 转全角字符串
      */
     public static String ToSBC(String input) {
-        // A space becomes the full-width space 12288. Other chars below 127 shift by 65248, so 'A'
-        // (65) becomes 65313.
+        // A space becomes the full-width space 12288. Other printable chars below 127 shift by 65248,
+        // so 'A' (65) becomes 65313. Control chars are kept.
         try {
             char[] c = input.toCharArray();
             for (int i = 0; i < c.length; i++) {
                 if (c[i] == ' ') {
                     c[i] = (char) 12288;
-                } else if (c[i] < 127) {
+                } else if (c[i] > 32 && c[i] < 127) {
                     c[i] = (char) (c[i] + 65248);
                 }
             }
@@ -82,9 +82,8 @@ public class StringUtils {
         String result = "";
         if (type.equals("CNY")) {
             Locale chinaLocal = Locale.CHINA;
-            Locale.setDefault(chinaLocal);
             String str = "";
-            NumberFormat format = NumberFormat.getCurrencyInstance();
+            NumberFormat format = NumberFormat.getCurrencyInstance(chinaLocal);
             str = format.format(number);
             str = str.replace(".", " ");
             String[] parts = str.split(" ");
