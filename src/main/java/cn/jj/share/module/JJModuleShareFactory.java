@@ -56,10 +56,11 @@ public class JJModuleShareFactory {
 			// Only type 3 with a non-empty CallbackKey is taken; every other notify returns false.
 			if (3 == type) {
 				LogUtils.logI(TAG, "hold share notify");
-				// cbKey is one field that each request overwrites, so results from an earlier
-				// share still pending are sent under the latest key.
-				if (parseCallbackKey(data)) {
-					LogUtils.logI(TAG, "get share notify cbKey:" + cbKey);
+				// The key is read here only to accept the request; cbKey is set on the main thread,
+				// and each share keeps its own key for its result.
+				String key = TextUtils.isEmpty(data) ? "" : JSONUtils.getString(data, "CallbackKey", "");
+				if (!TextUtils.isEmpty(key)) {
+					LogUtils.logI(TAG, "get share notify cbKey:" + key);
 					Message stateMsg = mHandler.obtainMessage(1);
 					stateMsg.obj = data;
 					mHandler.sendMessage(stateMsg);
@@ -79,7 +80,9 @@ public class JJModuleShareFactory {
 		public boolean handleMessage(Message msg) {
 			if (msg.what == 1) {
 				String data = (String) msg.obj;
-				dealShareRequest(data);
+				if (parseCallbackKey(data)) {
+					dealShareRequest(data);
+				}
 			}
 			return true;
 		}
@@ -150,6 +153,7 @@ public class JJModuleShareFactory {
 	//分享图片
 	private void shareImageMsg(int platType, String imageUrl) {
 		// 创建分享结构体对象
+		final String key = cbKey;
 		TKShareMessageObject messageObject = new TKShareImageObject();
 		((TKShareImageObject) messageObject).image = imageUrl;
 		// 执行分享
@@ -157,7 +161,7 @@ public class JJModuleShareFactory {
 				new ITKShareCallback() {
 					@Override
 					public void onShareResult(int retCode) {
-						sendShareResult(retCode, "share ImageMsg result code:" + retCode);
+						sendShareResult(key, retCode, "share ImageMsg result code:" + retCode);
 					}
 				});
 		// 获取分享返回码
@@ -165,15 +169,18 @@ public class JJModuleShareFactory {
 	}
 	//网页分享
 	private void shareWebPageMsg(int platType, String msgTitle, String msgDestr, String msgLinkUrl, String msgImageUrl) {
+		final String key = cbKey;
 		TKShareMessageObject shareMessage = new TKShareWebpageObject();
 		((TKShareWebpageObject) shareMessage).title = msgTitle;
 		((TKShareWebpageObject) shareMessage).descr = msgDestr;
-		((TKShareWebpageObject) shareMessage).thumb = msgImageUrl;
+		if (!TextUtils.isEmpty(msgImageUrl)) {
+			((TKShareWebpageObject) shareMessage).thumb = msgImageUrl;
+		}
 		((TKShareWebpageObject) shareMessage).webpageUrl = msgLinkUrl;
 		int ret = TKShareManager.getInstance(mContext).shareToPlatform(platType, shareMessage, new ITKShareCallback() {
 			@Override
 			public void onShareResult(int retCode) {
-				sendShareResult(retCode, "share WebPageMsg result code:" + retCode);
+				sendShareResult(key, retCode, "share WebPageMsg result code:" + retCode);
 			}
 		});
 		// 获取分享返回码
@@ -203,11 +210,16 @@ public class JJModuleShareFactory {
 
 	//发送分享结果
 	private void sendShareResult(int ecode, String errmsg) {
+		sendShareResult(cbKey, ecode, errmsg);
+	}
+
+	//发送分享结果到指定CallbackKey
+	private void sendShareResult(String key, int ecode, String errmsg) {
 		if (ecode != 0) {
 			LogUtils.logE(TAG, errmsg);
 		}
 		// Success with code 0 is also sent to the router; only the error log is skipped.
-		JJRouterManager.handleModulesNotifyCallback(cbKey, ecode, errmsg);
+		JJRouterManager.handleModulesNotifyCallback(key, ecode, errmsg);
 	}
 
 }
