@@ -213,17 +213,21 @@ public class JJShareSinaWBManager {
      * thread.
      */
     private void shareWithImageURL(final String imageURL) {
+        final TKShareMessageObject msgObj = shareMsgObj;
+        final String timeStamp = shareTimeStamp;
         new Thread() {
             @Override
             public void run() {
                 Ref<byte[]> dataRef = new Ref<byte[]>();
                 if (HttpURLConnUtils.doGet(imageURL, dataRef)) {
                     Bitmap tmpBitMap = BitmapFactory.decodeByteArray(dataRef.get(), 0, dataRef.get().length);
-                    shareMsgObj.thumb = tmpBitMap;
-                    startWBShareActivity();
+                    msgObj.thumb = tmpBitMap;
+                    if (timeStamp.equals(shareTimeStamp)) {
+                        startWBShareActivity();
+                    }
                 } else {
                     LogUtils.logE(TAG, "shareWithImageURL --- image download failed ! " + imageURL);
-                    notifyShareResult(shareTimeStamp, 3);
+                    notifyShareResult(timeStamp, 3);
                 }
             }
 
