@@ -111,7 +111,11 @@ public class JJShareWXManager {
 	}
 	
 	private void dealWXShareResult(int code, String errStr) {
-		if (this.shareCallback == null) {
+		dealWXShareResult(this.shareCallback, code, errStr);
+	}
+
+	private void dealWXShareResult(ITKShareCallback callback, int code, String errStr) {
+		if (callback == null) {
 			LogUtils.logE(TAG, "dealWXShareResult --- shareCallback is null!");
 			return;
 		}
@@ -149,13 +153,17 @@ public class JJShareWXManager {
 			LogUtils.logE(TAG, "dealWXShareResult share failed-- code:" + code + ", errStr:" + ((errStr == null) ? "" : errStr));
 		}
 		
-		this.shareCallback.onShareResult(errorCode);
+		callback.onShareResult(errorCode);
 	}
 	
 	private void shareWithDownImage(int shareType, Bitmap imageBitmap, TKShareMessageObject msgObj) {
+		shareWithDownImage(shareType, imageBitmap, msgObj, this.shareCallback);
+	}
+
+	private void shareWithDownImage(int shareType, Bitmap imageBitmap, TKShareMessageObject msgObj, final ITKShareCallback callback) {
 		if (msgObj == null) {
 			LogUtils.logE(TAG, "shareWithDownImage --- msgObj is empty!");
-			notifyParamError("msgObj is empty");
+			dealWXShareResult(callback, 10012, "msgObj is empty");
 			return;
 		}
 		
@@ -188,19 +196,19 @@ public class JJShareWXManager {
 			int ret = JJWXExtManager.getInstance().shareToWX(req, new IWXExtCallback() {
 				@Override
 				public void onWeiXinResult(int resultCode, String errStr) {
-					dealWXShareResult(resultCode, errStr);
+					dealWXShareResult(callback, resultCode, errStr);
 				}
 			});
 			// share has already returned 0 by now, so a non-zero result from shareToWX is reported
 			// through the callback as ERR_SENT_FAILED, which becomes 4.
 			if (ret != 0) {
 				LogUtils.logE(TAG, "shareWithDownImage --- shareToWX return 1!");
-				this.dealWXShareResult(BaseResp.ErrCode.ERR_SENT_FAILED, "shareToWX return 1");
+				this.dealWXShareResult(callback, BaseResp.ErrCode.ERR_SENT_FAILED, "shareToWX return 1");
 			}
 		}
 		else {
 			LogUtils.logE(TAG, "shareWithDownImage --- shareObject is not Support!");
-			notifyParamError("shareObject is not Support");
+			dealWXShareResult(callback, 10012, "shareObject is not Support");
 		}
 	}
 
@@ -403,6 +411,7 @@ public class JJShareWXManager {
 	 * is still sent without a thumb.
 	 */
 	private void shareWithImageUrl(final int shareType, final String imageURL, final TKShareMessageObject msgObject) {
+		final ITKShareCallback callback = this.shareCallback;
 		new Thread() {
 			@Override
 			public void run() {
@@ -413,10 +422,10 @@ public class JJShareWXManager {
 					// When doGet returns true, the buffer is expected to hold the downloaded
 					// bytes.
 					Bitmap bitmap = BitmapFactory.decodeByteArray(buffer.get(), 0, buffer.get().length);
-					shareWithDownImage(shareType, bitmap, msgObject);
+					shareWithDownImage(shareType, bitmap, msgObject, callback);
 				}
 				else {
-					notifyImageDownloadFailed(imageURL);
+					dealWXShareResult(callback, 10011, "image download failed, url:" + imageURL);
 				}
 			}
 		}.start();
