@@ -54,7 +54,7 @@ public class QQShareActivity extends Activity implements IUiListener {
         mTencent = Tencent.createInstance(appid, QQShareActivity.this.getApplicationContext(), getPackageName() + ".fileprovider");
         if (mTencent == null) {
             LogUtils.logE(TAG, "Tencent init failed in QQShareActivity!");
-            finish();
+            notifyShareResult(2);
             return;
         }
         share(shareType);
