@@ -29,9 +29,10 @@ public class HttpVersionFetcher {
 			// Starts as "" so any request failure falls through to the empty-html log below.
 			html = "";
 
+			HttpURLConnection connection = null;
 			try {
 				URL url = new URL(urlString);
-				HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+				connection = (HttpURLConnection) url.openConnection();
 				connection.setRequestMethod("GET");
 				// Connect and read each allow 5 s, so one call can take about 10 s or more.
 				connection.setConnectTimeout(5000);
@@ -39,23 +40,30 @@ public class HttpVersionFetcher {
 				int responseCode = connection.getResponseCode();
 				if (200 == responseCode) {
 					InputStream inputStream = connection.getInputStream();
-					ByteArrayOutputStream out = new ByteArrayOutputStream();
-					byte[] buffer = new byte[1024];
+					try {
+						ByteArrayOutputStream out = new ByteArrayOutputStream();
+						byte[] buffer = new byte[1024];
 
-					int len;
-					while ((len = inputStream.read(buffer)) != -1) {
-						out.write(buffer, 0, len);
+						int len;
+						while ((len = inputStream.read(buffer)) != -1) {
+							out.write(buffer, 0, len);
+						}
+
+						// Decodes with the platform default charset, which is UTF-8 on Android.
+						html = new String(out.toByteArray());
+						out.close();
+					} finally {
+						inputStream.close();
 					}
-
-					// Decodes with the platform default charset, which is UTF-8 on Android.
-					html = new String(out.toByteArray());
-					out.close();
-					inputStream.close();
 				} else {
 					Log.e("JJTermsPopupSDK.SDKImpl", "GET request failed, url:" + urlString);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				if (connection != null) {
+					connection.disconnect();
+				}
 			}
 
 		}
