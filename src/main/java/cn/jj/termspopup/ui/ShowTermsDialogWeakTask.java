@@ -12,6 +12,9 @@ public class ShowTermsDialogWeakTask implements Runnable {
     // The activity is held weakly so a pending task does not keep it alive. A collected activity
     // yields null here.
     Activity act = (Activity) activityRef.get();
+    if (act == null) {
+      return;
+    }
     new TermsDialog(act, state.config, true, state.typeface).show();
   }
 
