@@ -33,6 +33,7 @@ public class UpgradeUtils {
         }
 
         HttpURLConnection connection = null;
+        InputStream inputStream = null;
         try {
             URL httpURL = new URL(url);
 
@@ -51,7 +52,7 @@ public class UpgradeUtils {
             // while the method returns false.
             status2.code = connection.getResponseCode();
             if (HttpURLConnection.HTTP_OK == status2.code) {
-                InputStream inputStream = connection.getInputStream();
+                inputStream = connection.getInputStream();
                 ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
                 byte[] buffer = new byte[1024];
                 int len;
@@ -73,6 +74,16 @@ public class UpgradeUtils {
             // response status if the failure came while reading.
             Log.e("HttpUtils", "do get excetion:" + e.toString());
             return false;
+        } finally {
+            if (null != inputStream) {
+                try {
+                    inputStream.close();
+                } catch (Exception ignored) {
+                }
+            }
+            if (null != connection) {
+                connection.disconnect();
+            }
         }
         return ret;
     }
