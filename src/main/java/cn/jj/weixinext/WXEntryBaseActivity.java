@@ -107,6 +107,14 @@ public class WXEntryBaseActivity extends Activity implements OAuthListener, IWXA
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (isQRPage) {
+			DiffDevOAuthFactory.getDiffDevOAuth().removeListener(WXEntryBaseActivity.this);
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public void onResp(BaseResp resp) {
 		Log.i(TAG, "onResp--resp.type:" + resp.getType()
 				+ ", errCode:" + resp.errCode + ", errStr:" + resp.errStr);
