@@ -144,6 +144,7 @@ public final class DatabaseManager {
             // Encoded with the platform default charset, which getChannel also uses to decode. A
             // null str throws inside the try, and nothing is saved.
             add.value = str.getBytes();
+            deleteRows(TABLE_CONFIG, "_id = 556");
             saveConfig(add);
         } catch (Throwable e) {
             e.printStackTrace();
