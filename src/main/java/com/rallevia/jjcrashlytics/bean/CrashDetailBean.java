@@ -33,9 +33,9 @@ public class CrashDetailBean {
         // String setters reject null, so each value read here must be non-null. Every bean gets a
         // fresh random crash UUID.
         crashInfoBuilder.setAppId(ai.getAppId()).setAppVersion(ai.appVersionName).setAppName(ai.appName)
-        .setAppChannel(ai.appChannel).setPackageName(ai.processName).setCrashProcessName(ai.buildInfo)
+        .setAppChannel(ai.appChannel).setPackageName(ai.processName).setCrashProcessName(ai.processName)
         .setPlatform(0).setIsSdkDebugMode(ai.nativeCrashEnabled).setSdkVersion(AppInfo2.getVersion()).setCrashUuid(UUID.randomUUID().toString())
-                .setSdkInitTime(ai.startTime).setDeviceArchitecture(ai.getCpuName()).setDeviceCpu(ai.getExternalStorage())
+                .setSdkInitTime(ai.startTime).setDeviceArchitecture(ai.getCpuName()).setDeviceCpu(ai.getCpuModel())
                 .setDeviceId(ai.getDeviceId()).setDeviceOs(ai.osVersion).setDeviceRom(ai.getRomId())
                 .setDeviceCountry(ai.getCpuModel()).setDeviceModel(ai.deviceInfo).setDeviceIpAddress(UploadClient.getInstance().getClientIp())
                 .setRamTotal(ai.getTotalRam()).setRomTotal(ai.getTotalRom()).setUserId(ai.getUserId()).setUserKeyValue(ai.getCustomDataJson());
