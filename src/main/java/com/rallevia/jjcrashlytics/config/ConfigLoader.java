@@ -61,7 +61,11 @@ public final class ConfigLoader {
             }
             byte[] encryptedBytes = new byte[fileSize];
             FileInputStream fis = new FileInputStream(file);
-            fis.read(encryptedBytes);
+            try {
+                fis.read(encryptedBytes);
+            } finally {
+                fis.close();
+            }
             return ConfigCipher.decrypt(decryptKey, encryptedBytes);
         } catch (Exception exc) {
             Logger2.warnThrowable(exc);
