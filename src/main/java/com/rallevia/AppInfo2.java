@@ -292,6 +292,12 @@ public class AppInfo2
         return (fds == null) ? 0 : fds.length;
     }
     
+    public final int getThreadCount() {
+        // Threads of this process; 0 when /proc can't be listed.
+        final String[] tasks = new java.io.File("/proc/self/task").list();
+        return (tasks == null) ? 0 : tasks.length;
+    }
+    
     /**
      * A result of 0 or less is not cached, so the lookup runs again on the next call. The same
      * applies to the empty-string checks in the getters below.

@@ -65,8 +65,8 @@ public class AnrMonitor {
 
             MemoryInfo memInfo = AppInfo2.peekInstance().getMemoryInfo();
             crashDetail.androidDevInfoBuilder.setJavaStackMap(ContextUtils.getJavaStackMap(CrashManager.maxUserLogLength, false, -1L))
-                    .setFdCount(AppInfo2.peekInstance().getBatteryLevel()).setVmSize(memInfo.used)
-                    .setThreadCount(memInfo.total);
+                    .setFdCount(AppInfo2.peekInstance().getFdCount()).setVmSize(memInfo.used)
+                    .setThreadCount(AppInfo2.peekInstance().getThreadCount());
             CrashReporter.getInstance().invokeCrashCallback(crashDetail);
         } catch (Throwable th) {
             if (!Logger2.warnThrowable(th)) {
