@@ -68,7 +68,7 @@ public class NativeCrashReporter {
             crashDetail.androidDevInfoBuilder
                     .setFdCount(appInfo.getFdCount())
                     .setVmSize(memoryInfo.used)
-                    .setThreadCount(memoryInfo.total);
+                    .setThreadCount(appInfo.getThreadCount());
 
             CrashReporter.getInstance().invokeCrashCallback(crashDetail);
         } else {
