@@ -268,7 +268,7 @@ public class TKWebPageManagerImpl {
                 @Override
                 public void onResult(int requestIndex, boolean allGranted, String resultJson) {
                     LogUtils.logI(TAG, "location permission result:" + resultJson);
-                    int r = allGranted ? LocationUtils.getCoordinateInfo(context, locationCallback, timeout) : 2;
+                    int r = LocationUtils.getCoordinateInfo(context, locationCallback, timeout);
                     if (0 != r) {
                         postMessage(MSG_COORDINATE, TKAPIConst.TK_RESULT_FAILED, resultJson);
                     }
