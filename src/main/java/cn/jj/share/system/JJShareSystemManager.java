@@ -238,13 +238,14 @@ public class JJShareSystemManager {
     // 因为系统分享没有回调信息，所以只能延迟发送结果
     private void delaySendResult() {    	
 		// The callback runs on the main looper 100 ms after the chooser starts, always with code 8
-		// (result unknown). It reads shareCallback when it runs, so if a second share starts
-		// within those 100 ms, both posts go to the newer callback.
+		// (result unknown). Each share keeps its own callback, so a second share within those
+		// 100 ms does not take the first one's result.
+		final ITKShareCallback callback = shareCallback;
 		mainHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				LogUtils.logI(TAG, "send system share result: unknown_result_code");
-				shareCallback.onShareResult(8);
+				callback.onShareResult(8);
 			}
 		}, 100);
     }
