@@ -244,7 +244,7 @@ public class SinaWeiboShareActivity extends Activity implements WbShareCallback 
         IWBAPI weiboAPI = JJShareSinaWBManager.getInstance().getWBApiInstance();
         if (weiboAPI == null) {
             LogUtils.logE(TAG, "getWBApiInstance return null !");
-            finish();
+            notifyShareResult(2);
             return;
         }
         LogUtils.logI(TAG, "shareMessage ");
