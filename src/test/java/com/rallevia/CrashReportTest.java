@@ -147,6 +147,8 @@ public class CrashReportTest {
         assertEquals("boom", crash.getCrashMessage());
         assertEquals("1001", crash.getAppId());
         assertEquals("1.2.3", crash.getAppVersion());
+        assertEquals(app.getPackageName(), crash.getCrashProcessName());
+        assertEquals(android.os.Build.HARDWARE, crash.getDeviceCpu());
         assertEquals("store", crash.getAppChannel());
         assertEquals("player7", crash.getUserId());
         assertEquals(12, crash.getUserSceneTag());
@@ -193,9 +195,12 @@ public class CrashReportTest {
         ShadowSystemClock.advanceBy(Duration.ofSeconds(5));
         JBreakPad.anr().join();
 
-        AndroidCrashDetail$CrashInfo crash = crash(4).getCrash();
+        AndroidCrashDetail$AndroidCrashData data = crash(4);
+        AndroidCrashDetail$CrashInfo crash = data.getCrash();
         assertEquals("ANR", crash.getCrashSignal());
         assertTrue(crash.getCrashStack().contains("ANR Trace:"));
+        assertTrue(data.getAndroidInfo().getFdCount() > 0);
+        assertTrue(data.getAndroidInfo().getThreadCount() > 0 && data.getAndroidInfo().getThreadCount() < 10000);
     }
 
     @Test
@@ -219,6 +224,7 @@ public class CrashReportTest {
         assertTrue(new String(dump).startsWith("MDMP"));
         assertTrue(data.getCrash().getNativeLeakInfo().contains("thread: render, leak size: 4096"));
         assertTrue(data.getAndroidInfo().getNativeLibsList().contains("libJBreakPad.so"));
+        assertTrue(data.getAndroidInfo().getThreadCount() > 0 && data.getAndroidInfo().getThreadCount() < 10000);
         for (String name : app.getFilesDir().list()) {
             assertFalse(name.endsWith(".dmp"));
         }

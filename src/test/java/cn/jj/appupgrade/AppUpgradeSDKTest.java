@@ -321,7 +321,7 @@ public class AppUpgradeSDKTest {
         }
         ShadowLooper.idleMainLooper();
         assertEquals("[done -3 {\"ErrorInfo\":\"ver_server response is not json\"}, done -3 {\"ErrorInfo\":\"{\\\"status\\\":500}\"},"
-                + " done 1 , done -3 {\"ErrorInfo\":\"version info download_url is empty\"}]", events.subList(0, 4).toString());
+                + " done 1 , done -3 {\"ErrorInfo\":\"version info download_url is empty\"}]", events.toString());
 
         Status2 status = new Status2();
         status.message = "{\"status\":200,\"has_newer\":true,\"data\":{\"app_version_id\":7,\"app_bundle_version\":\" 3.0 \","

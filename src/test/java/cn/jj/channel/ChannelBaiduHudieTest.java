@@ -91,7 +91,8 @@ public class ChannelBaiduHudieTest {
         IResponse<Integer> state = ReflectionHelpers.getStaticField(BDGameSDK.class, "authenticateResponse");
         state.onResponse(0, "", 0);
         state.onResponse(0, "", 2);
-        assertEquals(List.of("0|{\"realInfoStatus\":1,\"onlineTime\":-1}", "0|{\"realInfoStatus\":3,\"onlineTime\":-1}"),
+        state.onResponse(-1, "", null); // the query failed
+        assertEquals(List.of("0|{\"realInfoStatus\":1,\"onlineTime\":-1}", "0|{\"realInfoStatus\":3,\"onlineTime\":-1}", "1|111"),
                 game.answers("codes"));
     }
 

@@ -53,6 +53,8 @@ public class HeiShaChannelTest {
         assertEquals("{\"isIgnore\":true}", game.msg("realName"));
         game.sdk.uploadUserInfo("{\"roleId\":\"r1\",\"roleLevel\":\"x\"}", game.cb("role"));
         assertEquals(Integer.valueOf(1), game.code("role"));
+        game.sdk.uploadUserInfo("{\"roleId\":\"r1\",\"roleLevel\":\"3\",\"power\":\"3000000000\"}", game.cb("role"));
+        assertEquals(Integer.valueOf(0), game.code("role"));
     }
 
     @Test

@@ -65,7 +65,8 @@ public class MeizuChannelTest {
         GameHost game = new GameHost().initAndLogin();
         game.sdk.uploadUserInfo(ROLE, game.cb("role"));
         game.sdk.uploadUserInfo("{\"roleId\":\"r1\"}", game.cb("role"));
-        assertEquals(List.of("0|上传角色信息成功", "5|"), game.answers("role"));
+        game.sdk.uploadUserInfo("{\"roleId\":\"r1\",\"roleName\":\"n\"}", game.cb("role")); // no level
+        assertEquals(List.of("0|上传角色信息成功", "5|", "0|上传角色信息成功"), game.answers("role"));
         game.sdk.getRealNameInfo(game.activity, game.cb("realName"));
         GameHost.settle();
         game.sdk.authRealName(game.activity, game.cb("auth"));

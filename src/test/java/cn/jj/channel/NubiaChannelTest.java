@@ -5,6 +5,7 @@ import static cn.jj.channel.ChannelJobs.hear;
 import static cn.jj.channel.ChannelJobs.payUnpaidThenPaid;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Bundle;
 
@@ -40,6 +41,7 @@ public class NubiaChannelTest {
     public void initAndLoginThroughNubiaThenJJThenIdentityCheck() throws Exception {
         GameHost game = new GameHost().initAndLogin();
         assertEquals(Integer.valueOf(0), game.code("init"));
+        assertEquals(2, shadowOf(game.activity).getLastRequestedPermission().requestedPermissions.length); // one request
         JSONObject user = new JSONObject(game.msg("login"));
         assertEquals("g" + GameSdk.getLoginUid(), user.getString("PartnerUserID"));
         assertEquals(116, game.sdk.getChannelValue());

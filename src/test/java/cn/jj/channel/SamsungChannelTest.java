@@ -3,6 +3,7 @@ package cn.jj.channel;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import cn.jj.unioncore.def.TKChannelSupportTypeEnum;
 
@@ -40,6 +41,7 @@ public class SamsungChannelTest {
         game.sdk.getRealNameInfo(game.activity, game.cb("realName"));
         game.initAndLogin();
         assertEquals(Integer.valueOf(0), game.code("init"));
+        assertEquals(3, shadowOf(game.activity).getLastRequestedPermission().requestedPermissions.length); // one request
         JSONObject user = new JSONObject(game.msg("login"));
         assertEquals(Integer.valueOf(0), game.code("login"));
         assertTrue(user.getString("PartnerUserID").startsWith("ss"));

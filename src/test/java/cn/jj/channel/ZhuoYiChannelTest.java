@@ -11,6 +11,7 @@ import android.content.pm.ActivityInfo;
 
 import cn.jj.channel.activity.ZhuoyiWelcomeActivity;
 import cn.jj.unioncore.def.TKChannelSupportTypeEnum;
+import cn.jj.unioncore.utils.ConfigUtils;
 
 import com.zhuoyou.pay.sdk.ZYGameManager;
 import com.zhuoyou.pay.sdk.account.UserInfo;
@@ -89,5 +90,11 @@ public class ZhuoYiChannelTest {
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, welcome.getRequestedOrientation());
         assertEquals("cn.jj.opensdk.OpenSDKActivity", shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
         assertTrue(welcome.isFinishing());
+    }
+
+    @Test
+    public void welcomeWithABrokenConfigStillCloses() {
+        ConfigUtils.initJsonStr = "not json";
+        assertTrue(Robolectric.buildActivity(ZhuoyiWelcomeActivity.class).setup().get().isFinishing());
     }
 }

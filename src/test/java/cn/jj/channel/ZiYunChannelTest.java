@@ -120,5 +120,11 @@ public class ZiYunChannelTest {
         JJRouterManager.addCallback(120, game.cb("app"), false);
         new TKMergedChannelZiYun().initInApplication(RuntimeEnvironment.getApplication(), "{\"zy_appid\":\"1\"}");
         assertEquals("5", codes(game, "app"));
+        // without an app id the activity init fails too, and the game goes on
+        TKMergedChannelZiYun noAppId = new TKMergedChannelZiYun();
+        noAppId.initInApplication(RuntimeEnvironment.getApplication(), "{\"zy_appkey\":\"k\"}");
+        JJRouterManager.addCallback(121, game.cb("activity"), false);
+        noAppId.initInSplashActivity(game.activity);
+        assertEquals("1", codes(game, "activity"));
     }
 }

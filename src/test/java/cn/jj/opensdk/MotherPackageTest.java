@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import cn.jj.channel.ChannelTestApp;
 import cn.jj.channel.GameHost;
@@ -98,6 +99,17 @@ public class MotherPackageTest {
     }
 
     @Test
+    public void usersWithTheSameNicknameLogInAsThemselves() {
+        MBaseLoginDialog dialog = openLogin();
+        dialog.userInfoList.get(1).setNickName(dialog.userNameList.get(0));
+        dialog.userNameList.set(1, dialog.userNameList.get(0));
+        dialog.accSpinner.getOnItemSelectedListener().onItemSelected(dialog.accSpinner, null, 1, 1);
+        dialog.loginBtn.performClick();
+        GameHost.await(() -> !game.answers("login").isEmpty());
+        assertEquals(20000002, JSONUtils.getInt(game.msg("login"), "UserID", 0));
+    }
+
+    @Test
     public void dialogButtonsAnswerTheirCodes() {
         openLogin().loginFailBtn.performClick();
         openLogin().swichBtn.performClick();
@@ -143,6 +155,9 @@ public class MotherPackageTest {
     public void infoAnswersAndLifecycleRelay() {
         assertEquals("0", game.sdk.getCustomParam(game.activity, "cn.jj.sdk.testMode"));
         assertEquals("5", game.sdk.getCustomParam(game.activity, "cn.jj.channel.sdk.partner.id"));
+        shadowOf(game.activity.getPackageManager()).getInternalMutablePackageInfo(game.activity.getPackageName())
+                .applicationInfo.metaData.putString("numeric.id", "12345678901234"); // too long for aapt's int
+        assertEquals("12345678901234", game.sdk.getCustomParam(game.activity, "numeric.id"));
         assertEquals(-1000, game.sdk.getChannelValue());
         assertEquals(-1000, game.sdk.getChannelType().get("channelId"));
         assertFalse(game.sdk.isSupport(TKChannelSupportTypeEnum.SUPPORT_EXIT_UI));

@@ -278,5 +278,16 @@ public class ShareToPlatformTest {
                 "101:share sync return:1", "6:dealShareRequest SharePlatType not support",
                 "6:dealShareRequest ShareMsgType not support"), answers);
         assertEquals(false, JJRouterManager.sendModulesNotify(3, 0, "{\"SharePlatType\":0}"));
+
+        // a second request before the first is handled: each answer goes to its own key
+        List<String> second = new ArrayList<String>();
+        answers.clear();
+        JJRouterManager.addModulesNotifyCallback("key1", cb);
+        JJRouterManager.addModulesNotifyCallback("key2", (code, data) -> second.add(code + ":" + data));
+        JJRouterManager.sendModulesNotify(3, 0, "{\"CallbackKey\":\"key1\",\"SharePlatType\":9,\"ShareMsgType\":1}");
+        JJRouterManager.sendModulesNotify(3, 0, "{\"CallbackKey\":\"key2\",\"SharePlatType\":0,\"ShareMsgType\":3}");
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        assertEquals(Arrays.asList("6:dealShareRequest SharePlatType not support"), answers);
+        assertEquals(Arrays.asList("6:dealShareRequest ShareMsgType not support"), second);
     }
 }

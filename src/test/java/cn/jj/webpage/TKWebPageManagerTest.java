@@ -218,6 +218,15 @@ public class TKWebPageManagerTest {
         shadowOf(app).clearNextStartedActivities();
         assertEquals("[1:]", invoke(1061, "{\"isTipUser\":false}").toString());
         assertNull(nextStarted());
+        // 只同意大致位置: 也取到坐标
+        List<String> coarse = invoke(1061, "{\"timeout\":\"5000\"}");
+        act = permissionActivity();
+        shadowOf(app).grantPermissions(perms[1]);
+        act.onRequestPermissionsResult(PermissionReqActivity.RequestCode, perms, new int[]{PackageManager.PERMISSION_DENIED, 0});
+        GameHost.settle();
+        sendFix();
+        GameHost.await(() -> !coarse.isEmpty());
+        assertEquals("116.5", new JSONObject(coarse.get(0).substring(2)).getString("longitude"));
     }
 
     private AlertDialog revokeFromCalmDialog() throws Exception {
@@ -241,6 +250,7 @@ public class TKWebPageManagerTest {
         assertTrue(HttpURLConnUtils.doGet(base + "/account/apply", JJCoreWebCookieManager.getInstance(app).getHttpRequestCookies(), new Ref<byte[]>()));
         ActivityController<JJCloseAccountActivity> act = Robolectric.buildActivity(JJCloseAccountActivity.class, page).setup();
         act.get().applyCancelAccount();
+        act.get().applyCancelAccount(); // the page may report its apply twice
         act.pause().stop().destroy();
         GameHost.settle();
         // 申请注销: 134上为10342, 并弹出冷静期提示框, 撤销(101)后关闭
