@@ -67,7 +67,7 @@ public class XiaoMiChannelTest {
 
     /**
      * Logout, exit, real-name info, auth and online time as the game calls them (answers under
-     * those names); the channels of issue 7 answer 231, 311 and 321 to logout, auth and online time.
+     * those names); the channels that use it answer 231, 311 and 321 to logout, auth and online time.
      */
     static void accountCalls(GameHost game) {
         game.sdk.logout(game.activity, game.cb("logout"));

@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
-/** Rules under the platform services: cloud-config versions and entries, pay config and pay checks, mended slips. */
+/** Rules under the platform services: cloud-config versions and entries, pay config and pay checks, activity meta-data and reopening the log file. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class PlatformRulesTest {
