@@ -9,7 +9,7 @@ import cn.jj.analytics.core.JJAnalyticsSdkImpl;
 import cn.jj.analytics.messages.SdkLogger;
 import cn.jj.analytics.messages.UMengManager;
 import cn.jj.analytics.utils.JJDataUtils;
-import cn.jj.analytics.utils.JsonUtils2;
+import cn.jj.analytics.utils.JsonUtils;
 
 import java.util.Map;
 
@@ -74,7 +74,7 @@ public class JJAnalyticsSDK {
         JSONObject jsonObject = JJDataUtils.initConfig(params);
         if (jsonObject != null){
             // The static channel takes "channelName" from params, or "" when that key is absent.
-            JJAnalyticsSDK.channel = JsonUtils2.optStringValue(JJDataUtils.initConfig(params), "channelName", "");
+            JJAnalyticsSDK.channel = JsonUtils.optStringValue(JJDataUtils.initConfig(params), "channelName", "");
         } else {
             return bRet;
         }

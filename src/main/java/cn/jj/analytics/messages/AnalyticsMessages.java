@@ -14,7 +14,7 @@ import cn.jj.analytics.utils.DeviceUtils2;
 import cn.jj.analytics.utils.FileUtils2;
 import cn.jj.analytics.utils.HttpUtils;
 import cn.jj.analytics.utils.JJDataUtils;
-import cn.jj.analytics.utils.JsonUtils2;
+import cn.jj.analytics.utils.JsonUtils;
 import cn.jj.analytics.utils.ToastUtils2;
 
 import java.io.File;
@@ -487,8 +487,8 @@ public class AnalyticsMessages {
 
         JSONObject eventInfo = SessionContext.find(context).buildEventJson(eventId);
         try {
-            eventInfo.put("error_code", JsonUtils2.optIntValue(jsonData, "errorCode", 0));
-            eventInfo.put("error_message", JsonUtils2.optStringValue(jsonData, "errorMessage", ""));
+            eventInfo.put("error_code", JsonUtils.optIntValue(jsonData, "errorCode", 0));
+            eventInfo.put("error_message", JsonUtils.optStringValue(jsonData, "errorMessage", ""));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -786,7 +786,7 @@ public class AnalyticsMessages {
     }
 
     public String getClientIp() {
-        return JsonUtils2.mapToJsonString(SessionContext.find(context).collectDeviceInfo());
+        return JsonUtils.mapToJsonString(SessionContext.find(context).collectDeviceInfo());
     }
 
     /**
@@ -827,17 +827,17 @@ public class AnalyticsMessages {
         // Upload stays on only when "bUpload" is exactly the string "true". Any other value
         // deletes the local data directory and quits the worker thread for good. From then on,
         // every enqueue call logs and drops its message.
-        boolean active = JsonUtils2.optStringFromJsonText(configStr, "bUpload", "").equals("true");
+        boolean active = JsonUtils.optStringFromJsonText(configStr, "bUpload", "").equals("true");
         if (!active) {
             JJDataUtils.clearDataPath(context);
             worker.quit2();
             return;
         }
 
-        String uploadUrl = JsonUtils2.optStringFromJsonText(configStr, "uploadURL", "");
-        String clientIp = JsonUtils2.optStringFromJsonText(configStr, "clientIP", "");
+        String uploadUrl = JsonUtils.optStringFromJsonText(configStr, "uploadURL", "");
+        String clientIp = JsonUtils.optStringFromJsonText(configStr, "clientIP", "");
 
-        String paramConfig = JsonUtils2.optStringFromJsonText(configStr, "appParam", "");
+        String paramConfig = JsonUtils.optStringFromJsonText(configStr, "appParam", "");
         applyUploadDelayConfig(paramConfig);
 
         Log.i("JA.JJAnalyticsMessages", "getConfig uploadURL:" + uploadUrl);
@@ -890,8 +890,8 @@ public class AnalyticsMessages {
      * malformed part leaves realUploadDelayMs unchanged.
      */
     public void applyUploadDelayConfig(String uploadParamConfigJson) {
-        String memLevelConfig = JsonUtils2.optStringFromJsonText(uploadParamConfigJson, "memLevel", "");
-        String upDelaySecConfig = JsonUtils2.optStringFromJsonText(uploadParamConfigJson, "upDelaySec", "");
+        String memLevelConfig = JsonUtils.optStringFromJsonText(uploadParamConfigJson, "memLevel", "");
+        String upDelaySecConfig = JsonUtils.optStringFromJsonText(uploadParamConfigJson, "upDelaySec", "");
         if (TextUtils.isEmpty(memLevelConfig) || TextUtils.isEmpty(upDelaySecConfig)) {
             return;
         }
@@ -993,7 +993,7 @@ public class AnalyticsMessages {
         }
 
         JSONObject jsonData = HttpUtils.postJson(appendCommonParams(uploadUrl), content, false);
-        int ret = JsonUtils2.optIntValue(jsonData, "errorCode", 0);
+        int ret = JsonUtils.optIntValue(jsonData, "errorCode", 0);
         if (ret == 200) {
             SdkLogger.logIfEnabled("JA.JJAnalyticsMessages", "doLogSendRequest: sendPost success");
             return true;
@@ -1038,7 +1038,7 @@ public class AnalyticsMessages {
         }
 
         JSONObject jsonData = HttpUtils.postJson(appendCommonParams(uploadUrl), content, false);
-        int ret = JsonUtils2.optIntValue(jsonData, "errorCode", 0);
+        int ret = JsonUtils.optIntValue(jsonData, "errorCode", 0);
         if (ret == 200) {
             SdkLogger.logIfEnabled("JA.JJAnalyticsMessages", "sendData2Srv: sendPost success");
             if (!FileUtils2.deleteFile(file)) {
@@ -1138,8 +1138,8 @@ public class AnalyticsMessages {
 
     private String buildGlobalHeader() {
         JSONObject eventInfo = SessionContext.find(context).buildEventJson("global");
-        JSONObject deviceInfo = JsonUtils2.mapToJson(SessionContext.find(context).collectDeviceInfo());
-        JsonUtils2.copyAll(eventInfo, deviceInfo);
+        JSONObject deviceInfo = JsonUtils.mapToJson(SessionContext.find(context).collectDeviceInfo());
+        JsonUtils.copyAll(eventInfo, deviceInfo);
         return deviceInfo.toString();
     }
 
@@ -1156,8 +1156,8 @@ public class AnalyticsMessages {
             String file = genCacheDataFile();
             SdkLogger.logIfEnabled("JA.JJAnalyticsMessages", "writeCacheDataToFile: write file:" + file);
             JSONObject eventInfo = SessionContext.find(context).buildEventJson("global");
-            JSONObject deviceInfo = JsonUtils2.mapToJson(SessionContext.find(context).collectDeviceInfo());
-            JsonUtils2.copyAll(eventInfo, deviceInfo);
+            JSONObject deviceInfo = JsonUtils.mapToJson(SessionContext.find(context).collectDeviceInfo());
+            JsonUtils.copyAll(eventInfo, deviceInfo);
 
             String content = deviceInfo.toString();
             content += cacheEventList.get(i);
@@ -1232,8 +1232,8 @@ public class AnalyticsMessages {
             SdkLogger.logIfEnabled("JA.JJAnalyticsMessages", "writeFile: current file is empty and write device info");
 
             JSONObject eventInfo = SessionContext.find(context).buildEventJson("global");
-            JSONObject deviceInfo = JsonUtils2.mapToJson(SessionContext.find(context).collectDeviceInfo());
-            JsonUtils2.copyAll(eventInfo, deviceInfo);
+            JSONObject deviceInfo = JsonUtils.mapToJson(SessionContext.find(context).collectDeviceInfo());
+            JsonUtils.copyAll(eventInfo, deviceInfo);
 
             content = deviceInfo.toString() + entrySeparator;
             content += data;

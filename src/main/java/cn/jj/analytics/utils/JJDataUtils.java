@@ -193,14 +193,14 @@ public class JJDataUtils {
 	 * 配置参数(JJAnalyticsSDK.setParams)中的packageId, 没有时为"".
 	 */
 	public static String getPackageId(Context context) {
-		return JsonUtils2.optStringValue(initConfig(JJAnalyticsSDK.getParams()), "packageId", "");
+		return JsonUtils.optStringValue(initConfig(JJAnalyticsSDK.getParams()), "packageId", "");
 	}
 
 	/**
 	 * 配置参数(JJAnalyticsSDK.setParams)中的promoteId, 没有时为"".
 	 */
 	public static String getPromoteId(Context context) {
-		return JsonUtils2.optStringValue(initConfig(JJAnalyticsSDK.getParams()), "promoteId", "");
+		return JsonUtils.optStringValue(initConfig(JJAnalyticsSDK.getParams()), "promoteId", "");
 	}
 
 	private static SharedPreferences getPrefs(Context context) {

@@ -12,7 +12,7 @@ import org.json.JSONObject;
 /**
  * Json相关的静态方法封装
  */
-public class JsonUtils2 {
+public class JsonUtils {
 
 	/**
 	 * Only controls stack-trace printing in the opt methods and mapToJson; putInt, putString and
