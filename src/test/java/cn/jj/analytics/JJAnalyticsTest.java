@@ -13,7 +13,7 @@ import cn.jj.analytics.config.AnalyticsConfig;
 import cn.jj.analytics.messages.AnalyticsMessages;
 import cn.jj.analytics.messages.SessionContext;
 import cn.jj.analytics.messages.UMengManager;
-import cn.jj.analytics.utils.FileUtils2;
+import cn.jj.analytics.utils.FileUtils;
 import cn.jj.analytics.utils.JJDataUtils;
 import cn.jj.channel.ChannelTestApp;
 import cn.jj.opensdk.OpenSDKActivity;
@@ -148,7 +148,7 @@ public class JJAnalyticsTest {
 
     private static List<JSONObject> entries(File file) throws Exception {
         List<JSONObject> list = new ArrayList<>();
-        JSONTokener tokener = new JSONTokener(FileUtils2.readFile(file.getPath()));
+        JSONTokener tokener = new JSONTokener(FileUtils.readFile(file.getPath()));
         while (tokener.more()) {
             list.add((JSONObject) tokener.nextValue());
         }
@@ -179,7 +179,7 @@ public class JJAnalyticsTest {
     public void uploadSwitchedOffDeletesDataAndStopsTheWorker() throws Exception {
         server.disableUpload(6);
         dataDir().mkdirs();
-        FileUtils2.writeFile(new File(dataDir(), "old").getPath(), "{}", false);
+        FileUtils.writeFile(new File(dataDir(), "old").getPath(), "{}", false);
 
         initInActivity(6);
         JJAnalyticsSDK.event(app, "after_off");
@@ -265,7 +265,7 @@ public class JJAnalyticsTest {
     public void refusedUploadKeepsTheFileAndRecordsTheFailure() throws Exception {
         dataDir().mkdirs();
         File old = new File(dataDir(), "oldsession");
-        FileUtils2.writeFile(old.getPath(), "{\"operation\":\"global\",\"app_id\":\"10\"}{broken", false);
+        FileUtils.writeFile(old.getPath(), "{\"operation\":\"global\",\"app_id\":\"10\"}{broken", false);
 
         initInActivity(10);
 
@@ -280,7 +280,7 @@ public class JJAnalyticsTest {
         initInActivity(11);
         char[] pad = new char[4194305];
         Arrays.fill(pad, ' ');
-        FileUtils2.writeFile(sessionFile("").getPath(), new String(pad), false);
+        FileUtils.writeFile(sessionFile("").getPath(), new String(pad), false);
 
         JJAnalyticsSDK.event(app, "next");
         drain();

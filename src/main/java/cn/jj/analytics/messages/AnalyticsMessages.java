@@ -11,7 +11,7 @@ import android.util.Log;
 
 import cn.jj.analytics.config.AnalyticsConfig;
 import cn.jj.analytics.utils.DeviceUtils2;
-import cn.jj.analytics.utils.FileUtils2;
+import cn.jj.analytics.utils.FileUtils;
 import cn.jj.analytics.utils.HttpUtils;
 import cn.jj.analytics.utils.JJDataUtils;
 import cn.jj.analytics.utils.JsonUtils;
@@ -645,7 +645,7 @@ public class AnalyticsMessages {
 
         String dataPath = JJDataUtils.getDataPath(context);
         List<String> fileNameList = TextUtils.isEmpty(dataPath)
-                ? new ArrayList<String>() : FileUtils2.listFiles(dataPath);
+                ? new ArrayList<String>() : FileUtils.listFiles(dataPath);
         for (int i = 0; i < fileNameList.size(); i++) {
             String staringPath = dataPath + File.separator;
             String filePath = staringPath + fileNameList.get(i);
@@ -668,7 +668,7 @@ public class AnalyticsMessages {
             return;
         }
 
-        List<String> fileNameList = FileUtils2.listFiles(dataPath);
+        List<String> fileNameList = FileUtils.listFiles(dataPath);
         for (int i = 0; i < fileNameList.size(); i++) {
             String staringPath = dataPath + File.separator;
             String filePath = staringPath + fileNameList.get(i);
@@ -691,7 +691,7 @@ public class AnalyticsMessages {
             return;
         }
 
-        List<String> fileNameList = FileUtils2.listFiles(dataPath);
+        List<String> fileNameList = FileUtils.listFiles(dataPath);
         SdkLogger.infoIfEnabled("JA.JJAnalyticsMessages", "sendAllLocalLogFilesToSvr size: " + fileNameList.size());
         for (int i = 0; i < fileNameList.size(); i++) {
             String staringPath = dataPath + File.separator;
@@ -949,7 +949,7 @@ public class AnalyticsMessages {
         SdkLogger.logIfEnabled("JA.JJAnalyticsMessages", "uploadLastFiles: enter");
         String dataPath = JJDataUtils.getDataPath(context);
 
-        List<String> fileNameList = FileUtils2.listFiles(dataPath);
+        List<String> fileNameList = FileUtils.listFiles(dataPath);
         for (int i = 0; i < fileNameList.size(); i++) {
             String staringPath = dataPath + File.separator;
             String filePath = staringPath + fileNameList.get(i);
@@ -1024,7 +1024,7 @@ public class AnalyticsMessages {
             return;
         }
 
-        String content = FileUtils2.readFile(file);
+        String content = FileUtils.readFile(file);
         if (TextUtils.isEmpty(content)) {
             return;
         }
@@ -1041,7 +1041,7 @@ public class AnalyticsMessages {
         int ret = JsonUtils.optIntValue(jsonData, "errorCode", 0);
         if (ret == 200) {
             SdkLogger.logIfEnabled("JA.JJAnalyticsMessages", "sendData2Srv: sendPost success");
-            if (!FileUtils2.deleteFile(file)) {
+            if (!FileUtils.deleteFile(file)) {
                 SdkLogger.error("JA.JJAnalyticsMessages", "sendData2Srv: delete file failed, file: " + file);
                 // A failed delete is recorded as an event, so the same file may be sent again in a
                 // later round.
@@ -1070,17 +1070,17 @@ public class AnalyticsMessages {
         }
 
         long fileSize = 0;
-        if (!FileUtils2.fileExists(fileName)) {
+        if (!FileUtils.fileExists(fileName)) {
             fileSize = 0;
-            FileUtils2.createFile(fileName);
+            FileUtils.createFile(fileName);
         } else {
-            fileSize = FileUtils2.getFileSize(fileName);
+            fileSize = FileUtils.getFileSize(fileName);
         }
         if (fileSize > 0) {
             fileIndex++;
             fileName = staringPath + SessionContext.find(context).getSessionId();
             fileName += "-" + String.valueOf(fileIndex);
-            FileUtils2.createFile(fileName);
+            FileUtils.createFile(fileName);
             Log.i("JA.JJAnalyticsMessages", "genCacheDataFile: ignore old file and new file: " + fileName);
         }
         return fileName;
@@ -1108,7 +1108,7 @@ public class AnalyticsMessages {
                 return;
             }
 
-            List<String> fileNameList = FileUtils2.listFiles(dataPath);
+            List<String> fileNameList = FileUtils.listFiles(dataPath);
             int existSessionFileIndex = 0;
             for (int i = 0; i < fileNameList.size(); i++) {
                 String fileName = fileNameList.get(i);
@@ -1169,7 +1169,7 @@ public class AnalyticsMessages {
             SdkLogger.logIfEnabled("JA.JJAnalyticsMessages",
                     "writeCacheDataToFile: write content:" + content);
 
-            if (FileUtils2.writeFile(file, content, true)) {
+            if (FileUtils.writeFile(file, content, true)) {
                 SdkLogger.logIfEnabled("JA.JJAnalyticsMessages", "writeCacheDataToFile: end and success！ file:" + file);
             } else {
                 SdkLogger.error("JA.JJAnalyticsMessages", "writeCacheDataToFile: write file failed！ file:" + file);
@@ -1204,12 +1204,12 @@ public class AnalyticsMessages {
         String content = "";
         boolean addHeader = false;
 
-        if (!FileUtils2.fileExists(fileName)) {
-            FileUtils2.createFile(fileName);
+        if (!FileUtils.fileExists(fileName)) {
+            FileUtils.createFile(fileName);
             fileSize = 0;
             addHeader = true;
         } else {
-            fileSize = FileUtils2.getFileSize(fileName);
+            fileSize = FileUtils.getFileSize(fileName);
             if (fileSize == 0) {
                 addHeader = true;
             }
@@ -1221,7 +1221,7 @@ public class AnalyticsMessages {
             fileIndex++;
             fileName = staringPath + SessionContext.find(context).getSessionId();
             fileName += "-" + String.valueOf(fileIndex);
-            FileUtils2.createFile(fileName);
+            FileUtils.createFile(fileName);
             addHeader = true;
             Log.i("JA.JJAnalyticsMessages", "writeFile: reach file size limit and new file: " + fileName);
         }
@@ -1244,7 +1244,7 @@ public class AnalyticsMessages {
 
         SdkLogger.logIfEnabled("JA.JJAnalyticsMessages", "writeFile file:" + fileName);
 
-        if (!FileUtils2.writeFile(fileName, content, true)) {
+        if (!FileUtils.writeFile(fileName, content, true)) {
             SdkLogger.error("JA.JJAnalyticsMessages", "writeFile: write file failed");
         } else {
             SdkLogger.logIfEnabled("JA.JJAnalyticsMessages", "writeFile: end and success");

@@ -15,8 +15,8 @@ import java.util.List;
 /**
  * 文件读写的静态方法, 失败时记日志并返回空值或false.
  */
-public class FileUtils2 {
-	private static final String TAG = "JA.FileUtils2";
+public class FileUtils {
+	private static final String TAG = "JA.FileUtils";
 
 	/**
 	 * 目录中的文件名(不含路径), 按名字排序; 目录不存在时为空列表.
