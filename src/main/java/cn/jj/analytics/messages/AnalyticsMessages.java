@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import cn.jj.analytics.config.AnalyticsConfig;
-import cn.jj.analytics.utils.DeviceUtils2;
+import cn.jj.analytics.utils.DeviceUtils;
 import cn.jj.analytics.utils.FileUtils;
 import cn.jj.analytics.utils.HttpUtils;
 import cn.jj.analytics.utils.JJDataUtils;
@@ -918,7 +918,7 @@ public class AnalyticsMessages {
 
         // memory levels: 0 low, 1 medium, 2 high
         int deviceMemLevel = 2;
-        long totalMem = DeviceUtils2.getTotalMemory();
+        long totalMem = DeviceUtils.getTotalMemory();
         // 1073741824L is 1 GiB. The long literal keeps the multiplication from overflowing int.
         if (totalMem <= gigaBytes1 * 1073741824L) {
             deviceMemLevel = 0;

@@ -11,7 +11,7 @@ import android.util.Log;
 import android.view.WindowManager;
 
 import cn.jj.analytics.utils.AdIdUtils;
-import cn.jj.analytics.utils.DeviceUtils2;
+import cn.jj.analytics.utils.DeviceUtils;
 import cn.jj.analytics.utils.JJDataUtils;
 
 import java.util.HashMap;
@@ -271,22 +271,22 @@ public class SessionContext {
             info.put("promote_id", String.valueOf(JJDataUtils.getPromoteId(this.appContext)));
             info.put("network", JJDataUtils.getNetworkType(this.appContext));
             info.put("ip", this.getClientIp());
-            info.put("cpu", DeviceUtils2.getCpu());
-            info.put("memory", DeviceUtils2.formatSize(DeviceUtils2.getTotalMemory()));
-            info.put("store", DeviceUtils2.formatSize(DeviceUtils2.getTotalStorage()));
-            info.put("region_sim", DeviceUtils2.getRegionSim(this.appContext));
-            info.put("region_locale", DeviceUtils2.getRegionLocale());
-            info.put("language_locale", DeviceUtils2.getLanguageLocale());
-            info.put("locale_info", DeviceUtils2.getLocaleInfo());
-            info.put("package_name", DeviceUtils2.getPackageName(this.appContext));
+            info.put("cpu", DeviceUtils.getCpu());
+            info.put("memory", DeviceUtils.formatSize(DeviceUtils.getTotalMemory()));
+            info.put("store", DeviceUtils.formatSize(DeviceUtils.getTotalStorage()));
+            info.put("region_sim", DeviceUtils.getRegionSim(this.appContext));
+            info.put("region_locale", DeviceUtils.getRegionLocale());
+            info.put("language_locale", DeviceUtils.getLanguageLocale());
+            info.put("locale_info", DeviceUtils.getLocaleInfo());
+            info.put("package_name", DeviceUtils.getPackageName(this.appContext));
             info.put("sdk_type", this.getDomestic() ? "1" : "0");
-            info.put("cpu_core_num", DeviceUtils2.getCpuCoreNum());
-            info.put("cpu_frequency", DeviceUtils2.getCpuFrequency());
-            info.put("android_id", DeviceUtils2.getAndroidId(this.appContext));
+            info.put("cpu_core_num", DeviceUtils.getCpuCoreNum());
+            info.put("cpu_frequency", DeviceUtils.getCpuFrequency());
+            info.put("android_id", DeviceUtils.getAndroidId(this.appContext));
             info.put("gaid", AdIdUtils.getAdId(appContext, getDomestic()));
-            info.put("cos_name", DeviceUtils2.getCosName());
-            info.put("cpu_model", DeviceUtils2.getCpuModel());
-            info.put("screen_fps", DeviceUtils2.getScreenFps(appContext));
+            info.put("cos_name", DeviceUtils.getCosName());
+            info.put("cpu_model", DeviceUtils.getCpuModel());
+            info.put("screen_fps", DeviceUtils.getScreenFps(appContext));
             info.put("appid", String.valueOf(this.appId));
             info.put("channel", this.channel == null ? "" : this.channel);
 

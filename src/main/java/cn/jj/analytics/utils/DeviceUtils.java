@@ -18,8 +18,8 @@ import java.util.Locale;
 /**
  * 设备信息相关的静态方法, 取不到的值返回""或0.
  */
-public class DeviceUtils2 {
-	private static final String TAG = "JA.DeviceUtils2";
+public class DeviceUtils {
+	private static final String TAG = "JA.DeviceUtils";
 
 	/**
 	 * 总内存(字节), 取自/proc/meminfo的MemTotal.
