@@ -15,7 +15,7 @@ import cn.jj.analytics.utils.FileUtils;
 import cn.jj.analytics.utils.HttpUtils;
 import cn.jj.analytics.utils.JJDataUtils;
 import cn.jj.analytics.utils.JsonUtils;
-import cn.jj.analytics.utils.ToastUtils2;
+import cn.jj.analytics.utils.ToastUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -210,7 +210,7 @@ public class AnalyticsMessages {
         Log.i("JA.JJAnalyticsMessages", "openTestMode called");
 
         SessionContext.find(context).markInitialized();
-        ToastUtils2.showToast(context, "AnalyticsSDK 当前为" + (SessionContext.find(context).getDomestic() ? "国内" : "海外") + "测试环境");
+        ToastUtils.showToast(context, "AnalyticsSDK 当前为" + (SessionContext.find(context).getDomestic() ? "国内" : "海外") + "测试环境");
     }
 
     public void resetConfig() {

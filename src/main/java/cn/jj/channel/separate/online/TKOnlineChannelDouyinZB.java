@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import cn.jj.channel.separate.TKChannelAbstract;
-import cn.jj.analytics.utils.ToastUtils2;
+import cn.jj.analytics.utils.ToastUtils;
 import cn.jj.router.IGeneralCallback;
 import cn.jj.router.JJRouterManager;
 import cn.jj.sdkcomtools.utils.JSONUtils;
@@ -507,11 +507,11 @@ public class TKOnlineChannelDouyinZB extends TKChannelAbstract {
                             // For the two codes below a toast is shown as well, but both report
                             // the same code 1 to the game.
                             case -4001:
-                                ToastUtils2.showToast(activity, "被风控拦截");
+                                ToastUtils.showToast(activity, "被风控拦截");
                                 JJRouterManager.handleMessage(125, 1, "被风控拦截");
                                 break;
                             case -4002:
-                                ToastUtils2.showToast(activity, "操作频繁");
+                                ToastUtils.showToast(activity, "操作频繁");
                                 JJRouterManager.handleMessage(125, 1, "操作频繁");
                                 break;
                             default:

@@ -9,7 +9,7 @@ import android.widget.Toast;
  * 封装跟Toast相关的静态方法
  * 
  */
-public class ToastUtils2 {
+public class ToastUtils {
 
 	/**
 	 * Created on the first call from a background thread and then reused for every later post.
