@@ -152,7 +152,7 @@ public class JsonUtils {
 		try {
 			Iterator<String> iterator = src.keys();
 			while (iterator.hasNext()) {
-				String key = (String) iterator.next();
+				String key = iterator.next();
 				// Keys already in dest are overwritten; values are put as-is, not deep-copied.
 				dest.put(key, src.get(key));
 			}
