@@ -287,7 +287,7 @@ public class JJAnalyticsSDK {
 
     public static void setSendDataOnlyWifi(boolean bLogOnlyWifi) {
         if (sharedInstance != null) {
-            sharedInstance.setLogEnabled(bLogOnlyWifi);
+            sharedInstance.setSendDataOnlyWifi(bLogOnlyWifi);
         } else {
             Log.e(LOG_TAG, "setSendDataOnlyWifi failed, init function is not called before!!!");
         }

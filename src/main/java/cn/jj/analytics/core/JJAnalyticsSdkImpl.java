@@ -225,7 +225,7 @@ public class JJAnalyticsSdkImpl {
     /**
      * JJAnalyticsSDK.setSendDataOnlyWifi
      */
-    public void setLogEnabled(boolean onlyWifi) {
+    public void setSendDataOnlyWifi(boolean onlyWifi) {
         messages.setSendDataOnlyWifi(onlyWifi);
     }
 
