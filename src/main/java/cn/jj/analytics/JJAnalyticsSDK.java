@@ -268,7 +268,7 @@ public class JJAnalyticsSDK {
      */
     public static void setLogEnabled(boolean bLogEnabled) {
         if (sharedInstance != null) {
-            sharedInstance.setUploadEnabled(bLogEnabled);
+            sharedInstance.setLogEnabled(bLogEnabled);
             SdkLogger.logIfEnabled(LOG_TAG, "params:" + params);
             SdkLogger.logIfEnabled(LOG_TAG, "GET_CONFIGURE_SERVER_URL_UNION:" + AnalyticsConfig.GET_CONFIGURE_SERVER_URL_UNION);
             SdkLogger.logIfEnabled(LOG_TAG, "GET_CONFIGURE_SERVER_URL_UNION_TEST:" + AnalyticsConfig.GET_CONFIGURE_SERVER_URL_UNION_TEST);

@@ -211,7 +211,7 @@ public class JJAnalyticsSdkImpl {
     /**
      * JJAnalyticsSDK.setLogEnabled
      */
-    public void setUploadEnabled(boolean logEnabled) {
+    public void setLogEnabled(boolean logEnabled) {
         messages.setLogEnabled(logEnabled);
     }
 
