@@ -279,7 +279,7 @@ public class JJAnalyticsSDK {
 
     public static void setWriteLogCacheToFile(int nFileNum, int nCacheSize) {
         if (sharedInstance != null) {
-            sharedInstance.setUploadOptions(nFileNum, nCacheSize);
+            sharedInstance.setWriteLogCacheToFile(nFileNum, nCacheSize);
         } else {
             Log.e(LOG_TAG, "setWriteLogCacheToFile failed, init function is not called before!!!");
         }

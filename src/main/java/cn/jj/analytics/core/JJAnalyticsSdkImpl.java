@@ -218,7 +218,7 @@ public class JJAnalyticsSdkImpl {
     /**
      * JJAnalyticsSDK.setWriteLogCacheToFile: 缓存写文件的间隔(分钟)和缓存大小(MB)
      */
-    public void setUploadOptions(int intervalMinutes, int cacheSizeMB) {
+    public void setWriteLogCacheToFile(int intervalMinutes, int cacheSizeMB) {
         messages.setWriteLogCacheToFile(intervalMinutes, cacheSizeMB);
     }
 
