@@ -57,7 +57,7 @@ public class JJAnalyticsSDK {
 
     public static void setEUGDPR(boolean gdprEnabled) {
         if (sharedInstance != null) {
-            sharedInstance.setDebugMode(gdprEnabled);
+            sharedInstance.setEUGDPR(gdprEnabled);
         } else {
             Log.e(LOG_TAG, "openTestMode failed, init function is not called before!!!");
         }
