@@ -212,7 +212,7 @@ public class JJAnalyticsSDK {
      */
     public static String getDeviceId() {
         if (sharedInstance != null) {
-            return sharedInstance.getSessionId();
+            return sharedInstance.getDeviceId();
         } else {
             Log.e(LOG_TAG, "getDeviceId failed, init function is not called before!!!");
             return null;

@@ -183,7 +183,7 @@ public class JJAnalyticsSdkImpl {
     /**
      * JJAnalyticsSDK.getDeviceId
      */
-    public String getSessionId() {
+    public String getDeviceId() {
         return messages.getUploadUrl();
     }
 
