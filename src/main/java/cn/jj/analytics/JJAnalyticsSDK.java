@@ -224,7 +224,7 @@ public class JJAnalyticsSDK {
      */
     public static String getDeviceInfo() {
         if (sharedInstance != null) {
-            return sharedInstance.getUserId();
+            return sharedInstance.getDeviceInfo();
         } else {
             Log.e("JA.JJAnalyticsSDK", "getDeviceInfo failed, init function is not called before!!!");
             return null;

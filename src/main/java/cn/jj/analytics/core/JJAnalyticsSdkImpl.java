@@ -190,7 +190,7 @@ public class JJAnalyticsSdkImpl {
     /**
      * JJAnalyticsSDK.getDeviceInfo: 设备信息JSON串
      */
-    public String getUserId() {
+    public String getDeviceInfo() {
         return messages.getClientIp();
     }
 
