@@ -160,7 +160,7 @@ public class JJAnalyticsSDK {
 
     public static void eventRealtimeUpload(Context context, String eventName, Map<String, String> map) {
         if (sharedInstance != null) {
-            sharedInstance.trackEvent2(context, eventName, map);
+            sharedInstance.trackEventRealtime(context, eventName, map);
         } else {
             Log.e(LOG_TAG, "event failed, init function is not called before!!!");
         }

@@ -120,7 +120,7 @@ public class JJAnalyticsSdkImpl {
     /**
      * 实时上传的事件
      */
-    public void trackEvent2(Context context, String eventName, Map<String, String> map) {
+    public void trackEventRealtime(Context context, String eventName, Map<String, String> map) {
         messages.enqueueEventMessage(buildEvent(eventName, map), true);
     }
 
