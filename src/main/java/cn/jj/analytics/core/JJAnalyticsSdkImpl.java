@@ -73,7 +73,7 @@ public class JJAnalyticsSdkImpl {
      * 欧盟GDPR: 开启时不采集MAC地址, 关闭时采集.
      */
     public void setEUGDPR(boolean gdprEnabled) {
-        messages.setForeground(!gdprEnabled);
+        messages.setMacEnabled(!gdprEnabled);
     }
 
     /**

@@ -196,7 +196,7 @@ public class AnalyticsMessages {
         }
     }
 
-    public void setForeground(boolean val) {
+    public void setMacEnabled(boolean val) {
         Message msg = Message.obtain();
         msg.what = 12;
         msg.arg1 = val ? 1 : 0;
