@@ -184,7 +184,7 @@ public class JJAnalyticsSdkImpl {
      * JJAnalyticsSDK.getDeviceId
      */
     public String getDeviceId() {
-        return messages.getUploadUrl();
+        return messages.getDeviceId();
     }
 
     /**

@@ -780,7 +780,7 @@ public class AnalyticsMessages {
         return sp.getString(key, defValue);
     }
 
-    public String getUploadUrl() {
+    public String getDeviceId() {
         String ret = JJDataUtils.getOrCreateDeviceId(context);
         return ret;
     }
