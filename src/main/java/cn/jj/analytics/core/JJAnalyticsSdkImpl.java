@@ -191,7 +191,7 @@ public class JJAnalyticsSdkImpl {
      * JJAnalyticsSDK.getDeviceInfo: 设备信息JSON串
      */
     public String getDeviceInfo() {
-        return messages.getClientIp();
+        return messages.getDeviceInfo();
     }
 
     public void trackLogin(String uid) {

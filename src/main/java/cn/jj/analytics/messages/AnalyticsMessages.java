@@ -785,7 +785,7 @@ public class AnalyticsMessages {
         return ret;
     }
 
-    public String getClientIp() {
+    public String getDeviceInfo() {
         return JsonUtils.mapToJsonString(SessionContext.find(context).collectDeviceInfo());
     }
 
