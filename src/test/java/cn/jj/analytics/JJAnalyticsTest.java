@@ -93,7 +93,7 @@ public class JJAnalyticsTest {
     public void tearDown() {
         for (AnalyticsMessages m : AnalyticsMessages.instances.values()) {
             if (m.worker.handler != null) {
-                m.worker.quit2();
+                m.worker.quit();
             }
         }
         AnalyticsMessages.instances.clear();

@@ -314,7 +314,7 @@ public class AnalyticsMessages {
          * Taking the lock and setting handler to null makes every later enqueue drop its message
          * instead of posting to a dead looper.
          */
-        public void quit2() {
+        public void quit() {
             SdkLogger.logIfEnabled("JA.JJAnalyticsMessages", "quit: handler thread");
             synchronized (lock) {
                 handler.getLooper().quit();
@@ -323,7 +323,7 @@ public class AnalyticsMessages {
         }
 
         /**
-         * Holding the lock keeps a send from racing quit2 between the null check and sendMessage.
+         * Holding the lock keeps a send from racing quit between the null check and sendMessage.
          */
         public void enqueueMessage(Message msg) {
             synchronized (lock) {
@@ -830,7 +830,7 @@ public class AnalyticsMessages {
         boolean active = JsonUtils.optStringFromJsonText(configStr, "bUpload", "").equals("true");
         if (!active) {
             JJDataUtils.clearDataPath(context);
-            worker.quit2();
+            worker.quit();
             return;
         }
 
