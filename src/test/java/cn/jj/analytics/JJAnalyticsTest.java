@@ -169,7 +169,7 @@ public class JJAnalyticsTest {
 
         assertNotNull(JJAnalyticsSDK.sharedInstance);
         assertEquals(INIT, JJAnalyticsSDK.getParams());
-        assertTrue(SessionContext.find(app).getDeviceKey().startsWith("http://127.0.0.1:"));
+        assertTrue(SessionContext.find(app).getUploadUrl().startsWith("http://127.0.0.1:"));
         assertTrue(JJDataUtils.getAppConfig(app).contains("\"bUpload\":\"true\""));
         assertEquals(Collections.singletonList("activation"), operations(server.received()));
         assertFalse(JJDataUtils.isFirstDay(app));
@@ -196,12 +196,12 @@ public class JJAnalyticsTest {
         server.stop();
 
         initInActivity(13);
-        assertEquals("", SessionContext.find(app).getDeviceKey());
+        assertEquals("", SessionContext.find(app).getUploadUrl());
         for (int i = 0; i < 3; i++) {
             advance(Duration.ofSeconds(15));
         }
 
-        assertEquals(saved, SessionContext.find(app).getDeviceKey());
+        assertEquals(saved, SessionContext.find(app).getUploadUrl());
     }
 
     @Test

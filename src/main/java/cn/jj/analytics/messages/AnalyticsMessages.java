@@ -843,9 +843,9 @@ public class AnalyticsMessages {
         Log.i("JA.JJAnalyticsMessages", "getConfig uploadURL:" + uploadUrl);
 
         // active is always true at this point, because the false case returned above. uploadURL is
-        // stored via setDeviceKey, and the send paths read it back with getDeviceKey.
+        // stored via setUploadUrl, and the send paths read it back with getUploadUrl.
         SessionContext.find(context).setActive(active);
-        SessionContext.find(context).setDeviceKey(uploadUrl);
+        SessionContext.find(context).setUploadUrl(uploadUrl);
         SessionContext.find(context).setClientIp(clientIp);
         {
             // Message 4 uploads the files left by earlier sessions. It is queued before the first
@@ -986,7 +986,7 @@ public class AnalyticsMessages {
             return false;
         }
 
-        String uploadUrl = SessionContext.find(context).getDeviceKey();
+        String uploadUrl = SessionContext.find(context).getUploadUrl();
         if (TextUtils.isEmpty(uploadUrl)) {
             SdkLogger.logIfEnabled("JA.JJAnalyticsMessages", "doLogSendRequest: failed because uploadUrl is empty");
             return false;
@@ -1031,7 +1031,7 @@ public class AnalyticsMessages {
 
         SdkLogger.logIfEnabled("JA.JJAnalyticsMessages", "sendData2Srv: start file: " + file + ", content: " + content);
 
-        String uploadUrl = SessionContext.find(context).getDeviceKey();
+        String uploadUrl = SessionContext.find(context).getUploadUrl();
         if (TextUtils.isEmpty(uploadUrl)) {
             SdkLogger.logIfEnabled("JA.JJAnalyticsMessages", "sendData2Srv: failed because uploadUrl is empty");
             return;

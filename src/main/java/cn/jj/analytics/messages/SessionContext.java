@@ -32,7 +32,7 @@ public class SessionContext {
     public String sessionId;
     public String channel;
     public String uid;
-    public String deviceKey;
+    public String uploadUrl;
     public boolean initialized;
     public int appId;
     /**
@@ -57,7 +57,7 @@ public class SessionContext {
         this.active = true;
         this.logEnabled = false;
         this.sessionId = "";
-        this.deviceKey = "";
+        this.uploadUrl = "";
         clientIp = "";
         this.channel = channel;
         this.uid = "";
@@ -326,12 +326,12 @@ public class SessionContext {
         this.active = active;
     }
 
-    public String getDeviceKey() {
-        return this.deviceKey;
+    public String getUploadUrl() {
+        return this.uploadUrl;
     }
 
-    public void setDeviceKey(String deviceKey) {
-        this.deviceKey = deviceKey;
+    public void setUploadUrl(String uploadUrl) {
+        this.uploadUrl = uploadUrl;
     }
 
     public boolean getDomestic() {
