@@ -59,16 +59,16 @@ public class AnalyticsMessages {
     }
 
     /**
-     * getInitialized, which is set by openTestMode, selects the test keys. The stored base value
+     * isTestMode, which is set by openTestMode, selects the test keys. The stored base value
      * is used, or the path-key constant itself when nothing is stored. The common parameters are
      * appended with no separator of their own.
      */
     public String getConfigUrl() {
         Log.e("JA.JJAnalyticsMessages", "environment: " + (SessionContext.find(context).getDomestic() ? "domestic" : "overseas") + "" +
-                "  mode:" + (SessionContext.find(context).getInitialized() ? "test mode" : "product mode") + "");
+                "  mode:" + (SessionContext.find(context).isTestMode() ? "test mode" : "product mode") + "");
         String baseUrlKey;
         String pathKey;
-        if (SessionContext.find(context).getInitialized()) {
+        if (SessionContext.find(context).isTestMode()) {
             baseUrlKey = AnalyticsConfig.TEST_URL_BASE;
             pathKey = AnalyticsConfig.TEST_URL_PATH;
         } else {
@@ -209,7 +209,7 @@ public class AnalyticsMessages {
     public void openTestMode() {
         Log.i("JA.JJAnalyticsMessages", "openTestMode called");
 
-        SessionContext.find(context).markInitialized();
+        SessionContext.find(context).enableTestMode();
         ToastUtils.showToast(context, "AnalyticsSDK 当前为" + (SessionContext.find(context).getDomestic() ? "国内" : "海外") + "测试环境");
     }
 

@@ -33,7 +33,7 @@ public class SessionContext {
     public String channel;
     public String uid;
     public String uploadUrl;
-    public boolean initialized;
+    public boolean testMode;
     public int appId;
     /**
      * Static switch for all instances. When false, carrier and imei are reported as "" and
@@ -63,7 +63,7 @@ public class SessionContext {
         this.uid = "";
         this.appId = appId;
         this.cachedInfo = null;
-        this.initialized = false;
+        this.testMode = false;
         this.macEnabled = false;
     }
 
@@ -342,11 +342,11 @@ public class SessionContext {
         return this.logEnabled;
     }
 
-    public boolean getInitialized() {
-        return this.initialized;
+    public boolean isTestMode() {
+        return this.testMode;
     }
 
-    public void markInitialized() {
-        this.initialized = true;
+    public void enableTestMode() {
+        this.testMode = true;
     }
 }
