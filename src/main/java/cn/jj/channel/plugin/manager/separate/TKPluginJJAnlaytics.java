@@ -59,18 +59,18 @@ public class TKPluginJJAnlaytics extends TKPluginAbstract {
 	 */
 	@Override
 	public boolean dynamicBefore(Method method, Object[] args, IGeneralCallback c) {
-		// initInActivity expects an Activity at args[0] and an Integer event id at args[1]. A
-		// non-Integer second argument becomes event id 0.
+		// initInActivity expects an Activity at args[0] and an Integer app id at args[1]. A
+		// non-Integer second argument becomes app id 0.
 		if (method.getName().equals("initInActivity")) {
 			Object arg0 = args[0];
 			Object arg1 = args[1];
 			Activity activity = arg0 instanceof Activity ? (Activity) arg0 : null;
-			int eventId = arg1 instanceof Integer ? (int) arg1 : 0;
+			int appId = arg1 instanceof Integer ? (int) arg1 : 0;
 			LogUtils.logI(TAG, "BEFORE EXECUTE: JJAnalytics method->init");
 			// 统计参数: 组件管理类保存的init.properties配置(initparam_的JSON串)
 			JJAnalyticsSDK.setParams(SharedPrefUtils.getStringData(activity, TKChannelDef.PARTNER_PRIVATE_DATA, TKChannelDef.SP_CONFIG_PARAMS, ""));
 			JJAnalyticsSDK.init(
-					activity.getApplicationContext(), eventId, "");
+					activity.getApplicationContext(), appId, "");
 		}
 		// Always false, whatever the method.
 		return false;
