@@ -54,11 +54,11 @@ public class TKPluginJJAnlaytics extends TKPluginAbstract {
 	 *	1.自定义方法执行【前】逻辑
 	 *      1.method 本次执行的具体方法
 	 *      2.args   本次执行的参数
-	 *      3.c 本次调用的Callback
+	 *      3.callback 本次调用的Callback
 	 *  2.返回是否执行下面原有的逻辑
 	 */
 	@Override
-	public boolean dynamicBefore(Method method, Object[] args, IGeneralCallback c) {
+	public boolean dynamicBefore(Method method, Object[] args, IGeneralCallback callback) {
 		// initInActivity expects an Activity at args[0] and an Integer app id at args[1]. A
 		// non-Integer second argument becomes app id 0.
 		if (method.getName().equals("initInActivity")) {
