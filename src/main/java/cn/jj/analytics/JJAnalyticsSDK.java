@@ -166,9 +166,9 @@ public class JJAnalyticsSDK {
         }
     }
 
-    public static void uploadNetLatency(String strNetName, String mapStr, Map<String, String> map) {
+    public static void uploadNetLatency(String strNetName, String strLatency, Map<String, String> map) {
         if (sharedInstance != null) {
-            sharedInstance.trackNetLatency(strNetName, mapStr, map);
+            sharedInstance.trackNetLatency(strNetName, strLatency, map);
         } else {
             Log.e(LOG_TAG, "event failed, init function is not called before!!!");
         }
