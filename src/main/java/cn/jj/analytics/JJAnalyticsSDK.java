@@ -277,9 +277,9 @@ public class JJAnalyticsSDK {
         }
     }
 
-    public static void setWriteLogCacheToFile(int nFileNum, int nCacheSize) {
+    public static void setWriteLogCacheToFile(int nIntervalMinutes, int nCacheSizeMB) {
         if (sharedInstance != null) {
-            sharedInstance.setWriteLogCacheToFile(nFileNum, nCacheSize);
+            sharedInstance.setWriteLogCacheToFile(nIntervalMinutes, nCacheSizeMB);
         } else {
             Log.e(LOG_TAG, "setWriteLogCacheToFile failed, init function is not called before!!!");
         }
