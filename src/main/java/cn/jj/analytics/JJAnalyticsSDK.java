@@ -285,9 +285,9 @@ public class JJAnalyticsSDK {
         }
     }
 
-    public static void setSendDataOnlyWifi(boolean bLogOnlyWifi) {
+    public static void setSendDataOnlyWifi(boolean bOnlyWifi) {
         if (sharedInstance != null) {
-            sharedInstance.setSendDataOnlyWifi(bLogOnlyWifi);
+            sharedInstance.setSendDataOnlyWifi(bOnlyWifi);
         } else {
             Log.e(LOG_TAG, "setSendDataOnlyWifi failed, init function is not called before!!!");
         }
