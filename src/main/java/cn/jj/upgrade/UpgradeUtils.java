@@ -16,18 +16,18 @@ import java.net.URL;
 import java.util.Map;
 
 import cn.jj.util.DebugLog;
-import cn.jj.util.Status2;
+import cn.jj.util.Status;
 
 public class UpgradeUtils {
     /**
-     * Returns true only for HTTP 200, with the body in status2.message. timeout is in milliseconds
-     * and applies separately to connect and to each read. An empty url or a null status2 returns
-     * false and leaves status2 untouched.
+     * Returns true only for HTTP 200, with the body in status.message. timeout is in milliseconds
+     * and applies separately to connect and to each read. An empty url or a null status returns
+     * false and leaves status untouched.
      */
-    public static boolean httpGet(final String url, final Map<String, String> headers, final int timeout, Status2 status2) {
+    public static boolean httpGet(final String url, final Map<String, String> headers, final int timeout, Status status) {
         boolean ret = false;
 
-        if (TextUtils.isEmpty(url) || null == status2) {
+        if (TextUtils.isEmpty(url) || null == status) {
             Log.w("HttpUtils", "do get param error");
             return ret;
         }
@@ -50,8 +50,8 @@ public class UpgradeUtils {
 
             // Set before the body is read, so on a non-200 status the caller still gets the code
             // while the method returns false.
-            status2.code = connection.getResponseCode();
-            if (HttpURLConnection.HTTP_OK == status2.code) {
+            status.code = connection.getResponseCode();
+            if (HttpURLConnection.HTTP_OK == status.code) {
                 inputStream = connection.getInputStream();
                 ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
                 byte[] buffer = new byte[1024];
@@ -64,7 +64,7 @@ public class UpgradeUtils {
                 inputStream.close();
 
                 // Decoded with the platform default charset.
-                status2.message = outputStream.toString();
+                status.message = outputStream.toString();
 
                 return true;
             }

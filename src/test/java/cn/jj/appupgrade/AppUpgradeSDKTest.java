@@ -21,7 +21,7 @@ import cn.jj.dialog.UpgradeTipDialog;
 import cn.jj.share.ShareTestSupport;
 import cn.jj.upgrade.AppUpgradeConfig;
 import cn.jj.upgrade.manager.UpgradeManager;
-import cn.jj.util.Status2;
+import cn.jj.util.Status;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -315,7 +315,7 @@ public class AppUpgradeSDKTest {
                 "{\"status\":200,\"has_newer\":true,\"data\":{\"app_bundle_version\":\"3.0\"}}",
         };
         for (String reply : replies) {
-            Status2 status = new Status2();
+            Status status = new Status();
             status.message = reply;
             session.handleVersionResponse(status);
         }
@@ -323,7 +323,7 @@ public class AppUpgradeSDKTest {
         assertEquals("[done -3 {\"ErrorInfo\":\"ver_server response is not json\"}, done -3 {\"ErrorInfo\":\"{\\\"status\\\":500}\"},"
                 + " done 1 , done -3 {\"ErrorInfo\":\"version info download_url is empty\"}]", events.toString());
 
-        Status2 status = new Status2();
+        Status status = new Status();
         status.message = "{\"status\":200,\"has_newer\":true,\"data\":{\"app_version_id\":7,\"app_bundle_version\":\" 3.0 \","
                 + "\"download_url\":\"http://x/a.apk\",\"hash\":\"ab\",\"zip_size\":-1,\"update_method\":2,"
                 + "\"extend\":\"{\\\"is_force\\\":false,\\\"tip_content\\\":\\\"tip\\\"}\"}}";

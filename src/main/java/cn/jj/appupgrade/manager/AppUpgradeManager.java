@@ -28,7 +28,7 @@ import cn.jj.dialog.DownloadProgressDialog;
 import cn.jj.dialog.UpgradeTipDialog;
 import cn.jj.util.DebugLog;
 import cn.jj.util.HexUtils;
-import cn.jj.util.Status2;
+import cn.jj.util.Status;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -86,7 +86,7 @@ public class AppUpgradeManager {
 
         if (!AppUpgradeConfig.getInstance().showNotification) {
             Log.e("AU.AppUpgradeManager", "-----模拟测试，使用模拟新版本数据验证下载和校验过程-----");
-            Status2 status = new Status2();
+            Status status = new Status();
             status.code = 200;
             JSONObject json = new JSONObject();
             try {
@@ -113,7 +113,7 @@ public class AppUpgradeManager {
                 public void run() {
                     DebugLog.d("AU.AppUpgradeManager", "start request new version in thread");
 
-                    final Status2 respStatus = new Status2();
+                    final Status respStatus = new Status();
 
                     // request is signed with md5(secret + time)
                     HashMap<String, String> params = new HashMap<>();
@@ -290,7 +290,7 @@ public class AppUpgradeManager {
     }
 
 
-    public final void handleVersionResponse(Status2 respStatus) {
+    public final void handleVersionResponse(Status respStatus) {
         String respJson = respStatus.message;
         DebugLog.d("AU.AppUpgradeManager", respJson);
         if (TextUtils.isEmpty(respJson)) {
