@@ -13,7 +13,7 @@ import cn.jj.termspopup.ui.ShowTermsTypeDialogTask;
 import cn.jj.termspopup.ui.HttpVersionFetcher;
 import cn.jj.termspopup.ui.VersionCheckTask;
 import cn.jj.terms.util.IniPropertiesReader;
-import cn.jj.terms.util.ToastUtil2;
+import cn.jj.terms.util.ToastUtil;
 
 import java.lang.ref.WeakReference;
 
@@ -60,7 +60,7 @@ public class JJTermsPopupSDK {
     		}
     		if (!IniPropertiesReader.checkParams(state.config)) {
     			Log.e("JJTermsPopupSDK.SDKImpl", "jjtermspopup.ini params error!");
-    			ToastUtil2.showToast(activity, "错误！请检查jjtermspopup.ini参数");
+    			ToastUtil.showToast(activity, "错误！请检查jjtermspopup.ini参数");
     			result = -2;
     		} else {
     			try {
@@ -157,7 +157,7 @@ public class JJTermsPopupSDK {
     		}
     		if (!IniPropertiesReader.checkParams(state.config)) {
     			Log.e("JJTermsPopupSDK.SDKImpl", "jjtermspopup.ini params error!");
-    			ToastUtil2.showToast(activity, "错误！请检查jjtermspopup.ini参数");
+    			ToastUtil.showToast(activity, "错误！请检查jjtermspopup.ini参数");
     			result = -2;
     		} else {
     			try {

@@ -5,10 +5,10 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.Toast;
 
-public class ToastUtil2 {
+public class ToastUtil {
 
     public static Handler mainHandler;
-    public ToastUtil2() {
+    public ToastUtil() {
     }
 
     /**
