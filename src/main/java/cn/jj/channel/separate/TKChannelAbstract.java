@@ -839,7 +839,7 @@ public abstract class TKChannelAbstract implements ITKChannel {
             LogUtils.logI(TAG, "closeAccount...");
             int rc = TKWebPageManager.getInstance(mContext)
                     .openChannelJJCloseAccountPage();
-            // Registered with keep=false, and only when the page call returned 0.
+            // Registered with autoRemove=false, and only when the page call returned 0.
             addCallback(rc, 100,
                     new ITKChannelCallback() {
 
@@ -1270,17 +1270,17 @@ public abstract class TKChannelAbstract implements ITKChannel {
      *            消息类型。
      * @param iTKChannelCallback
      *            回调的传入函数。
-     * @param keep
-     *            是否持续回调。
+     * @param autoRemove
+     *            是否在回调一次后自动移除；false 时持续回调。
      */
     private void addCallback(int rc, int msgType,
-                             ITKChannelCallback iTKChannelCallback, boolean keep) {
+                             ITKChannelCallback iTKChannelCallback, boolean autoRemove) {
         if (rc == 0) {
             if (iTKChannelCallback == null) {
                 return;
             }
             JJRouterManager.removeCallback(msgType);
-            JJRouterManager.addCallback(msgType, iTKChannelCallback, keep);
+            JJRouterManager.addCallback(msgType, iTKChannelCallback, autoRemove);
         } else {
             LogUtils.logI(TAG, "接口同步错误,ret:" + rc);
             if (iTKChannelCallback != null) {
