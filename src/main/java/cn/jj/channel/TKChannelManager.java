@@ -138,9 +138,9 @@ public class TKChannelManager implements ITKUnion{
 	}
 
 	@Override
-	public int setOAID(String path) {
+	public int setOAID(String oaid) {
 		if(channelMgr!=null){
-			return channelMgr.setOAID(path);
+			return channelMgr.setOAID(oaid);
 		} else {
 			LogUtils.logE(TAG,"setOAID but found channelMgr is null");
 			// 0 is returned when no manager exists.
