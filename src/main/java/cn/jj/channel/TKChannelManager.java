@@ -48,36 +48,36 @@ public class TKChannelManager implements ITKUnion{
 		// relayed, not only the first.
 		addCallback(400, new ITKChannelCallback(){
 			@Override
-			public void onMsgResp(int act, String arg1) {
-				LogUtils.logI(TAG,"action from web return, code:" + act);
-				callback.onMsgResp(3001,act, arg1);
+			public void onMsgResp(int code, String msg) {
+				LogUtils.logI(TAG,"action from web return, code:" + code);
+				callback.onMsgResp(3001,code, msg);
 			}
 			
 		}, false);
 		
 		addCallback(2035, new ITKChannelCallback(){
 			@Override
-			public void onMsgResp(int act, String arg1) {
-				LogUtils.logI(TAG,"open common webPage return, code:" + act);
-				callback.onMsgResp(3002,act, arg1);
+			public void onMsgResp(int code, String msg) {
+				LogUtils.logI(TAG,"open common webPage return, code:" + code);
+				callback.onMsgResp(3002,code, msg);
 			}
 			
 		}, false);
 		
 		addCallback(2036, new ITKChannelCallback(){
 			@Override
-			public void onMsgResp(int act, String arg1) {
-				LogUtils.logI(TAG,"antiAddiction done return, code:" + act);
-				callback.onMsgResp(3003,act, arg1);
+			public void onMsgResp(int code, String msg) {
+				LogUtils.logI(TAG,"antiAddiction done return, code:" + code);
+				callback.onMsgResp(3003,code, msg);
 			}
 			
 		}, false);
 		
 		addCallback(2037, new ITKChannelCallback(){
 			@Override
-			public void onMsgResp(int act, String arg1) {
-				LogUtils.logI(TAG,"antiAddiction done return, code:" + act);
-				callback.onMsgResp(3004,act, arg1);
+			public void onMsgResp(int code, String msg) {
+				LogUtils.logI(TAG,"antiAddiction done return, code:" + code);
+				callback.onMsgResp(3004,code, msg);
 			}
 			
 		}, false);
