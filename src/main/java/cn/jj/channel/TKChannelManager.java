@@ -239,8 +239,7 @@ public class TKChannelManager implements ITKUnion{
 				}
 				if (errCode == 0
 						&& null != channelMgr && !TKConfig.getInstance().isJJChannel(mContext)) {
-					final Activity activity = act;
-					channelMgr.queryAccountCalmState(activity);
+					channelMgr.queryAccountCalmState(act);
 				}
 			}
 			
