@@ -215,8 +215,8 @@ public class ConfigMgrImpl {
         return jjCoreMgr.isOpen();
     }
 
-    public void openTestMode(int appKey) {
-        jjCoreMgr.openTestMode(appKey);
+    public void openTestMode(int type) {
+        jjCoreMgr.openTestMode(type);
     }
 
     public String getServerConfig() {
