@@ -576,7 +576,7 @@ public abstract class TKChannelAbstract implements ITKChannel {
     }
 
     @Override
-    public boolean isSupport(TKChannelSupportTypeEnum payTypeEnum) {
+    public boolean isSupport(TKChannelSupportTypeEnum supportType) {
         return false;
     }
 

@@ -48,7 +48,7 @@ public interface ITKChannel {
     void getGoodsListJson(int marketID);
     void getGoodsListForSave(int marketID);
     void getGoodsListForSaveJson(int marketID);
-    boolean isSupport(TKChannelSupportTypeEnum payTypeEnum);
+    boolean isSupport(TKChannelSupportTypeEnum supportType);
     void queryOrderStatus(String orderId, String cardNum, int payMethodID);
     void getProductDetails(String strGoodsID);
     void pluginInvoke(TKPluginTypeEnum PluginType, String strParam, Activity activity, String rsv, ITKChannelCallback Callback);
