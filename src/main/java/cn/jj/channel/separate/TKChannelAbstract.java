@@ -844,13 +844,13 @@ public abstract class TKChannelAbstract implements ITKChannel {
                     new ITKChannelCallback() {
 
                         @Override
-                        public void onMsgResp(int msgIndex, String strResp) {
+                        public void onMsgResp(int errCode, String strResp) {
                             LogUtils.logI(TAG, "openChannelJJCloseAccountPage errCode:"
-                                    + msgIndex + ", result:" + strResp);
-                            if (msgIndex == 0) {
+                                    + errCode + ", result:" + strResp);
+                            if (errCode == 0) {
                                 // 正常请求，保持回调一致
                                 JJRouterManager.handleMessage(
-                                        134, msgIndex,
+                                        134, errCode,
                                         strResp);
                             } else {
                                 // 如果不是正常请求，移除原有的回调
@@ -858,7 +858,7 @@ public abstract class TKChannelAbstract implements ITKChannel {
                                 // Code 10341 is reported to the app as 10342, and the calm-down
                                 // tip dialog is also shown. Any other non-zero code passes through
                                 // unchanged.
-                                if( 10341 == msgIndex){
+                                if( 10341 == errCode){
                                     JJRouterManager.handleMessage(
                                             134,
                                             10342,
@@ -866,7 +866,7 @@ public abstract class TKChannelAbstract implements ITKChannel {
                                     new DialogManager().openAccountCalmTipDialog(activity);
                                 } else {
                                     JJRouterManager.handleMessage(
-                                            134, msgIndex,
+                                            134, errCode,
                                             strResp);
                                 }
                             }
