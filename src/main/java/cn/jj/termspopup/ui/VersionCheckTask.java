@@ -18,7 +18,7 @@ public class VersionCheckTask implements Runnable {
 				protocolInfo.toString();
 				// A missing or non-numeric version throws NumberFormatException, and that block is
 				// skipped.
-				int latestProtocolVersion = Integer.parseInt((String) protocolInfo.get("version"));
+				int latestProtocolVersion = Integer.parseInt(protocolInfo.get("version"));
 
 				boolean hasProtocolVersion = this.fetcher.context.getSharedPreferences("cn.jj.termspopup.config", Context.MODE_PRIVATE)
             .contains("protocol_ver");
@@ -29,7 +29,7 @@ public class VersionCheckTask implements Runnable {
 						// Only newver and the tip change here. protocol_ver keeps the accepted
 						// version, which makes PopupState report a renewal.
 						PrefsUtil.setPrefInt(this.fetcher.context, "protocol_newver", latestProtocolVersion);
-						PrefsUtil.setPrefString(this.fetcher.context, "protocol_tip", (String) protocolInfo.get("tip"));
+						PrefsUtil.setPrefString(this.fetcher.context, "protocol_tip", protocolInfo.get("tip"));
 					}
 					PrefsUtil.getPrefInt(this.fetcher.context, "protocol_newver", 0);
 				} else {
@@ -46,7 +46,7 @@ public class VersionCheckTask implements Runnable {
 			HashMap<String, String> privacyInfo = new HashMap<String, String>();
 			if (HttpVersionFetcher.fetchVersionInfo(this.fetcher, privacyUrl, privacyInfo)) {
 				privacyInfo.toString();
-				int latestPrivacyVersion = Integer.parseInt((String) privacyInfo.get("version"));
+				int latestPrivacyVersion = Integer.parseInt(privacyInfo.get("version"));
 
 				boolean hasPrivacyVersion = this.fetcher.context.getSharedPreferences("cn.jj.termspopup.config", Context.MODE_PRIVATE)
             .contains("privacy_ver");
@@ -55,7 +55,7 @@ public class VersionCheckTask implements Runnable {
 						// Same rule as the protocol branch: privacy_ver stays put, so the
 						// differing newver marks a privacy renewal.
 						PrefsUtil.setPrefInt(this.fetcher.context, "privacy_newver", latestPrivacyVersion);
-						PrefsUtil.setPrefString(this.fetcher.context, "privacy_tip", (String) privacyInfo.get("tip"));
+						PrefsUtil.setPrefString(this.fetcher.context, "privacy_tip", privacyInfo.get("tip"));
 					}
 					PrefsUtil.getPrefInt(this.fetcher.context, "privacy_newver", 0);
 				} else {
