@@ -212,7 +212,7 @@ public class TKMergedChannel360 extends TKChannelAbstract {
 								// PayInfo is a query-style string, e.g.
 								// "amount=600&product_name=Gold" parses to {amount=600,
 								// product_name=Gold}; getPayIntent reads its keys from this map.
-								String payInfo = (String) JSONUtils.getString(data, "PayInfo", "");
+								String payInfo = JSONUtils.getString(data, "PayInfo", "");
 								
 								LogUtils.logI(TAG, "payInfo:" + payInfo);
 								Map<String, String> mapParams = SimpleCmdUtils.parseParams(payInfo, "&", "=");
@@ -486,8 +486,8 @@ public class TKMergedChannel360 extends TKChannelAbstract {
 							// These IDs are what getPayIntent and getRealNameInfo send later, so
 							// they stay empty until a core login answers with a result.
 							if (!StringUtils.isEmptyString(result)) {
-								jj_userId = (String) JSONUtils.getString(result, "UserID", "");
-								partnerUid = (String) JSONUtils.getString(result, "PartnerUserID", "");
+								jj_userId = JSONUtils.getString(result, "UserID", "");
+								partnerUid = JSONUtils.getString(result, "PartnerUserID", "");
 							}
 							
 							JJRouterManager.handleMessage(122, errCode, result);
