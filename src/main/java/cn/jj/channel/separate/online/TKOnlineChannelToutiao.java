@@ -94,7 +94,7 @@ public class TKOnlineChannelToutiao extends TKChannelAbstract {
 						// The game Activity is set only after init succeeds, as the SDK requires.
 						GBCommonSDK.setGameActivity(activity);
 						//通过如下代码监听补单消息
-						((IUnionService) GBCommonSDK.getService(IUnionService.class)).setPaySuccessListener(new PaySuccessListener() {
+						GBCommonSDK.getService(IUnionService.class).setPaySuccessListener(new PaySuccessListener() {
 							@Override
 							public void onPaySuccess(int sdkCode, String cpOrderId, String message) {
 								// A completed earlier order is forwarded as
