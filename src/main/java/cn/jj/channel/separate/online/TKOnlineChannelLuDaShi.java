@@ -272,8 +272,7 @@ public class TKOnlineChannelLuDaShi extends TKChannelAbstract {
 				@Override
 				public void onMsgResp(int resultCode, String resultInfo) {
 					if (resultCode == 0) {
-						String msg = resultInfo;
-						String payInfo = JSONUtils.getString(msg, "PayInfo", "");
+						String payInfo = JSONUtils.getString(resultInfo, "PayInfo", "");
 						LogUtils.logI(TAG, "payInfo:" + payInfo);
 						// PayInfo is a query string, for example "OrderID=a1&Amount=2" gives
 						// {OrderID=a1, Amount=2}.
