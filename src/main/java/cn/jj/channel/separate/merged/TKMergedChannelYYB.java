@@ -258,9 +258,8 @@ public class TKMergedChannelYYB extends TKChannelAbstract {
     public void doPay(final Activity activity, String payParamsJson) {
         // The filled parameters are also kept in payOrderParam.
         payOrderParam = fillPayParams(payParamsJson);
-        final String payParams = payOrderParam;
 
-        payMain(activity, payParams);
+        payMain(activity, payOrderParam);
     }
 
     private void payMain(final Activity activity, final String payParams) {
