@@ -77,7 +77,7 @@ public class HttpURLConnUtils {
             // unchanged.
             respCode = conn.getResponseCode();
             
-            if (200 == respCode) {
+            if (HttpURLConnection.HTTP_OK == respCode) {
                 iStream = conn.getInputStream();
                 bytesStream = new ByteArrayOutputStream();
                 buf = new byte[1024];
@@ -166,7 +166,7 @@ public class HttpURLConnUtils {
             
             respCode = conn.getResponseCode();
             
-            if (200 == respCode) {
+            if (HttpURLConnection.HTTP_OK == respCode) {
                 iStream = conn.getInputStream();
                 bytesStream = new ByteArrayOutputStream();
                 buf = new byte[1024];
@@ -282,7 +282,7 @@ public class HttpURLConnUtils {
             // The status is read only after the body has been fully written and its stream closed.
             respCode = conn.getResponseCode();
             
-            if (200 == respCode) {
+            if (HttpURLConnection.HTTP_OK == respCode) {
                 iStream = conn.getInputStream();
                 bytesStream = new ByteArrayOutputStream();
                 buf = new byte[1024];
@@ -398,7 +398,7 @@ public class HttpURLConnUtils {
             
             respCode = conn.getResponseCode();
             
-            if (200 == respCode) {
+            if (HttpURLConnection.HTTP_OK == respCode) {
                 iStream = conn.getInputStream();
                 bytesStream = new ByteArrayOutputStream();
                 buf = new byte[1024];

@@ -115,7 +115,7 @@ public class SimpleImageLoader extends ThreadBase {
             conn.setConnectTimeout(timeout);
             conn.setReadTimeout(timeout);
             // Only 200 counts as success; any other status returns null.
-            if (conn.getResponseCode() == 200) {
+            if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 inputStream = conn.getInputStream();
                 ByteArrayOutputStream bos = new ByteArrayOutputStream();
                 byte[] tmpBuffer = new byte[1024];

@@ -38,7 +38,7 @@ public class HttpVersionFetcher {
 				connection.setConnectTimeout(5000);
 				connection.setReadTimeout(5000);
 				int responseCode = connection.getResponseCode();
-				if (200 == responseCode) {
+				if (HttpURLConnection.HTTP_OK == responseCode) {
 					InputStream inputStream = connection.getInputStream();
 					try {
 						ByteArrayOutputStream out = new ByteArrayOutputStream();
