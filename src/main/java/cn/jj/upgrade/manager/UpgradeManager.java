@@ -92,7 +92,7 @@ public class UpgradeManager {
                 if(controller != null) {
                     Binding binding = (Binding) controller;
                     Log.i("AU.AppUpgradeManager", "download status:" + status);
-                    if (status == 0) {
+                    if (status == IAppUpgradeListener.DownloadStatus_Success) {
                         // 下载完成：更新进度框，校验安装包
                         DownloadProgressDialog progressDialog = binding.manager.progressDialog;
                         if (progressDialog != null) {
@@ -111,11 +111,11 @@ public class UpgradeManager {
                         } else if (TextUtils.isEmpty(md5)) {
                             manager.handleDownloadResult(true, apkPath);
                         } else {
-                            UpgradeManager.getInstance().notifyCheck(0, true);
+                            UpgradeManager.getInstance().notifyCheck(IAppUpgradeListener.CheckStatus_Start, true);
                             new Thread(new Md5Checker(manager, apkPath, md5)).start();
                         }
                         binding.manager.onDownloadFinished();
-                    } else if (status == 1) {
+                    } else if (status == IAppUpgradeListener.DownloadStatus_Failed) {
                         // 下载失败：关闭进度框，提示重试
                         binding.manager.onDownloadFinished();
                         AppUpgradeManager manager = binding.manager;
@@ -129,7 +129,7 @@ public class UpgradeManager {
                         UpgradeUtils.clearDownloadInfo(failedManager.context);
                         UpgradeTipDialog.showDownloadFailedTip(failedManager.activityRef.get(),
                                 new DownloadRetryListener(failedManager));
-                    } else if (status == 2) {
+                    } else if (status == IAppUpgradeListener.DownloadStatus_Start) {
                         // 开始下载：显示进度框
                         AppUpgradeManager manager = binding.manager;
                         if (manager.progressDialog == null) {
