@@ -122,7 +122,7 @@ public class WXEntryBaseActivity extends Activity implements OAuthListener, IWXA
 		if(ConstantsAPI.COMMAND_SENDAUTH == resp.getType()){
 			// 微信授权登录
 			final SendAuth.Resp saResp = (SendAuth.Resp) resp;
-			if(saResp.errCode == 0){
+			if(saResp.errCode == BaseResp.ErrCode.ERR_OK){
                 Log.i(TAG, "wx auth success code");
 				// errCode 0 with an empty code is reported as failure (11).
 				if(saResp.code == null || 0 == saResp.code.length()){
