@@ -76,7 +76,7 @@ public class PackageUtils {
 		String ret = "";
 		try {
 			ActivityManager am = (ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE);
-			List<ActivityManager.RecentTaskInfo> tasks = am.getRecentTasks(1, 1);
+			List<ActivityManager.RecentTaskInfo> tasks = am.getRecentTasks(1, ActivityManager.RECENT_WITH_EXCLUDED);
 			if (tasks != null && !tasks.isEmpty()) {
 				ActivityManager.RecentTaskInfo taskInfo = tasks.get(0);
 				if (taskInfo.baseIntent != null) {
