@@ -55,7 +55,7 @@ public final class AndroidVersion {
                 return name;
             }
         } catch (Throwable e) {
-            Logger2.warnThrowable(e);
+            Logger.warnThrowable(e);
         }
         return "unknown";
     }
@@ -141,7 +141,7 @@ public final class AndroidVersion {
                 }
             }
         } catch (Throwable e) {
-            Logger2.warnThrowable(e);
+            Logger.warnThrowable(e);
         }
         return 0L;
     }

@@ -108,7 +108,7 @@ public class AppInfo2
                 this.appVersionName = packageInfo.versionName;
             }
             catch (Throwable t) {
-                if (!Logger2.warnThrowable(t)) {
+                if (!Logger.warnThrowable(t)) {
                     t.printStackTrace();
                 }
             }
@@ -126,7 +126,7 @@ public class AppInfo2
             // before the database is first opened below.
             if (!appContext.getDatabasePath("JJCrashlytics.db_").exists()) {
                 this.firstInstall = true;
-                Logger2.debug("App is first time to be installed on the device.");
+                Logger.debug("App is first time to be installed on the device.");
             }
         }
         catch (Throwable t2) {
@@ -156,7 +156,7 @@ public class AppInfo2
         if (appContext instanceof Application) {
             ActivityTracker.getInstance().register((Application)appContext);
         }
-        Logger2.debug("crash info create end");
+        Logger.debug("crash info create end");
     }
 
     public static AppInfo2 peekInstance() {
@@ -192,7 +192,7 @@ public class AppInfo2
             final int userSceneTag2 = this.userSceneTag;
             if (userSceneTag2 != userSceneTag) {
                 this.userSceneTag = userSceneTag;
-                Logger2.info("user scene tag %d changed to tag %d", userSceneTag2, this.userSceneTag);
+                Logger.info("user scene tag %d changed to tag %d", userSceneTag2, this.userSceneTag);
             }
         }
     }
@@ -213,7 +213,7 @@ public class AppInfo2
             }
         }
         else {
-            Logger2.warn("key&value should not be empty %s %s", s, s2);
+            Logger.warn("key&value should not be empty %s %s", s, s2);
         }
     }
     
@@ -249,7 +249,7 @@ public class AppInfo2
                 return;
             }
         }
-        Logger2.warn("key should not be empty %s", s);
+        Logger.warn("key should not be empty %s", s);
     }
     
     public final boolean isCrashEnabled() {
@@ -348,7 +348,7 @@ public class AppInfo2
     public final String getRomId() {
         if (this.romId.isEmpty()) {
             this.romId = AndroidVersion.getRomId(this.context);
-            Logger2.info("ROM ID: %s", this.romId);
+            Logger.info("ROM ID: %s", this.romId);
         }
         return this.romId;
     }

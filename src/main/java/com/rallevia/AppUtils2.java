@@ -46,7 +46,7 @@ public final class AppUtils2
             return context.getPackageName();
         }
         catch (Throwable t) {
-            if (!Logger2.warnThrowable(t)) {
+            if (!Logger.warnThrowable(t)) {
                 t.printStackTrace();
             }
             // Returns "fail" when an exception escapes. The readCmdline path can still return
@@ -75,7 +75,7 @@ public final class AppUtils2
             catch (Throwable t) {
                 // When warnThrowable returns true, execution falls through to the final return
                 // false.
-                if (!Logger2.warnThrowable(t)) {
+                if (!Logger.warnThrowable(t)) {
                     t.printStackTrace();
                     return false;
                 }
@@ -91,7 +91,7 @@ public final class AppUtils2
             return context.getPackageManager().getPackageInfo(getProcessName(context), 0);
         }
         catch (Throwable t) {
-            if (!Logger2.warnThrowable(t)) {
+            if (!Logger.warnThrowable(t)) {
                 t.printStackTrace();
             }
             return null;
@@ -131,7 +131,7 @@ public final class AppUtils2
                 }
             }
             catch (Throwable t) {
-                if (!Logger2.warnThrowable(t)) {
+                if (!Logger.warnThrowable(t)) {
                     t.printStackTrace();
                 }
             }
@@ -152,14 +152,14 @@ public final class AppUtils2
             final ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
             AppUtils2.activityManager.getMemoryInfo(memoryInfo);
             if (memoryInfo.lowMemory) {
-                Logger2.debug("Memory is low.");
+                Logger.debug("Memory is low.");
                 return true;
             }
             // A failed memory query also returns false.
             return false;
         }
         catch (Throwable t) {
-            if (!Logger2.warnThrowable(t)) {
+            if (!Logger.warnThrowable(t)) {
                 t.printStackTrace();
             }
             return false;

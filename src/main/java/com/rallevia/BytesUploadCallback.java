@@ -15,14 +15,14 @@ final class BytesUploadCallback implements HttpCallback {
 
 	@Override
 	public final void onError(Exception e) {
-		Logger2.error("Failed uploadBytes (error)" + e.toString());
+		Logger.error("Failed uploadBytes (error)" + e.toString());
 		client.uploadUrl = "";
 	}
 
 	@Override
 	public final void onSuccess(String data) {
 		if (data == null) {
-			Logger2.error("Failed uploadBytes response is null");
+			Logger.error("Failed uploadBytes response is null");
 			client.uploadUrl = "";
 
 		} else if (data.contains("send success")) {
@@ -31,7 +31,7 @@ final class BytesUploadCallback implements HttpCallback {
 				callback.uploadCallback(true);
 			}
 		} else {
-			Logger2.error("Failed uploadBytes(finish) response is " + data);
+			Logger.error("Failed uploadBytes(finish) response is " + data);
 			client.uploadUrl = "";
 		}
 

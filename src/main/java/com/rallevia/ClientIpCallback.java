@@ -16,7 +16,7 @@ final class ClientIpCallback implements HttpCallback {
 
 	@Override
 	public final void onError(Exception e) {
-		Logger2.error("get url Error" + e.toString());
+		Logger.error("get url Error" + e.toString());
 		this.client.clientIp = "";
 	}
 
@@ -28,11 +28,11 @@ final class ClientIpCallback implements HttpCallback {
 				this.client.clientIp = jsonObject.getString("clientIP");
 			}
 		} catch (JSONException e) {
-			Logger2.error("error in parse json" + e);
+			Logger.error("error in parse json" + e);
 			// Any failure clears clientIp.
 			this.client.clientIp = "";
 		} catch(Exception e){
-			Logger2.error("get url Error" + e);
+			Logger.error("get url Error" + e);
 			this.client.clientIp = "";
 		}
 	}

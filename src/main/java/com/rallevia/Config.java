@@ -32,7 +32,7 @@ public final class Config {
      */
     public static synchronized void init(Context context, String appId, CrashReport$UserConfig userConfig) {
         if (initialized) {
-            Logger2.warn("[init] JJCrashlytics already initialized.");
+            Logger.warn("[init] JJCrashlytics already initialized.");
             return;
         }
         if (userConfig == null) {
@@ -41,7 +41,7 @@ public final class Config {
         Context appContext = ContextUtils.getAppContext(context);
         debugEnabled = userConfig.isEnableDebugMode();
         printLog = debugEnabled;
-        Logger2.info("[init] appId: %s, config: %s", appId, userConfig.toString());
+        Logger.info("[init] appId: %s, config: %s", appId, userConfig.toString());
 
         AppInfo2 appInfo = AppInfo2.getInstance(appContext);
         appInfo.setAppId(appId);

@@ -63,7 +63,7 @@ public final class ContextUtils {
             locks.put(name, lock);
             return true;
         } catch (Throwable e) {
-            Logger2.warnThrowable(e);
+            Logger.warnThrowable(e);
             return false;
         }
     }
@@ -77,7 +77,7 @@ public final class ContextUtils {
             lock.release();
             lock.channel().close();
         } catch (Throwable e) {
-            Logger2.warnThrowable(e);
+            Logger.warnThrowable(e);
         }
     }
 
@@ -90,7 +90,7 @@ public final class ContextUtils {
             file.readFully(data);
             return data;
         } catch (Throwable e) {
-            Logger2.warnThrowable(e);
+            Logger.warnThrowable(e);
             return null;
         }
     }
@@ -127,7 +127,7 @@ public final class ContextUtils {
             }
             return log.length() > maxLength ? log.substring(log.length() - maxLength) : log.toString();
         } catch (Throwable e) {
-            Logger2.warn("read system log failed: %s", e.toString());
+            Logger.warn("read system log failed: %s", e.toString());
             return "";
         }
     }
@@ -152,7 +152,7 @@ public final class ContextUtils {
                 map.put(entry.getKey().getName() + "(" + entry.getKey().getId() + ")", frames.toString());
             }
         } catch (Throwable e) {
-            Logger2.warnThrowable(e);
+            Logger.warnThrowable(e);
         }
         return map.toString();
     }

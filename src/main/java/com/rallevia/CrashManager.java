@@ -136,11 +136,11 @@ public final class CrashManager {
      */
     public final void setLagThreshold(int milliseconds) {
         if (milliseconds < 2000 || milliseconds > 5000) {
-            Logger2.warn("Set lag time interval not in [2000,5000], interval: %d", milliseconds);
+            Logger.warn("Set lag time interval not in [2000,5000], interval: %d", milliseconds);
             return;
         }
 
-        Logger2.info("setLagThreshold: %d", milliseconds);
+        Logger.info("setLagThreshold: %d", milliseconds);
         this.lagMonitor.setMonitorThreshold(milliseconds);
     }
 
@@ -165,11 +165,11 @@ public final class CrashManager {
 
         if ("READ_LOGS".equals(permission)) {
             appInfo.setCrashEnabled(enabled);
-            Logger2.debug("Set READ_LOGS permission with %s", enabled);
+            Logger.debug("Set READ_LOGS permission with %s", enabled);
         } else {
             if (!"INTERNET".equals(permission)) {
-                Logger2.error("Not support set this permission.");
-                Logger2.error("Please set permission READ_LOGS or INTERNET.");
+                Logger.error("Not support set this permission.");
+                Logger.error("Please set permission READ_LOGS or INTERNET.");
                 return;
             }
 
@@ -181,7 +181,7 @@ public final class CrashManager {
                 this.scheduleFlush(3L);
             }
 
-            Logger2.debug("Set INTERNET permission with %s", enabled);
+            Logger.debug("Set INTERNET permission with %s", enabled);
         }
     }
 
@@ -209,7 +209,7 @@ public final class CrashManager {
      */
     public final synchronized void initCrashModule() {
         if (this.context != null) {
-            Logger2.info("Initializing crash module.");
+            Logger.info("Initializing crash module.");
             this.nativeCrashHandler.registerNativeHandler();
             this.nativeSignalHandler.startAnrMonitor();
             ExtraCrashManager.getInstance(this.context);

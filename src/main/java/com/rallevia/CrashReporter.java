@@ -45,7 +45,7 @@ public final class CrashReporter {
             contentValues.put("_data", bytes);
             return contentValues;
         } catch (Throwable throwable) {
-            if (!Logger2.warnThrowable(throwable)) {
+            if (!Logger.warnThrowable(throwable)) {
                 throwable.printStackTrace();
             }
             return null;
@@ -83,10 +83,10 @@ public final class CrashReporter {
      */
     private void onCrashUploaded(long crashCount, boolean success) {
         DatabaseManager.getInstance().markCrashUploaded(crashCount);
-        Logger2.debug("Change status of crash in DB " + crashCount, "t_cr");
+        Logger.debug("Change status of crash in DB " + crashCount, "t_cr");
 
-        Logger2.debug("Change database status of crash " + crashCount + " uploaded");
-        Logger2.info("Send crash succeed");
+        Logger.debug("Change database status of crash " + crashCount + " uploaded");
+        Logger.info("Send crash succeed");
     }
 
     /**
@@ -96,22 +96,22 @@ public final class CrashReporter {
     public static void logCrashRecord(String type, String time, String processName, String threadName, String crash) {
         AppInfo2 appInfo = AppInfo2.peekInstance();
         if (appInfo != null) {
-            Logger2.error("#++++++++++Record By JJCrashlytics++++++++++#");
-            Logger2.error("# See JJCrashlytics to get more Crash Detail!");
-            Logger2.error("# PKG NAME: %s", appInfo.processName);
-            Logger2.error("# APP ID: %s", appInfo.getAppId());
-            Logger2.error("# APP VER: %s", appInfo.appVersionName);
-            Logger2.error("# LAUNCH TIME: %s", ContextUtils.formatDate(new Date(AppInfo2.peekInstance().startTime)));
-            Logger2.error("# CRASH TYPE: %s", type);
-            Logger2.error("# CRASH TIME: %s", time);
-            Logger2.error("# CRASH PROCESS: %s", processName);
-            Logger2.error("# CRASH THREAD: %s", threadName);
+            Logger.error("#++++++++++Record By JJCrashlytics++++++++++#");
+            Logger.error("# See JJCrashlytics to get more Crash Detail!");
+            Logger.error("# PKG NAME: %s", appInfo.processName);
+            Logger.error("# APP ID: %s", appInfo.getAppId());
+            Logger.error("# APP VER: %s", appInfo.appVersionName);
+            Logger.error("# LAUNCH TIME: %s", ContextUtils.formatDate(new Date(AppInfo2.peekInstance().startTime)));
+            Logger.error("# CRASH TYPE: %s", type);
+            Logger.error("# CRASH TIME: %s", time);
+            Logger.error("# CRASH PROCESS: %s", processName);
+            Logger.error("# CRASH THREAD: %s", threadName);
             if (!ContextUtils.isEmpty(crash)) {
-                Logger2.error("# CRASH STACK: ");
-                Logger2.error(crash);
+                Logger.error("# CRASH STACK: ");
+                Logger.error(crash);
             }
 
-            Logger2.error("#++++++++++++++++++++++++++++++++++++++++++#");
+            Logger.error("#++++++++++++++++++++++++++++++++++++++++++#");
         }
     }
 
@@ -122,7 +122,7 @@ public final class CrashReporter {
      */
     public static byte[] saveCrash(CrashDetailBean crashDetailBean) {
         if (!AppInfo2.peekInstance().enabled) {
-            Logger2.info("Canceled upload(Is not Upload Process)");
+            Logger.info("Canceled upload(Is not Upload Process)");
             return null;
         } else {
             boolean abandonByFilter = false;
@@ -130,18 +130,18 @@ public final class CrashReporter {
                 // The plain substring filter runs first. Once it matches, the regex filter is not
                 // evaluated.
                 if (CrashManager.crashFilterStack != null && !CrashManager.crashFilterStack.isEmpty()) {
-                    Logger2.debug("Crash filter for crash stack is: %s", CrashManager.crashFilterStack);
+                    Logger.debug("Crash filter for crash stack is: %s", CrashManager.crashFilterStack);
                     if (crashDetailBean.crashInfoBuilder.getCrashStack().contains(CrashManager.crashFilterStack)) {
-                        Logger2.warn("This crash contains the filter processName set. It will not be record and upload.");
+                        Logger.warn("This crash contains the filter processName set. It will not be record and upload.");
                         abandonByFilter = true;
                     }
                 }
 
                 if (!abandonByFilter && CrashManager.crashFilterRegex != null && !CrashManager.crashFilterRegex.isEmpty()) {
-                    Logger2.debug("Crash regular filter for crash stack is: %s", CrashManager.crashFilterRegex);
+                    Logger.debug("Crash regular filter for crash stack is: %s", CrashManager.crashFilterRegex);
                     // find() accepts a match anywhere in the stack, not only the whole string.
                     if (Pattern.compile(CrashManager.crashFilterRegex).matcher(crashDetailBean.crashInfoBuilder.getCrashStack()).find()) {
-                        Logger2.warn("This crash matches the regular filter processName set. It will not be record and upload.");
+                        Logger.warn("This crash matches the regular filter processName set. It will not be record and upload.");
                         abandonByFilter = true;
                     }
                 }
@@ -150,7 +150,7 @@ public final class CrashReporter {
             }
 
             if (abandonByFilter) {
-                Logger2.info("Canceled upload(Abandon by Filter)");
+                Logger.info("Canceled upload(Abandon by Filter)");
                 return null;
             } else {
                 try {
@@ -167,15 +167,15 @@ public final class CrashReporter {
                         // Any other insert id means the predicted id was not the one stored.
                         // crashCount is reset to 0, and the bytes are still returned.
                         if (insertId == crashDetailBean.crashCount) {
-                            Logger2.debug("Save crash in DB! Crash id is " + insertId);
+                            Logger.debug("Save crash in DB! Crash id is " + insertId);
                         } else {
                             crashDetailBean.crashCount = 0L;
                         }
                     }
                     return data;
                 } catch (Throwable throwable) {
-                    Logger2.error("req cr error %s", throwable.toString());
-                    if (!Logger2.errorThrowable(throwable)) {
+                    Logger.error("req cr error %s", throwable.toString());
+                    if (!Logger.errorThrowable(throwable)) {
                         throwable.printStackTrace();
                     }
 
@@ -211,7 +211,7 @@ public final class CrashReporter {
             List<CrashRecord> crashRecords = new ArrayList<>();
             List<CrashRecord> records = DatabaseManager.getInstance().getCrashRecords();
             if (records == null) {
-                Logger2.warn("There is no crash record in your app");
+                Logger.warn("There is no crash record in your app");
                 // A null list means no records, so the next branch releases the lock and returns.
                 // An empty filtered list still reaches the loop and then unlocks.
                 crashRecords = null;
@@ -224,11 +224,11 @@ public final class CrashReporter {
             }
 
             if (crashRecords == null) {
-                Logger2.debug("Not found recent crash record in DB");
+                Logger.debug("Not found recent crash record in DB");
                 ContextUtils.unlock(context, "local_crash_lock");
                 return;
             } else {
-                Logger2.debug("Size of crash list loaded from DB: %s", crashRecords.size());
+                Logger.debug("Size of crash list loaded from DB: %s", crashRecords.size());
                 long startTime = AppInfo2.peekInstance().startTime;
                 // Only crashes recorded before this launch are sent
                 for (CrashRecord crashRecord : crashRecords) {
@@ -242,8 +242,8 @@ public final class CrashReporter {
             }
             ContextUtils.unlock(context, "local_crash_lock");
         } catch (Throwable throwable) {
-            Logger2.error("req cr error %s", throwable.toString());
-            if (!Logger2.errorThrowable(throwable)) {
+            Logger.error("req cr error %s", throwable.toString());
+            if (!Logger.errorThrowable(throwable)) {
                 throwable.printStackTrace();
             }
         }
@@ -255,14 +255,14 @@ public final class CrashReporter {
      */
     public final void sendCrashData(long crashCount, byte[] crashData, boolean isSync) {
         if (!AppInfo2.getInstance(this.context).isNativeEnabled()) {
-            Logger2.warn("Send Crash failed, please get INTERNET permission and call CrashReport.setPermission(\"INTERNET\", true)!");
+            Logger.warn("Send Crash failed, please get INTERNET permission and call CrashReport.setPermission(\"INTERNET\", true)!");
         } else {
             try {
                 // Errors thrown while sending are logged and not rethrown.
                 CrashSender.send(success -> this.onCrashUploaded(crashCount, success), crashData, isSync);
             } catch (Throwable throwable) {
-                Logger2.error("sendCrashEvent error %s", throwable.toString());
-                if (!Logger2.errorThrowable(throwable)) {
+                Logger.error("sendCrashEvent error %s", throwable.toString());
+                if (!Logger.errorThrowable(throwable)) {
                     throwable.printStackTrace();
                 }
             }
@@ -283,8 +283,8 @@ public final class CrashReporter {
             return;
         }
         try {
-            Logger2.info("[crash callback] start user's callback:onCrashHandleStart()");
-            Logger2.debug("Calling 'onCrashHandleStart' of JJCrashlytics crash listener.");
+            Logger.info("[crash callback] start user's callback:onCrashHandleStart()");
+            Logger.debug("Calling 'onCrashHandleStart' of JJCrashlytics crash listener.");
             Map<String, String> customData = this.crashCallback.onCrashHandleStart(crashDetailBean.crashInfoBuilder.getCrashType(), crashDetailBean.crashInfoBuilder.getCrashSignal(), crashDetailBean.crashInfoBuilder.getCrashMessage(), crashDetailBean.crashInfoBuilder.getCrashStack());
             if (customData == null || customData.isEmpty()) return;
 
@@ -299,21 +299,21 @@ public final class CrashReporter {
                 String key = entry.getKey();
                 if (key.length() > maxEntrySize) {
                     key = key.substring(0, maxEntrySize);
-                    Logger2.warn("setted key length is over limit %d substring to %s", maxEntrySize, key);
+                    Logger.warn("setted key length is over limit %d substring to %s", maxEntrySize, key);
                 }
 
                 String value = entry.getValue();
                 if (!ContextUtils.isEmpty(value) && value.length() > maxValueSize) {
                     value = value.substring(value.length() - maxValueSize);
-                    Logger2.warn("setted %s value length is over limit %d substring", key, maxValueSize);
+                    Logger.warn("setted %s value length is over limit %d substring", key, maxValueSize);
                 }
-                Logger2.info("add setted key %s value size:%d", key, value.length());
+                Logger.info("add setted key %s value size:%d", key, value.length());
                 userKeyValue.put(key, value);
             }
             crashDetailBean.crashInfoBuilder.setUserKeyValue(userKeyValue.toString());
         } catch (Throwable throwable) {
-            Logger2.warn("crash handle callback something wrong! %s", throwable.getClass().getName());
-            if (!Logger2.warnThrowable(throwable)) {
+            Logger.warn("crash handle callback something wrong! %s", throwable.getClass().getName());
+            if (!Logger.warnThrowable(throwable)) {
                 throwable.printStackTrace();
             }
         }

@@ -34,15 +34,15 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
                 try {
                     result = super.getWritableDatabase();
                 } catch (Throwable e) {
-                    Logger2.warn("[Database] Try to get db(addSendDataCount: %d).", i);
+                    Logger.warn("[Database] Try to get db(addSendDataCount: %d).", i);
                     if (i == 5) {
-                        Logger2.error("[Database] Failed to get db.");
+                        Logger.error("[Database] Failed to get db.");
                     }
                     ContextUtils.sleep(200L);
                 }
             }
             if (result == null) {
-                Logger2.warn("[Database] db error delay error record 1min.");
+                Logger.warn("[Database] db error delay error record 1min.");
             }
             return result;
         }
@@ -61,9 +61,9 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
                 try {
                     result = super.getReadableDatabase();
                 } catch (Throwable e) {
-                    Logger2.warn("[Database] Try to get db(addSendDataCount: %d).", i);
+                    Logger.warn("[Database] Try to get db(addSendDataCount: %d).", i);
                     if (i == 5) {
-                        Logger2.error("[Database] Failed to get db.");
+                        Logger.error("[Database] Failed to get db.");
                     }
                     ContextUtils.sleep(200L);
                 }
@@ -81,20 +81,20 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
         try {
             String sql = " CREATE TABLE IF NOT EXISTS " + DatabaseManager.TABLE_CONFIG
                     + " ( _id integer , _key text , _value blob )";
-            Logger2.debug(sql);
+            Logger.debug(sql);
             db.execSQL(sql, new String[0]);
 
             sql = " CREATE TABLE IF NOT EXISTS " + DatabaseManager.TABLE_CRASH
                     + " ( _id INTEGER PRIMARY KEY , _inst long , _up long , _data blob ) ";
-            Logger2.debug(sql);
+            Logger.debug(sql);
             db.execSQL(sql, new String[0]);
 
             sql = " CREATE TABLE IF NOT EXISTS " + DatabaseManager.TABLE_PERMISSION
                     + " ( _id integer , _perm text , _agree integer ) ";
-            Logger2.debug(sql);
+            Logger.debug(sql);
             db.execSQL(sql, new String[0]);
         } catch (Exception e) {
-            if (!Logger2.errorThrowable(e)) {
+            if (!Logger.errorThrowable(e)) {
                 e.printStackTrace();
             }
         }
@@ -116,7 +116,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
                 }
                 return true;
             } catch (Throwable e) {
-                if (!Logger2.errorThrowable(e)) {
+                if (!Logger.errorThrowable(e)) {
                     e.printStackTrace();
                 }
             }
@@ -129,12 +129,12 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
      */
     @Override
     public final synchronized void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        Logger2.warn("[Database] Upgrade %d to %d , drop tables!", oldVersion, newVersion);
+        Logger.warn("[Database] Upgrade %d to %d , drop tables!", oldVersion, newVersion);
         if (dropTables(db)) {
             onCreate(db);
             return;
         }
-        Logger2.warn("[Database] Failed to drop, delete db.");
+        Logger.warn("[Database] Failed to drop, delete db.");
         File file = context.getDatabasePath(databaseName + "_");
         if (file != null && file.canWrite()) {
             file.delete();
@@ -147,12 +147,12 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
     @Override
     public final synchronized void onDowngrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         if (AndroidVersion.getSdkInt() >= 11) {
-            Logger2.warn("[Database] Downgrade %d to %d drop tables.", oldVersion, newVersion);
+            Logger.warn("[Database] Downgrade %d to %d drop tables.", oldVersion, newVersion);
             if (dropTables(db)) {
                 onCreate(db);
                 return;
             }
-            Logger2.warn("[Database] Failed to drop, delete db.");
+            Logger.warn("[Database] Failed to drop, delete db.");
             File file = context.getDatabasePath(databaseName + "_");
             if (file != null && file.canWrite()) {
                 file.delete();

@@ -96,7 +96,7 @@ public final class DatabaseManager {
                 b.append(id);
                 db.execSQL(b.toString(), new String[]{});
             } catch (Throwable e) {
-                if (Logger2.warnThrowable(e)) {
+                if (Logger.warnThrowable(e)) {
                     e.printStackTrace();
                 }
             }
@@ -182,7 +182,7 @@ public final class DatabaseManager {
             }
             return null;
         } catch (Throwable e) {
-            if (Logger2.warnThrowable(e)) {
+            if (Logger.warnThrowable(e)) {
                 e.printStackTrace();
             }
             return null;
@@ -207,7 +207,7 @@ public final class DatabaseManager {
             }
             return -1;
         } catch (Throwable e) {
-            if (Logger2.warnThrowable(e)) {
+            if (Logger.warnThrowable(e)) {
                 e.printStackTrace();
             }
             return -1L;
@@ -239,7 +239,7 @@ public final class DatabaseManager {
             }
             return -1;
         } catch (Throwable e) {
-            if (Logger2.warnThrowable(e)) {
+            if (Logger.warnThrowable(e)) {
                 e.printStackTrace();
             }
             return -1;
@@ -260,7 +260,7 @@ public final class DatabaseManager {
             }
             return -1;
         } catch (Throwable e) {
-            if (Logger2.warnThrowable(e)) {
+            if (Logger.warnThrowable(e)) {
                 e.printStackTrace();
             }
             return -1;
@@ -280,9 +280,9 @@ public final class DatabaseManager {
                 if (db != null && values != null) {
                     result = db.replace(TABLE_CRASH, "_id", values);
                     if (result >= 0) {
-                        Logger2.debug("[Database] insert crash success.");
+                        Logger.debug("[Database] insert crash success.");
                     } else {
-                        Logger2.warn("[Database] replace crash error.");
+                        Logger.warn("[Database] replace crash error.");
                     }
                 }
                 return result;
@@ -346,7 +346,7 @@ public final class DatabaseManager {
             String delStr = deleteStr.toString();
             if (delStr.length() > 0) {
                 // drop the leading " or " before using the clause
-                Logger2.warn("deleted %s illegle data %d", TABLE_CRASH,
+                Logger.warn("deleted %s illegle data %d", TABLE_CRASH,
                         getInstance().deleteRows(TABLE_CRASH, delStr.substring(4)));
             }
             query.close();
@@ -371,7 +371,7 @@ public final class DatabaseManager {
                     if (contentValues != null) {
                         long ret = database.replace(TABLE_CONFIG, "_id", contentValues);
                         if (ret >= 0) {
-                            Logger2.debug("[Database] insert %s success.", TABLE_CONFIG);
+                            Logger.debug("[Database] insert %s success.", TABLE_CONFIG);
                             configRecord.id = ret;
                             return true;
                         }
@@ -381,7 +381,7 @@ public final class DatabaseManager {
                 }
                 return false;
             } catch (Throwable e) {
-                if (!Logger2.warnThrowable(e)) {
+                if (!Logger.warnThrowable(e)) {
                     e.printStackTrace();
                 }
                 return false;
@@ -398,7 +398,7 @@ public final class DatabaseManager {
                     if (contentValues != null) {
                         long ret = database.replace(TABLE_PERMISSION, "_id", contentValues);
                         if (ret >= 0) {
-                            Logger2.debug("[Database] insert %s success.", TABLE_PERMISSION);
+                            Logger.debug("[Database] insert %s success.", TABLE_PERMISSION);
                             permissionRecord.id = ret;
                             return true;
                         }
@@ -408,7 +408,7 @@ public final class DatabaseManager {
                 }
                 return false;
             } catch (Throwable e) {
-                if (!Logger2.warnThrowable(e)) {
+                if (!Logger.warnThrowable(e)) {
                     e.printStackTrace();
                 }
                 return false;
@@ -436,7 +436,7 @@ public final class DatabaseManager {
             values.put("_value", configRecord.value);
             return values;
         } catch (Throwable e) {
-            if (!Logger2.warnThrowable(e)) {
+            if (!Logger.warnThrowable(e)) {
                 e.printStackTrace();
                 return null;
             }
@@ -463,7 +463,7 @@ public final class DatabaseManager {
             values.put("_agree", permissionRecord.agree);
             return values;
         } catch (Throwable e) {
-            if (!Logger2.warnThrowable(e)) {
+            if (!Logger.warnThrowable(e)) {
                 e.printStackTrace();
                 return null;
             }
@@ -523,7 +523,7 @@ public final class DatabaseManager {
             record.value = cursor.getBlob(cursor.getColumnIndex("_value"));
             return record;
         } catch (Throwable e) {
-            if (Logger2.warnThrowable(e)) {
+            if (Logger.warnThrowable(e)) {
                 return null;
             }
             e.printStackTrace();
@@ -578,7 +578,7 @@ public final class DatabaseManager {
             record.agree = cursor.getInt(cursor.getColumnIndex("_agree"));
             return record;
         } catch (Throwable e) {
-            if (Logger2.warnThrowable(e)) {
+            if (Logger.warnThrowable(e)) {
                 return null;
             }
             e.printStackTrace();
@@ -634,7 +634,7 @@ public final class DatabaseManager {
                 }
                 return query;
             } catch (Throwable e) {
-                if (Logger2.warnThrowable(e)) {
+                if (Logger.warnThrowable(e)) {
                     e.printStackTrace();
                 }
                 return null;
@@ -658,7 +658,7 @@ public final class DatabaseManager {
             record.data = cursor.getBlob(cursor.getColumnIndex("_data"));
             return record;
         } catch (Throwable e) {
-            if (Logger2.warnThrowable(e)) {
+            if (Logger.warnThrowable(e)) {
                 return null;
             }
             e.printStackTrace();

@@ -39,7 +39,7 @@ public final class ExtraCrashManager {
             };
             TaskExecutor.getInstance().execute(runnable);
         } else {
-            Logger2.error("post extra exception args null");
+            Logger.error("post extra exception args null");
         }
     }
 
@@ -50,7 +50,7 @@ public final class ExtraCrashManager {
     private static void handleExtraCrash(Thread thread, int type, String name, String reason, String extra) {
         try {
             if (instance == null) {
-                Logger2.error("[ExtraCrash] Extra crash manager has not been initialized.");
+                Logger.error("[ExtraCrash] Extra crash manager has not been initialized.");
                 return;
             }
 
@@ -62,7 +62,7 @@ public final class ExtraCrashManager {
                 type1 = "Cocos";
             } else {
                 if (type != 7 && type != 8) {
-                    Logger2.warn("[ExtraCrash] Unknown extra crash type: %d", type);
+                    Logger.warn("[ExtraCrash] Unknown extra crash type: %d", type);
                     return;
                 }
 
@@ -94,14 +94,14 @@ public final class ExtraCrashManager {
                 type1 = extraCrashInfo.type;
             }
 
-            Logger2.error("[ExtraCrash] %s Crash Happen", type1);
+            Logger.error("[ExtraCrash] %s Crash Happen", type1);
 
             try {
                 // The frequency key is message plus stack. Neither flag set drops the crash.
                 // Record without upload saves it through the checker and does not send it.
                 CrashFrequencyChecker crashFrequencyChecker = CrashFrequencyChecker.check(reason1 + extra1);
                 if (!crashFrequencyChecker.upload && !crashFrequencyChecker.record) {
-                    Logger2.error("this error upload too frequently, so ignore it");
+                    Logger.error("this error upload too frequently, so ignore it");
                     return;
                 }
                 CrashDetailBean crashDetailBean = new CrashDetailBean();
@@ -122,19 +122,19 @@ public final class ExtraCrashManager {
                     crashFrequencyChecker.save(crashDetailBean);
                 }
             } catch (Throwable throwable) {
-                if (!Logger2.warnThrowable(throwable)) {
+                if (!Logger.warnThrowable(throwable)) {
                     throwable.printStackTrace();
                 }
             } finally {
                 // Runs even after an early return or a caught error.
-                Logger2.error("[ExtraCrash] Successfully handled.");
+                Logger.error("[ExtraCrash] Successfully handled.");
             }
         } catch (Throwable throwable1) {
-            if (!Logger2.errorThrowable(throwable1)) {
+            if (!Logger.errorThrowable(throwable1)) {
                 throwable1.printStackTrace();
             }
 
-            Logger2.error("[ExtraCrash] Crash error %s %s %s", name, reason, extra);
+            Logger.error("[ExtraCrash] Crash error %s %s %s", name, reason, extra);
         }
 
     }

@@ -23,7 +23,7 @@ final class FileUploadCallback implements HttpCallback {
 
 	@Override
 	public final void onError(Exception e) {
-		Logger2.error("Post crash file Error" + e.toString());
+		Logger.error("Post crash file Error" + e.toString());
 		client.uploadUrl = "";
 	}
 
@@ -61,10 +61,10 @@ final class FileUploadCallback implements HttpCallback {
 
 			}
 		} catch (JSONException e) {
-			Logger2.error("error in parse json" + e);
+			Logger.error("error in parse json" + e);
 			client.uploadUrl = "";
 		} catch (Exception e1) {
-			Logger2.error("Post crash file Error" + e1);
+			Logger.error("Post crash file Error" + e1);
 			client.uploadUrl = "";
 		}
 

@@ -23,7 +23,7 @@ public final class GzipCompressor {
 		byte[] compressed = baos.toByteArray();
 		baos.close();
 
-		Logger2.debug("Gzipper " + data.length + " bytes to " + compressed.length + " bytes");
+		Logger.debug("Gzipper " + data.length + " bytes to " + compressed.length + " bytes");
 
 		return compressed;
 	}

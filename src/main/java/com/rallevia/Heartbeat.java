@@ -52,7 +52,7 @@ public class Heartbeat
     }
 
     private static void onHeartbeatResult(final boolean state) {
-        Logger2.info("Send Heartbeat info succeed");
+        Logger.info("Send Heartbeat info succeed");
     }
 
     public final synchronized void start() {
@@ -70,7 +70,7 @@ public class Heartbeat
             // Sending depends on nativeReportEnabled, which holds the stored internet permission
             // flag.
             if (!instance.isNativeEnabled()) {
-                Logger2.warn("Send Heartbeat info failed, please get INTERNET permission and call CrashReport.setPermission(\"INTERNET\", true)!");
+                Logger.warn("Send Heartbeat info failed, please get INTERNET permission and call CrashReport.setPermission(\"INTERNET\", true)!");
                 return;
             }
             final String appId = instance.getAppId();
@@ -103,7 +103,7 @@ public class Heartbeat
             UploadClient.getInstance().uploadJson(bytes, callback, jsonMap);
         }
         catch (JSONException e) {
-            if (!Logger2.errorThrowable(e)) {
+            if (!Logger.errorThrowable(e)) {
                 return;
             }
             e.printStackTrace();

@@ -267,23 +267,23 @@ public final class HttpUtil {
 				}
 				reader.close();
 				is2.close();
-				Logger2.warn("postJsonAsyn  Response ok");
+				Logger.warn("postJsonAsyn  Response ok");
 				dispatcher.sendResult(result.toString());
 
 
 			} else {
-				Logger2.warn("postJsonAsyn  Response not 200 ");
+				Logger.warn("postJsonAsyn  Response not 200 ");
 				dispatcher.sendError(new NetworkErrorException("response err code:" + connection.getResponseCode()));
 			}
 
 		} catch (MalformedURLException e1) {
 			if (callback != null) {
-				Logger2.warn("postJsonAsyn  MalformedURLException " + e1);
+				Logger.warn("postJsonAsyn  MalformedURLException " + e1);
 				dispatcher.sendError(e1);
 			}
 		} catch (IOException e2) {
 			if (callback != null) {
-				Logger2.warn("postJsonAsyn  IOException " + e2);
+				Logger.warn("postJsonAsyn  IOException " + e2);
 				dispatcher.sendError(e2);
 			}
 

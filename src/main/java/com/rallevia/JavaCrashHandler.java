@@ -37,7 +37,7 @@ public final class JavaCrashHandler implements Thread.UncaughtExceptionHandler {
         this.started = true;
         this.previousHandler = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler(this);
-        Logger2.info("start java crash handler!");
+        Logger.info("start java crash handler!");
     }
 
     /**
@@ -52,7 +52,7 @@ public final class JavaCrashHandler implements Thread.UncaughtExceptionHandler {
         try {
             this.handleCrash(thread, throwable, true);
         } catch (Throwable e) {
-            Logger2.errorThrowable(e);
+            Logger.errorThrowable(e);
         }
         if (this.previousHandler != null) {
             this.previousHandler.uncaughtException(thread, throwable);

@@ -18,11 +18,11 @@ final class JavaCrashTask implements Runnable {
         try {
             JavaCrashHandler.getInstance().handleCrash(this.thread, this.throwable, false);
         } catch (Throwable throwable) {
-            if (!Logger2.errorThrowable(throwable)) {
+            if (!Logger.errorThrowable(throwable)) {
                 throwable.printStackTrace();
             }
 
-            Logger2.error("java catch error: %s", this.throwable.toString());
+            Logger.error("java catch error: %s", this.throwable.toString());
         }
     }
 }

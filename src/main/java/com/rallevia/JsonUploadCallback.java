@@ -29,7 +29,7 @@ final class JsonUploadCallback implements HttpCallback {
     @Override
     public final void onError(Exception e) {
         // Errors are only logged; uploadUrl is left as it was.
-        Logger2.error("Post json Error" + e.toString());
+        Logger.error("Post json Error" + e.toString());
     }
 
     @Override
@@ -54,9 +54,9 @@ final class JsonUploadCallback implements HttpCallback {
                 HttpUtil.postJsonAsync(client.context, uploadUrl, jsonUploadResponseCallback, this.body);
             }
         } catch (JSONException e) {
-            Logger2.error("error in parse json" + e);
+            Logger.error("error in parse json" + e);
         } catch (Exception e1) {
-            Logger2.error("Post json Error" + e1);
+            Logger.error("Post json Error" + e1);
         }
 
     }

@@ -13,20 +13,20 @@ final class JsonUploadResponseCallback implements HttpCallback {
 
 	@Override
 	public final void onError(Exception e) {
-		Logger2.error("Mis uploadJsonAsyn error " + e.toString());
+		Logger.error("Mis uploadJsonAsyn error " + e.toString());
 	}
 
 	@Override
 	public final void onSuccess(String data) {
 		if (data == null) {
-			Logger2.error("Failed Mis uploadJsonAsyn response is null");
+			Logger.error("Failed Mis uploadJsonAsyn response is null");
 		} else if (data.contains("send success")) {
-			Logger2.debug("Send json response is " + data);
+			Logger.debug("Send json response is " + data);
 			if (owner.callback != null) {
 				owner.callback.uploadCallback(true);
 			}
 		} else {
-			Logger2.debug("Failed Mis uploadJsonAsyn response is " + data);
+			Logger.debug("Failed Mis uploadJsonAsyn response is " + data);
 		}
 	}
 

@@ -36,7 +36,7 @@ public final class LagWatchdog
         // example, 1500 leaves the threshold at 4000.
         if (thresholdMs >= 2000 && thresholdMs <= 5000) {
             LagWatchdog.lagThresholdMs = thresholdMs;
-            Logger2.info("config lag threshold: %d", thresholdMs);
+            Logger.info("config lag threshold: %d", thresholdMs);
         }
         this.context = ContextUtils.getAppContext(context);
         this.watchdog = new LagMonitorThread(LagWatchdog.lagThresholdMs);
@@ -52,7 +52,7 @@ public final class LagWatchdog
             bean.crashInfoBuilder.setCrashType(3).setCrashSignal("Application Lag").setCrashMessage(record.message).setCrashStack(record.stack).setCrashTime(record.time).setCrashCount(1).setRamAvail(AndroidVersion.getRamAvail()).setRomAvail(AndroidVersion.getRomAvail()).setIsAppForeground(AppInfo2.peekInstance().isAppForeground()).setNetType(AppInfo2.peekInstance().getNetType()).setCrashThreadName("main").setSystemLog(ContextUtils.getSystemLog(this.context, CrashManager.maxSystemLogLength, AppInfo2.peekInstance().isCrashEnabled())).setUserSceneTag(AppInfo2.peekInstance().getUserSceneTag()).setUserLog(LogCache.getUserLog());
         }
         catch (Throwable t) {
-            if (!Logger2.warnThrowable(t)) {
+            if (!Logger.warnThrowable(t)) {
                 t.printStackTrace();
             }
         }
@@ -77,18 +77,18 @@ public final class LagWatchdog
             this.watchdog.init();
             this.watchdog.start();
             this.started = true;
-            Logger2.info("start lag watchDog monitor!");
+            Logger.info("start lag watchDog monitor!");
         }
         else {
-            Logger2.info("lag watchDog monitor already started!");
+            Logger.info("lag watchDog monitor already started!");
         }
     }
 
     public final void onLagDetected() {
-        Logger2.debug("lagWatchdogCallback ");
+        Logger.debug("lagWatchdogCallback ");
         final AppInfo2 info = AppInfo2.peekInstance();
         if (info.appCrashed) {
-            Logger2.warn("app already crashed, ignore lag");
+            Logger.warn("app already crashed, ignore lag");
             return;
         }
         Map stackTraces = Thread.getAllStackTraces();
@@ -150,7 +150,7 @@ public final class LagWatchdog
         // The one that loses returns without changing the flag.
         synchronized (this) {
             if (this.traceInProgress.get() != 0) {
-                Logger2.debug("trace started return ");
+                Logger.debug("trace started return ");
                 return;
             }
             this.traceInProgress.set(1);
@@ -161,12 +161,12 @@ public final class LagWatchdog
             // also skips times that lie ahead of now. Because lastLagTime starts at -1, the first
             // lag passes this check.
             if (Math.abs(time - Math.max(this.lastLagTime, AnrMonitor.getInstance(this.context).lastAnrTime)) < 18000L) {
-                Logger2.warn("should not process lag too Fre in %d", 10000);
+                Logger.warn("should not process lag too Fre in %d", 10000);
             }
             else {
                 this.lastLagTime = time;
                 this.traceInProgress.set(1);
-                Logger2.info("found visible lag , start to process!");
+                Logger.info("found visible lag , start to process!");
                 final LagRecord lagRecord = new LagRecord();
                 lagRecord.time = time;
                 lagRecord.message = message;
@@ -188,13 +188,13 @@ public final class LagWatchdog
                     }
                 }
                 else {
-                    Logger2.info("this lag make an ANR, so we process it in ANR handler");
+                    Logger.info("this lag make an ANR, so we process it in ANR handler");
                     this.traceInProgress.set(0);
                 }
             }
         }
         catch (Throwable t) {
-            if (!Logger2.warnThrowable(t)) {
+            if (!Logger.warnThrowable(t)) {
                 t.printStackTrace();
             }
         }

@@ -16,7 +16,7 @@ final class ReceiverRegisterTask implements Runnable {
     @Override
     public final void run() {
         try {
-            Logger2.infoWithClass(ConnectivityWatcher.receiver.getClass(), "Register broadcast receiver of JJCrashlytics.");
+            Logger.infoWithClass(ConnectivityWatcher.receiver.getClass(), "Register broadcast receiver of JJCrashlytics.");
             synchronized(this) {
                 this.watcher.context.registerReceiver(ConnectivityWatcher.receiver, this.watcher.filter);
             }

@@ -19,7 +19,7 @@ public final class StackTraceSampler
             return null;
         }
         int maxRun = 0;
-        Logger2.debug("getPointStackTrace");
+        Logger.debug("getPointStackTrace");
         // Working from a copy of the slot array means writes to stackHistory during the scan
         // cannot change which sample is returned.
         final StackTraceElement[][] history = stackHistory.clone();

@@ -75,7 +75,7 @@ public class UploadClient {
 
 				return String.format("%s?%s", url, stringBuilder);
 			} catch (Exception e) {
-				Logger2.error("Post crash file Error" + e);
+				Logger.error("Post crash file Error" + e);
 				return "";
 			}
 		} else {
@@ -88,15 +88,15 @@ public class UploadClient {
 			return;
 		}
 		try {
-			Logger2.debug("upload Json Asyn");
+			Logger.debug("upload Json Asyn");
 			JsonUploadCallback jsonCallback = new JsonUploadCallback(this, params, sendCallback, bytes);
 			String url = buildUrl(baseUrl, params);
 			HttpUtil.getAsync(context, url, jsonCallback);
 
 		} catch (SecurityException ex1) {
-			Logger2.error("android.permission.INTERNET is required");
+			Logger.error("android.permission.INTERNET is required");
 		} catch (Exception ex2) {
-			Logger2.error("HttpURLConnection error" + ex2);
+			Logger.error("HttpURLConnection error" + ex2);
 		}
 	}
 
@@ -128,9 +128,9 @@ public class UploadClient {
 			}
 			return;
 		} catch (SecurityException ex1) {
-			Logger2.error("android.permission.INTERNET is required");
+			Logger.error("android.permission.INTERNET is required");
 		} catch (Exception ex2) {
-			Logger2.error("HttpURLConnection error" + ex2);
+			Logger.error("HttpURLConnection error" + ex2);
 		}
 
 		// Reached only after a caught exception; clearing forces a new handshake next time.

@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.rallevia.AppInfo2;
 import com.rallevia.ContextUtils;
-import com.rallevia.Logger2;
+import com.rallevia.Logger;
 import com.rallevia.Config;
 import com.rallevia.CrashManager;
 import com.rallevia.CpuMonitor;
@@ -31,10 +31,10 @@ public class CrashReport {
 			if (AppInfo2.peekInstance() != null) {
 				return AppInfo2.peekInstance().getDeviceId();
 			}
-			Log.e(Logger2.tag, "getCrashlyticsDeviceId fail! pls to call method 'initCrashReport' first!");
+			Log.e(Logger.tag, "getCrashlyticsDeviceId fail! pls to call method 'initCrashReport' first!");
 			return "";
 		} else {
-			Log.w(Logger2.tag, "Can not get user ID because Crashlytics is disable.");
+			Log.w(Logger.tag, "Can not get user ID because Crashlytics is disable.");
 			return "";
 		}
 	}
@@ -51,10 +51,10 @@ public class CrashReport {
 				CrashReport.context = context;
 				Config.init(context, appId, userConfig);
 			} else {
-				Log.e(Logger2.initTag, "[initCrashReport] context is null, check it!");
+				Log.e(Logger.initTag, "[initCrashReport] context is null, check it!");
 			}
 		} else {
-			Log.w(Logger2.tag, "Can not start crash report because Crashlytics is disable.");
+			Log.w(Logger.tag, "Can not start crash report because Crashlytics is disable.");
 		}
 	}
 
@@ -64,17 +64,17 @@ public class CrashReport {
 
 	public static void postCaughtException(Throwable throwable, Thread thread) {
 		if (!Config.enabled) {
-			Log.w(Logger2.tag, "Can not post crash caught because Crashlytics is disable.");
+			Log.w(Logger.tag, "Can not post crash caught because Crashlytics is disable.");
 			return;
 		}
 
 		if (!Config.isInitialized()) {
-			Log.e(Logger2.tag, "postCaughtException fail! pls to call method 'initCrashReport' first!");
+			Log.e(Logger.tag, "postCaughtException fail! pls to call method 'initCrashReport' first!");
 			return;
 		}
 
 		if (throwable == null) {
-			Logger2.warn("throwable is null, just return");
+			Logger.warn("throwable is null, just return");
 			return;
 		}
 		// A null thread is replaced by the caller's thread, as in the one-argument overload.
@@ -87,19 +87,19 @@ public class CrashReport {
 
 	public static void postException(Thread thread, int errorType, String errorMsg, String errorType2, String stack, Map extraInfo) {
 		if (!Config.enabled) {
-			Log.w(Logger2.tag, "Can not post crash caught because Crashlytics is disable.");
+			Log.w(Logger.tag, "Can not post crash caught because Crashlytics is disable.");
 			return;
 		}
 
 		// Arguments are checked before initialization, so a null argument logs this error even
 		// before initCrashReport.
 		if (errorMsg == null || errorType2 == null || stack == null) {
-			Logger2.error("post cocos2d-x fail args null");
+			Logger.error("post cocos2d-x fail args null");
 			return;
 		}
 
 		if (!Config.isInitialized()) {
-			Log.e(Logger2.tag, "postException fail! pls to call method 'initCrashReport' first!");
+			Log.e(Logger.tag, "postException fail! pls to call method 'initCrashReport' first!");
 			return;
 		}
 
@@ -108,29 +108,29 @@ public class CrashReport {
 
 	public static void putUserData(String key, String value) {
 		if (!Config.enabled) {
-			Log.w(Logger2.tag, "Can not put user data because Crashlytics is disable.");
+			Log.w(Logger.tag, "Can not put user data because Crashlytics is disable.");
 			return;
 		}
 
 		if (!Config.isInitialized()) {
-			Log.w(Logger2.tag, "putUserData fail! pls to call method 'initCrashReport' first!");
+			Log.w(Logger.tag, "putUserData fail! pls to call method 'initCrashReport' first!");
 			return;
 		}
 
 		if (key == null || value == null) {
-			Logger2.warn("putUserData args key and value should not be null or empty");
+			Logger.warn("putUserData args key and value should not be null or empty");
 			return;
 		}
 
 		// Keys are cut to 50 chars and values to 1000 before the lookup below. For example, two
 		// 60-char keys that share their first 50 chars end up as the same entry.
 		if (key.length() > 50) {
-			Logger2.warn("user data key length over limit %d, it will be cut!", 50);
+			Logger.warn("user data key length over limit %d, it will be cut!", 50);
 			key = key.substring(0, 50);
 		}
 
 		if (value.length() > 1000) {
-			Logger2.warn("user data value length over limit %d, it will be cut!", 1000);
+			Logger.warn("user data value length over limit %d, it will be cut!", 1000);
 			value = value.substring(0, 1000);
 		}
 
@@ -138,27 +138,27 @@ public class CrashReport {
 		// An existing key is always replaced, even when the store already holds 30 entries.
 		if (appInfo.getCustomKeys().contains(key)) {
 			AppInfo2.getInstance(context).putCustomData(key, value);
-			Logger2.debug("replace KV %s %s", key, value);
+			Logger.debug("replace KV %s %s", key, value);
 			return;
 		}
 
 		// With 30 or more entries a new key is dropped, not stored and not evicting an older one.
 		if (appInfo.getCustomDataSize() >= 30) {
-			Logger2.warn("user data size is over limit %d, it will be cut!", 30);
+			Logger.warn("user data size is over limit %d, it will be cut!", 30);
 		} else {
 			AppInfo2.getInstance(context).putCustomData(key, value);
-			Logger2.notice("[param] set user data: %s - %s", key, value);
+			Logger.notice("[param] set user data: %s - %s", key, value);
 		}
 	}
 
 	public static void removeUserData(String key) {
 		if (!Config.enabled) {
-			Log.w(Logger2.tag, "Can not remove user data because Crashlytics is disable.");
+			Log.w(Logger.tag, "Can not remove user data because Crashlytics is disable.");
 			return;
 		}
 
 		if (!Config.isInitialized()) {
-			Log.w(Logger2.tag, "removeUserData fail! pls to call method 'initCrashReport' first!");
+			Log.w(Logger.tag, "removeUserData fail! pls to call method 'initCrashReport' first!");
 			return;
 		}
 
@@ -167,36 +167,36 @@ public class CrashReport {
 			return;
 		}
 
-		Logger2.notice("[param] remove user data: %s", key);
+		Logger.notice("[param] remove user data: %s", key);
 		AppInfo2.getInstance(context).removeCustomData(key);
 	}
 
 	public static void sendOneHeartbeat() {
 		if (!Config.enabled) {
-			Log.w(Logger2.tag, "Can not start heartbeat because Crashlytics is disable.");
+			Log.w(Logger.tag, "Can not start heartbeat because Crashlytics is disable.");
 			return;
 		}
 		if (Config.isInitialized()) {
 			CrashManager.getInstance().resetUploadState();
 		} else {
-			Log.w(Logger2.tag, "sendOneHeartbeat fail! pls to call method 'initCrashReport' first!");
+			Log.w(Logger.tag, "sendOneHeartbeat fail! pls to call method 'initCrashReport' first!");
 		}
 	}
 
 	public static void setAppChannel(String appChannel) {
 		if (!Config.enabled) {
-			Log.w(Logger2.tag, "Can not get SDK extra data because Crashlytics is disable.");
+			Log.w(Logger.tag, "Can not get SDK extra data because Crashlytics is disable.");
 			return;
 		}
 
 		if (!Config.isInitialized()) {
-			Log.w(Logger2.tag, "setAppChannel fail! pls to call method 'initCrashReport' first!");
+			Log.w(Logger.tag, "setAppChannel fail! pls to call method 'initCrashReport' first!");
 
 			return;
 		}
 
 		if (appChannel == null) {
-			Log.w(Logger2.tag, "App channel is null, will not set");
+			Log.w(Logger.tag, "App channel is null, will not set");
 			return;
 		}
 
@@ -205,18 +205,18 @@ public class CrashReport {
 
 	public static void setAppVersion(String appVersion) {
 		if (!Config.enabled) {
-			Log.w(Logger2.tag, "Can not get SDK extra data because Crashlytics is disable.");
+			Log.w(Logger.tag, "Can not get SDK extra data because Crashlytics is disable.");
 			return;
 		}
 
 		if (!Config.isInitialized()) {
-			Log.w(Logger2.tag, "setAppVersion fail! pls to call method 'initCrashReport' first!");
+			Log.w(Logger.tag, "setAppVersion fail! pls to call method 'initCrashReport' first!");
 			return;
 		}
 
 		// An empty version is rejected here, while setAppChannel accepts an empty channel.
 		if (appVersion == null || appVersion.isEmpty()) {
-			Log.w(Logger2.tag, "App version is null, will not set");
+			Log.w(Logger.tag, "App version is null, will not set");
 			return;
 		}
 
@@ -240,25 +240,25 @@ public class CrashReport {
 
 	public static void setLagThreshold(int threshold) {
 		if (!Config.enabled) {
-			Log.w(Logger2.tag, "Can not setLagThreshold because bugly is disable.");
+			Log.w(Logger.tag, "Can not setLagThreshold because bugly is disable.");
 			return;
 		}
 
 		if (Config.isInitialized()) {
 			CrashManager.getInstance().setLagThreshold(threshold);
 		} else {
-			Log.e(Logger2.tag, "setLagThreshold fail! pls to call method 'initCrashReport' first!");
+			Log.e(Logger.tag, "setLagThreshold fail! pls to call method 'initCrashReport' first!");
 		}
 	}
 
 	public static void setPermission(String eventName, boolean granted) {
 		if (!Config.enabled) {
-			Log.w(Logger2.tag, "Can not get SDK extra data because Crashlytics is disable.");
+			Log.w(Logger.tag, "Can not get SDK extra data because Crashlytics is disable.");
 			return;
 		}
 
 		if (!Config.isInitialized()) {
-			Log.w(Logger2.tag, "setPermission fail! pls to call method 'initCrashReport' first!");
+			Log.w(Logger.tag, "setPermission fail! pls to call method 'initCrashReport' first!");
 			return;
 		}
 
@@ -267,23 +267,23 @@ public class CrashReport {
 
 	public static void setUserId(String userId) {
 		if (!Config.enabled) {
-			Log.w(Logger2.tag, "Can not set user ID because Crashlytics is disable.");
+			Log.w(Logger.tag, "Can not set user ID because Crashlytics is disable.");
 			return;
 		}
 
 		if (!Config.isInitialized()) {
-			Log.w(Logger2.tag, "setUserId fail! pls to call method 'initCrashReport' first!");
+			Log.w(Logger.tag, "setUserId fail! pls to call method 'initCrashReport' first!");
 			return;
 		}
 
 		if (userId == null) {
-			Logger2.warn("userId should not be null");
+			Logger.warn("userId should not be null");
 			return;
 		}
 
 		// User ids are capped at 64 chars; a 70-char id keeps its first 64.
 		if (userId.length() > 64) {
-			Logger2.warn("userId %s length is over limit %d substring to %s",
+			Logger.warn("userId %s length is over limit %d substring to %s",
 				userId, 64, userId.substring(0, 64));
 			userId = userId.substring(0, 64);
 		}
@@ -291,67 +291,67 @@ public class CrashReport {
 		// Stored and logged only when the id differs from the current one.
 		if (!userId.equals(AppInfo2.getInstance(context).getUserId())) {
 			AppInfo2.getInstance(context).setUserId(userId);
-			Logger2.notice("[user] set userId : %s", userId);
+			Logger.notice("[user] set userId : %s", userId);
 		}
 	}
 
 	public static void setUserSceneTag(int tagId) {
 		if (!Config.enabled) {
-			Log.w(Logger2.tag, "Can not set tag caught because Crashlytics is disable.");
+			Log.w(Logger.tag, "Can not set tag caught because Crashlytics is disable.");
 			return;
 		}
 
 		if (!Config.isInitialized()) {
-			Log.w(Logger2.tag, "setUserSceneTag fail! pls to call method 'initCrashReport' first!");
+			Log.w(Logger.tag, "setUserSceneTag fail! pls to call method 'initCrashReport' first!");
 			return;
 		}
 
 		// A non-positive tagId is only warned about and still stored.
 		if (tagId <= 0) {
-			Logger2.warn("setTag args tagId should > 0");
+			Logger.warn("setTag args tagId should > 0");
 		}
 		AppInfo2.peekInstance().setUserSceneTag(tagId);
-		Logger2.notice("[param] set user scene tag: %d", tagId);
+		Logger.notice("[param] set user scene tag: %d", tagId);
 	}
 
 	public static void testCpuCrash() {
 		if (!Config.enabled) {
-			Log.w(Logger2.tag, "Can not test CPU crash because Crashlytics is disable.");
+			Log.w(Logger.tag, "Can not test CPU crash because Crashlytics is disable.");
 			return;
 		}
 
 		if (Config.isInitialized()) {
-			Logger2.info("start to create cpu crash for test!");
+			Logger.info("start to create cpu crash for test!");
 			CpuMonitor.startCpuCrashThreads();
 		} else {
-			Log.e(Logger2.tag, "testCpuCrash fail! pls to call method 'initCrashReport' first!");
+			Log.e(Logger.tag, "testCpuCrash fail! pls to call method 'initCrashReport' first!");
 		}
 	}
 
 	public static void testJavaCrash() {
 		if (!Config.enabled) {
-			Log.w(Logger2.tag, "Can not test Java crash because Crashlytics is disable.");
+			Log.w(Logger.tag, "Can not test Java crash because Crashlytics is disable.");
 			return;
 		}
 
 		if (Config.isInitialized()) {
-			Logger2.info("start to create isEmpty java crash for test!");
+			Logger.info("start to create isEmpty java crash for test!");
 			CrashManager.getInstance().stopJavaHandler();
 		} else {
-			Log.e(Logger2.tag, "testJavaCrash fail! pls to call method 'initCrashReport' first!");
+			Log.e(Logger.tag, "testJavaCrash fail! pls to call method 'initCrashReport' first!");
 		}
 	}
 
 	public static void testNativeCrash() {
 		if (!Config.enabled) {
-			Log.w(Logger2.tag, "Can not test native crash because Crashlytics is disable.");
+			Log.w(Logger.tag, "Can not test native crash because Crashlytics is disable.");
 			return;
 		}
 		if (Config.isInitialized()) {
-			Logger2.info("start to create isEmpty native crash for test!");
+			Logger.info("start to create isEmpty native crash for test!");
 			CrashManager.getInstance().stopNativeHandler();
 		} else {
-			Log.e(Logger2.tag, "testNativeCrash fail! pls to call method 'initCrashReport' first!");
+			Log.e(Logger.tag, "testNativeCrash fail! pls to call method 'initCrashReport' first!");
 		}
 	}
 }

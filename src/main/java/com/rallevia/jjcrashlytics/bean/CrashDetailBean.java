@@ -2,7 +2,7 @@ package com.rallevia.jjcrashlytics.bean;
 
 import com.rallevia.AppInfo2;
 import com.rallevia.GzipCompressor;
-import com.rallevia.Logger2;
+import com.rallevia.Logger;
 import com.rallevia.UploadClient;
 
 import java.io.IOException;
@@ -62,9 +62,9 @@ public class CrashDetailBean {
             System.arraycopy(zipBuffer, 0, packBuffer, versionBuffer.length, zipBuffer.length);
             return packBuffer;
         } catch (IOException e) {
-            Logger2.errorThrowable(e);
+            Logger.errorThrowable(e);
         } catch (Exception e) {
-            Logger2.errorThrowable(e);
+            Logger.errorThrowable(e);
         }
         // Any failure is logged and yields null, which callers must check.
         return null;

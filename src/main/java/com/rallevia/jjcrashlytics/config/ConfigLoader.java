@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Environment;
 
 import com.rallevia.AppUtils2;
-import com.rallevia.Logger2;
+import com.rallevia.Logger;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -68,7 +68,7 @@ public final class ConfigLoader {
             }
             return ConfigCipher.decrypt(decryptKey, encryptedBytes);
         } catch (Exception exc) {
-            Logger2.warnThrowable(exc);
+            Logger.warnThrowable(exc);
             return null;
         } catch (Throwable th) {
         }

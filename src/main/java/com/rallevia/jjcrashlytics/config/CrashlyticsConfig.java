@@ -3,7 +3,7 @@ package com.rallevia.jjcrashlytics.config;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.rallevia.Logger2;
+import com.rallevia.Logger;
 
 import java.util.Arrays;
 
@@ -99,10 +99,10 @@ public class CrashlyticsConfig {
                 this.appChannel = channel;
             } else {
                 this.appChannel = channel.substring(0, 64);
-                Log.e(Logger2.tag, "appChannel length is over limit 64, substring to " + this.appChannel);
+                Log.e(Logger.tag, "appChannel length is over limit 64, substring to " + this.appChannel);
             }
         } else {
-            Log.e(Logger2.tag, "Empty appChannel " + this.appChannel);
+            Log.e(Logger.tag, "Empty appChannel " + this.appChannel);
         }
         return this;
     }
@@ -120,12 +120,12 @@ public class CrashlyticsConfig {
         if (!TextUtils.isEmpty(version)) {
             if (version.length() > 64) {
                 this.appVersion = version.substring(0, 64);
-                Log.e(Logger2.tag, "appVersion length is over limit 64, substring to " + this.appVersion);
+                Log.e(Logger.tag, "appVersion length is over limit 64, substring to " + this.appVersion);
             } else {
                 this.appVersion = version;
             }
         } else {
-            Log.e(Logger2.tag, "Empty AppVersion ".concat(String.valueOf(version)));
+            Log.e(Logger.tag, "Empty AppVersion ".concat(String.valueOf(version)));
         }
         return this;
     }
@@ -180,10 +180,10 @@ public class CrashlyticsConfig {
                 this.userId = userId;
             } else {
                 this.userId = userId.substring(0, 64);
-                Log.e(Logger2.tag, "userId length is over limit 64, substring to " + this.userId);
+                Log.e(Logger.tag, "userId length is over limit 64, substring to " + this.userId);
             }
         } else {
-            Log.e(Logger2.tag, "Empty userId ");
+            Log.e(Logger.tag, "Empty userId ");
         }
         return this;
     }

@@ -6,7 +6,7 @@ import android.os.Handler;
 
 import com.rallevia.AppInfo2;
 import com.rallevia.HandlerHolder;
-import com.rallevia.Logger2;
+import com.rallevia.Logger;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -42,7 +42,7 @@ public class LeakMonitor {
             System.loadLibrary("JJLeakMonitor");
             return true;
         } catch (Throwable e) {
-            Logger2.errorThrowable(e);
+            Logger.errorThrowable(e);
             return false;
         }
     }
@@ -89,23 +89,23 @@ public class LeakMonitor {
         }
 
         if (!mIsStart) {
-            Logger2.error("Please first start LeakMonitor");
+            Logger.error("Please first start LeakMonitor");
             return;
         }
 
         Map map = new HashMap();
         nativeGetLeakAllocs(map);
-        Logger2.error("LeakRecordMap size: " + map.size());
-        Logger2.error("originalLeakMap: " + map);
+        Logger.error("LeakRecordMap size: " + map.size());
+        Logger.error("originalLeakMap: " + map);
         refreshNativeLeakMap(map);
-        Logger2.error("crashInfoLeakMap: " + AppInfo2.peekInstance().leakRecords);
+        Logger.error("crashInfoLeakMap: " + AppInfo2.peekInstance().leakRecords);
     }
 
     public void start(LeakMonitorConfig leakMonitorConfig) {
         // Runs only on API 26 or later and only on arm64-v8a.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O
                 || !AppInfo2.peekInstance().getCpuName().equals("arm64-v8a")) {
-            Logger2.debug("Native LeakMonitor NOT running in below Android API 26 or Arm 32 bit app");
+            Logger.debug("Native LeakMonitor NOT running in below Android API 26 or Arm 32 bit app");
             return;
         }
 
@@ -117,7 +117,7 @@ public class LeakMonitor {
         // The config is replaced even when already started, so a second call changes what later
         // checks compare against without reinstalling.
         if (mIsStart) {
-            Logger2.error("LeakMonitor already start");
+            Logger.error("LeakMonitor already start");
             return;
         }
 
@@ -125,7 +125,7 @@ public class LeakMonitor {
         if (!nativeInstallMonitor(leakMonitorConfig.includedLibs, this.monitorConfig.excludedLibs, this.monitorConfig.debugMode)) {
             mIsStart = false;
             if (this.DEBUG) {
-                Logger2.error("LeakMonitor Install Fail");
+                Logger.error("LeakMonitor Install Fail");
                 return;
             }
         }
@@ -147,7 +147,7 @@ public class LeakMonitor {
         }
 
         if (!mIsStart) {
-            Logger2.error("Please first start LeakMonitor");
+            Logger.error("Please first start LeakMonitor");
             return;
         }
 
@@ -159,7 +159,7 @@ public class LeakMonitor {
 
     public void stop() {
         if (!mIsStart) {
-            Logger2.error("LeakMonitor already stop");
+            Logger.error("LeakMonitor already stop");
             return;
         }
 

@@ -15,7 +15,7 @@ import com.rallevia.CrashManager;
 import com.rallevia.CrashReporter;
 import com.rallevia.LagRecord;
 import com.rallevia.LogCache;
-import com.rallevia.Logger2;
+import com.rallevia.Logger;
 import com.rallevia.MemoryInfo;
 import com.rallevia.StackTraceSampler;
 import com.rallevia.jjcrashlytics.bean.AndroidCrashDetail$CrashInfo$Builder;
@@ -69,7 +69,7 @@ public class AnrMonitor {
                     .setThreadCount(AppInfo2.peekInstance().getThreadCount());
             CrashReporter.getInstance().invokeCrashCallback(crashDetail);
         } catch (Throwable th) {
-            if (!Logger2.warnThrowable(th)) {
+            if (!Logger.warnThrowable(th)) {
                 th.printStackTrace();
             }
         }
@@ -87,7 +87,7 @@ public class AnrMonitor {
     }
 
     private void reportAnr(long now, boolean infoVerbose, ActivityManager.ProcessErrorStateInfo errorStateInfo) {
-        Logger2.debug("anrCallback ");
+        Logger.debug("anrCallback ");
         // Set before any reporting work, so the 20 s throttle in processAnr applies even if saving
         // or sending fails.
         this.lastAnrTime = now;
@@ -115,7 +115,7 @@ public class AnrMonitor {
             anrInfo.signal = errorStateInfo.shortMsg.split("\\(")[0];
             anrInfo.message = errorStateInfo.longMsg;
         } else {
-            Logger2.debug("anrCallback 1");
+            Logger.debug("anrCallback 1");
             anrInfo.signal = "ANR";
             anrInfo.message = "ANR happened";
         }
@@ -130,7 +130,7 @@ public class AnrMonitor {
         }
 
         try {
-            Logger2.info("found visible ANR , start to process!");
+            Logger.info("found visible ANR , start to process!");
             CrashDetailBean crashDetail = buildCrashDetail(anrInfo);
             CrashReporter.logCrashRecord("ANR", ContextUtils.getCurrentTime(), "",
                     "main", anrInfo.message);
@@ -140,7 +140,7 @@ public class AnrMonitor {
                 CrashReporter.getInstance().sendCrash(crashDetail.crashCount, dumpData, false);
             }
         }  catch (Throwable e) {
-            if (!Logger2.warnThrowable(e)) {
+            if (!Logger.warnThrowable(e)) {
                 e.printStackTrace();
             }
         }
@@ -159,18 +159,18 @@ public class AnrMonitor {
             field.setAccessible(true);
             Message mMsg = (Message) field.get(queue);
             if (mMsg != null) {
-                Logger2.info("anrMessageString = " + String.valueOf(mMsg.toString()));
+                Logger.info("anrMessageString = " + String.valueOf(mMsg.toString()));
                 long when = mMsg.getWhen();
                 if (when == 0) {
                     return false;
                 }
                 long timeoutMillis = when - SystemClock.uptimeMillis();
                 if (timeoutMillis < -3000L) {
-                    Logger2.info("main thread blocked! we catch an ANR");
+                    Logger.info("main thread blocked! we catch an ANR");
                 }
                 return timeoutMillis < -3000L;
             }
-            Logger2.info("mMessage is null");
+            Logger.info("mMessage is null");
         } catch (Exception e) {
             // Reflection failed; treat the main thread as not blocked
         }
@@ -183,15 +183,15 @@ public class AnrMonitor {
      */
     public final void startAnrMonitor() {
         if (this.anrHandlerInited) {
-            Logger2.info("anr handler already init");
+            Logger.info("anr handler already init");
         } else {
             try {
-                Logger2.info("Start ANR monitor");
+                Logger.info("Start ANR monitor");
                 this.nativeBridge.anrTraceRegister(AndroidVersion.getMainThreadId(), this.nativeBridge.anrTraceFilePath);
             } catch (UnsatisfiedLinkError e) {
-                Logger2.error("JJCrashlytics Native SDK not found");
+                Logger.error("JJCrashlytics Native SDK not found");
             } catch (Exception e2) {
-                Logger2.info("Error in startAnrMonitor");
+                Logger.info("Error in startAnrMonitor");
             }
             this.anrHandlerInited = true;
         }
@@ -203,14 +203,14 @@ public class AnrMonitor {
      */
     public final void processAnr(boolean infoVerbose) {
         if (AppInfo2.peekInstance().appCrashed) {
-            Logger2.warn("app already crashed, ignore anr");
+            Logger.warn("app already crashed, ignore anr");
             return;
         }
         long now = System.currentTimeMillis();
         // Drops ANRs within 20 s of the last one. Because lastAnrTime starts at -1, the first ANR
         // always passes.
         if (now - this.lastAnrTime < 20000) {
-            Logger2.warn("should not process ANR too Fre in %d", 20000);
+            Logger.warn("should not process ANR too Fre in %d", 20000);
             return;
         }
         // Looper.getQueue exists only from API 23 (M), so older devices go straight to polling.
@@ -232,9 +232,9 @@ public class AnrMonitor {
             for (int i = 0; ((long) i) < totalWaitMillis / waitInterval; i++) {
                 List<ActivityManager.ProcessErrorStateInfo> processErrorList = am.getProcessesInErrorState();
                 if (processErrorList != null) {
-                    Logger2.info("processErrorList is NOT null !!!!, i = " + String.valueOf(i));
+                    Logger.info("processErrorList is NOT null !!!!, i = " + String.valueOf(i));
                     for (ActivityManager.ProcessErrorStateInfo errorStateInfo : processErrorList) {
-                        Logger2.info("errorStateInfo.pid = " + errorStateInfo.pid + ", my pid = " + pid
+                        Logger.info("errorStateInfo.pid = " + errorStateInfo.pid + ", my pid = " + pid
                                 + ", errorStateInfo.condition = " + errorStateInfo.condition);
                         // Condition 2 is ProcessErrorStateInfo.NOT_RESPONDING, and only entries
                         // for this pid count.
@@ -249,14 +249,14 @@ public class AnrMonitor {
                 }
             }
             if (targetError == null) {
-                Logger2.info("there is no ANR state info");
+                Logger.info("there is no ANR state info");
             }
         }
         // With no matching state nothing is reported and lastAnrTime is left unchanged.
         if (targetError != null) {
             reportAnr(now, infoVerbose, targetError);
         } else {
-            Logger2.debug("SIGQUIT not caused by this process, ignore it");
+            Logger.debug("SIGQUIT not caused by this process, ignore it");
         }
     }
 }

@@ -3,7 +3,7 @@ package com.rallevia.jjcrashlytics.core.crash.jni;
 import android.content.Context;
 
 import com.rallevia.ContextUtils;
-import com.rallevia.Logger2;
+import com.rallevia.Logger;
 
 /**
  * Process-wide singleton around the JBreakPad native library.
@@ -33,7 +33,7 @@ public class NativeBridge {
     public static NativeBridge getInstance() {
         synchronized (NativeBridge.class) {
             if (nativeBridge == null) {
-                Logger2.warn("Native bridge is null");
+                Logger.warn("Native bridge is null");
             }
             return nativeBridge ;
         }
@@ -55,7 +55,7 @@ public class NativeBridge {
             } catch (UnsatisfiedLinkError e) {
                 soExists = false;
             } catch (Exception e2) {
-                Logger2.warnThrowable(e2);
+                Logger.warnThrowable(e2);
             }
             return result ;
         }

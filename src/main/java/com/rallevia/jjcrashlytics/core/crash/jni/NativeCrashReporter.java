@@ -6,7 +6,7 @@ import com.rallevia.AppInfo2;
 import com.rallevia.AndroidVersion;
 import com.rallevia.MemoryInfo;
 import com.rallevia.ContextUtils;
-import com.rallevia.Logger2;
+import com.rallevia.Logger;
 import com.rallevia.CrashReporter;
 import com.rallevia.CrashManager;
 import com.rallevia.LogCache;
@@ -52,7 +52,7 @@ public class NativeCrashReporter {
         // hold an instance before any crash is handled.
         crashDetail.androidDevInfoBuilder.addAllNativeLibs(appInfo.nativeLibs);
 
-        Logger2.debug("libs: " + appInfo.nativeLibs.toString());
+        Logger.debug("libs: " + appInfo.nativeLibs.toString());
 
         if (isRealTimeCrash) {
             crashDetail.crashInfoBuilder.setRamAvail(AndroidVersion.getRamAvail())
@@ -116,9 +116,9 @@ public class NativeCrashReporter {
         try {
             nativeBridge.register(dmpPath, enabled, NativeBridge.IsInitInCSharp());
         } catch (UnsatisfiedLinkError error) {
-            Logger2.error("JJCrashlytics Native SDK not found");
+            Logger.error("JJCrashlytics Native SDK not found");
         } catch (Exception e) {
-            Logger2.info("Error in set JJCrashlytics Native Version");
+            Logger.info("Error in set JJCrashlytics Native Version");
         }
     }
 
@@ -137,7 +137,7 @@ public class NativeCrashReporter {
 
         for (String minidumpFile : minidumpFiles) {
             if (minidumpFile.contains(".dmp")) {
-                Logger2.info("Handle minidump file of last crash (pid=%d | tid=%d)", android.os.Process.myPid(), android.os.Process.myTid());
+                Logger.info("Handle minidump file of last crash (pid=%d | tid=%d)", android.os.Process.myPid(), android.os.Process.myTid());
 
                 // Remember that at least one minidump file was found
                 hasMinidumpFile = true;
@@ -162,8 +162,8 @@ public class NativeCrashReporter {
                         try {
                             byte[] zippedByteArray = GzipCompressor.gzip(rawByteArray);
                             crashDetail.crashInfoBuilder.setMinidump(ByteString.copyFrom(zippedByteArray));
-                            Logger2.warn("JJCrashlytics will upload crash minidump path:" + crashDetail.clientDumpPath);
-                            Logger2.warn("zip minidump size: " + rawByteArray.length + " to " + zippedByteArray.length);
+                            Logger.warn("JJCrashlytics will upload crash minidump path:" + crashDetail.clientDumpPath);
+                            Logger.warn("zip minidump size: " + rawByteArray.length + " to " + zippedByteArray.length);
                         } catch (NullPointerException e) {
                             e.printStackTrace();
                         }
@@ -175,20 +175,20 @@ public class NativeCrashReporter {
                         // The dump is deleted only after saveCrash returns data, so a failed save
                         // leaves the file for a later retry.
                         if (ContextUtils.deleteFile(crashDetail.clientDumpPath)) {
-                            Logger2.debug("Saved in db, delete Minidump file:" + crashDetail.clientDumpPath);
+                            Logger.debug("Saved in db, delete Minidump file:" + crashDetail.clientDumpPath);
                         }
 
                         CrashReporter.getInstance().sendCrashData(crashDetail.crashCount, zippedCrashDetailBytes, true);
                     }
                 } catch (Throwable e) {
-                    if (!Logger2.warnThrowable(e)) {
+                    if (!Logger.warnThrowable(e)) {
                         e.printStackTrace();
                     }
                 }
             }
         }
         if (!hasMinidumpFile) {
-            Logger2.info("Not found recent minidump file (pid=%d | tid=%d)", android.os.Process.myPid(), android.os.Process.myTid());
+            Logger.info("Not found recent minidump file (pid=%d | tid=%d)", android.os.Process.myPid(), android.os.Process.myTid());
         }
     }
 
@@ -213,8 +213,8 @@ public class NativeCrashReporter {
                 try {
                     byte[] zippedByteArray = GzipCompressor.gzip(rawByteArray);
                     crashDetail.crashInfoBuilder.setMinidump(ByteString.copyFrom(zippedByteArray));
-                    Logger2.warn("JJCrashlytics will upload crash, crash minidump path:" + crashDetail.clientDumpPath);
-                    Logger2.warn("zip minidump size: " + rawByteArray.length + " to " + zippedByteArray.length);
+                    Logger.warn("JJCrashlytics will upload crash, crash minidump path:" + crashDetail.clientDumpPath);
+                    Logger.warn("zip minidump size: " + rawByteArray.length + " to " + zippedByteArray.length);
                 } catch (NullPointerException e) {
                     e.printStackTrace();
                 }
@@ -227,7 +227,7 @@ public class NativeCrashReporter {
             byte[] zippedCrashDetailBytes = CrashReporter.saveCrash(crashDetail);
             if (zippedCrashDetailBytes != null) {
                 if (ContextUtils.deleteFile(crashDetail.clientDumpPath)) {
-                    Logger2.debug("Saved in db, delete Minidump file:" + crashDetail.clientDumpPath);
+                    Logger.debug("Saved in db, delete Minidump file:" + crashDetail.clientDumpPath);
                 }
 
                 appInfo.sessionCount = 2;
@@ -235,7 +235,7 @@ public class NativeCrashReporter {
                 CrashReporter.getInstance().sendCrashData(crashDetail.crashCount, zippedCrashDetailBytes, true);
             }
         } catch (Throwable e) {
-            if (!Logger2.warnThrowable(e)) {
+            if (!Logger.warnThrowable(e)) {
                 e.printStackTrace();
             }
         }
@@ -246,7 +246,7 @@ public class NativeCrashReporter {
         if (NativeBridge.soExists) {
             nativeBridge.testCrash();
         } else {
-            Logger2.error("Cannot found libJBreakPad.so thus testNativeCrash is Canceled");
+            Logger.error("Cannot found libJBreakPad.so thus testNativeCrash is Canceled");
         }
     }
 }

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import java.util.Locale;
 
-public final class Logger2 {
+public final class Logger {
     public static String tag = "JJCrashlytics";
     public static String initTag = "JJCrashlyticsInit";
     public static boolean enabled = true;
