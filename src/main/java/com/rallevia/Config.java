@@ -26,7 +26,7 @@ public final class Config {
     }
 
     /**
-     * Runs once; later calls only log. AppInfo2 is created first, before anything opens the crash
+     * Runs once; later calls only log. AppInfo is created first, before anything opens the crash
      * database. The heartbeat starts here when the INTERNET switch is already on from an earlier
      * launch; otherwise setPermission("INTERNET", true) starts it.
      */
@@ -43,7 +43,7 @@ public final class Config {
         printLog = debugEnabled;
         Logger.info("[init] appId: %s, config: %s", appId, userConfig.toString());
 
-        AppInfo2 appInfo = AppInfo2.getInstance(appContext);
+        AppInfo appInfo = AppInfo.getInstance(appContext);
         appInfo.setAppId(appId);
         if (!userConfig.getAppChannel().isEmpty()) {
             appInfo.appChannel = userConfig.getAppChannel();

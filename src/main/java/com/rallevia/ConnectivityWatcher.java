@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 
 /**
- * Listens for network changes. The cached network type of AppInfo2 is dropped on each change, so
+ * Listens for network changes. The cached network type of AppInfo is dropped on each change, so
  * the next report reads it again.
  */
 public final class ConnectivityWatcher {
@@ -21,7 +21,7 @@ public final class ConnectivityWatcher {
             receiver = new BroadcastReceiver() {
                 @Override
                 public void onReceive(Context context, Intent intent) {
-                    AppInfo2 appInfo = AppInfo2.peekInstance();
+                    AppInfo appInfo = AppInfo.peekInstance();
                     if (appInfo != null) {
                         appInfo.netType = null;
                     }

@@ -111,7 +111,7 @@ public final class CrashManager {
         this.javaCrashHandler.start();
         this.lagMonitor.start();
 
-        if (AppInfo2.peekInstance().isNativeEnabled()) {
+        if (AppInfo.peekInstance().isNativeEnabled()) {
             long appReportDelay = this.config.getAppReportDelay();
             // Delays outside [1, 11] fall back to 1
             if (appReportDelay < 1L || appReportDelay > 11L) {
@@ -161,7 +161,7 @@ public final class CrashManager {
      */
     public final synchronized void setPermission(String permission, boolean enabled) {
         Context appContext = ContextUtils.getAppContext(this.context);
-        AppInfo2 appInfo = AppInfo2.getInstance(appContext);
+        AppInfo appInfo = AppInfo.getInstance(appContext);
 
         if ("READ_LOGS".equals(permission)) {
             appInfo.setCrashEnabled(enabled);

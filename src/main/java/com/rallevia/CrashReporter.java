@@ -90,18 +90,18 @@ public final class CrashReporter {
     }
 
     /**
-     * Writes a framed crash summary to the error log. Nothing is written while AppInfo2 has no
+     * Writes a framed crash summary to the error log. Nothing is written while AppInfo has no
      * instance, and the stack is printed only when non-empty.
      */
     public static void logCrashRecord(String type, String time, String processName, String threadName, String crash) {
-        AppInfo2 appInfo = AppInfo2.peekInstance();
+        AppInfo appInfo = AppInfo.peekInstance();
         if (appInfo != null) {
             Logger.error("#++++++++++Record By JJCrashlytics++++++++++#");
             Logger.error("# See JJCrashlytics to get more Crash Detail!");
             Logger.error("# PKG NAME: %s", appInfo.processName);
             Logger.error("# APP ID: %s", appInfo.getAppId());
             Logger.error("# APP VER: %s", appInfo.appVersionName);
-            Logger.error("# LAUNCH TIME: %s", ContextUtils.formatDate(new Date(AppInfo2.peekInstance().startTime)));
+            Logger.error("# LAUNCH TIME: %s", ContextUtils.formatDate(new Date(AppInfo.peekInstance().startTime)));
             Logger.error("# CRASH TYPE: %s", type);
             Logger.error("# CRASH TIME: %s", time);
             Logger.error("# CRASH PROCESS: %s", processName);
@@ -118,10 +118,10 @@ public final class CrashReporter {
     /**
      * Returns the serialized report, or null if reporting is disabled, the bean is null, a filter
      * matches, serialization yields nothing or a step throws. The enabled check runs outside the
-     * try, so AppInfo2 must already have an instance.
+     * try, so AppInfo must already have an instance.
      */
     public static byte[] saveCrash(CrashDetailBean crashDetailBean) {
-        if (!AppInfo2.peekInstance().enabled) {
+        if (!AppInfo.peekInstance().enabled) {
             Logger.info("Canceled upload(Is not Upload Process)");
             return null;
         } else {
@@ -229,7 +229,7 @@ public final class CrashReporter {
                 return;
             } else {
                 Logger.debug("Size of crash list loaded from DB: %s", crashRecords.size());
-                long startTime = AppInfo2.peekInstance().startTime;
+                long startTime = AppInfo.peekInstance().startTime;
                 // Only crashes recorded before this launch are sent
                 for (CrashRecord crashRecord : crashRecords) {
                     if (crashRecord.installTime <= startTime) {
@@ -254,7 +254,7 @@ public final class CrashReporter {
      * setPermission("INTERNET", ...) sets.
      */
     public final void sendCrashData(long crashCount, byte[] crashData, boolean isSync) {
-        if (!AppInfo2.getInstance(this.context).isNativeEnabled()) {
+        if (!AppInfo.getInstance(this.context).isNativeEnabled()) {
             Logger.warn("Send Crash failed, please get INTERNET permission and call CrashReport.setPermission(\"INTERNET\", true)!");
         } else {
             try {

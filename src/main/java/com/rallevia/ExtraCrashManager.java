@@ -6,7 +6,7 @@ import com.rallevia.jjcrashlytics.bean.CrashDetailBean;
 
 public final class ExtraCrashManager {
     private static ExtraCrashManager instance = null;
-    private AppInfo2 appInfo;
+    private AppInfo appInfo;
     private Context context;
 
     /**
@@ -15,7 +15,7 @@ public final class ExtraCrashManager {
      */
     private ExtraCrashManager(Context context) {
         if (CrashManager.getInstance() != null) {
-            this.appInfo = AppInfo2.getInstance(context);
+            this.appInfo = AppInfo.getInstance(context);
             this.context = context;
         }
     }
@@ -106,7 +106,7 @@ public final class ExtraCrashManager {
                 }
                 CrashDetailBean crashDetailBean = new CrashDetailBean();
                 // The crash type stored is the numeric type, not the label.
-                crashDetailBean.crashInfoBuilder.setCrashType(type).setCrashSignal(name).setCrashMessage(reason1).setCrashStack(extra1).setCrashTime(System.currentTimeMillis()).setCrashCount((int) crashFrequencyChecker.count).setRamAvail(AndroidVersion.getRamAvail()).setRomAvail(AndroidVersion.getRomAvail()).setNetType(AppInfo2.peekInstance().getNetType()).setCrashThreadName(thread.getName()).setSystemLog(ContextUtils.getSystemLog(extraCrashManager.context, CrashManager.maxSystemLogLength, AppInfo2.peekInstance().isCrashEnabled())).setUserSceneTag(AppInfo2.peekInstance().getUserSceneTag()).setUserLog(LogCache.getUserLog());
+                crashDetailBean.crashInfoBuilder.setCrashType(type).setCrashSignal(name).setCrashMessage(reason1).setCrashStack(extra1).setCrashTime(System.currentTimeMillis()).setCrashCount((int) crashFrequencyChecker.count).setRamAvail(AndroidVersion.getRamAvail()).setRomAvail(AndroidVersion.getRomAvail()).setNetType(AppInfo.peekInstance().getNetType()).setCrashThreadName(thread.getName()).setSystemLog(ContextUtils.getSystemLog(extraCrashManager.context, CrashManager.maxSystemLogLength, AppInfo.peekInstance().isCrashEnabled())).setUserSceneTag(AppInfo.peekInstance().getUserSceneTag()).setUserLog(LogCache.getUserLog());
                 CrashReporter.getInstance().invokeCrashCallback(crashDetailBean);
                 CrashReporter.logCrashRecord(type1, ContextUtils.getCurrentTime(), extraCrashManager.appInfo.processName, thread.getName(), name + "\n" + reason1 + "\n" + extra1);
                 if (crashFrequencyChecker.upload) {
@@ -115,7 +115,7 @@ public final class ExtraCrashManager {
                     byte[] bytes = CrashReporter.saveCrash(crashDetailBean);
                     if (bytes != null) {
                         // sessionCount receives the numeric crash type.
-                        AppInfo2.peekInstance().sessionCount = type;
+                        AppInfo.peekInstance().sessionCount = type;
                         CrashReporter.getInstance().sendCrash(crashDetailBean.crashCount, bytes, false);
                     }
                 } else {

@@ -66,7 +66,7 @@ public class Heartbeat
 
     public final void sendHeartbeat() {
         try {
-            final AppInfo2 instance = AppInfo2.getInstance(this.context);
+            final AppInfo instance = AppInfo.getInstance(this.context);
             // Sending depends on nativeReportEnabled, which holds the stored internet permission
             // flag.
             if (!instance.isNativeEnabled()) {

@@ -64,7 +64,7 @@ public final class JavaCrashHandler implements Thread.UncaughtExceptionHandler {
      * before the send is done, the saved crash goes with the next start.
      */
     public final void handleCrash(Thread thread, Throwable throwable, boolean uncaught) {
-        AppInfo2 appInfo = AppInfo2.peekInstance();
+        AppInfo appInfo = AppInfo.peekInstance();
         if (uncaught) {
             appInfo.appCrashed = true;
         }
@@ -74,7 +74,7 @@ public final class JavaCrashHandler implements Thread.UncaughtExceptionHandler {
                 .setCrashMessage(String.valueOf(throwable.getMessage())).setCrashStack(stack)
                 .setCrashTime(System.currentTimeMillis()).setCrashCount(1)
                 .setRamAvail(AndroidVersion.getRamAvail()).setRomAvail(AndroidVersion.getRomAvail())
-                .setIsAppForeground(AppInfo2.isAppForeground()).setNetType(appInfo.getNetType())
+                .setIsAppForeground(AppInfo.isAppForeground()).setNetType(appInfo.getNetType())
                 .setCrashThreadName(thread.getName())
                 .setSystemLog(ContextUtils.getSystemLog(this.context, CrashManager.maxSystemLogLength, appInfo.isCrashEnabled()))
                 .setUserSceneTag(appInfo.getUserSceneTag()).setUserLog(LogCache.getUserLog());

@@ -49,7 +49,7 @@ public final class LagWatchdog
     private CrashDetailBean buildLagReport(final LagRecord record) {
         final CrashDetailBean bean = new CrashDetailBean();
         try {
-            bean.crashInfoBuilder.setCrashType(3).setCrashSignal("Application Lag").setCrashMessage(record.message).setCrashStack(record.stack).setCrashTime(record.time).setCrashCount(1).setRamAvail(AndroidVersion.getRamAvail()).setRomAvail(AndroidVersion.getRomAvail()).setIsAppForeground(AppInfo2.peekInstance().isAppForeground()).setNetType(AppInfo2.peekInstance().getNetType()).setCrashThreadName("main").setSystemLog(ContextUtils.getSystemLog(this.context, CrashManager.maxSystemLogLength, AppInfo2.peekInstance().isCrashEnabled())).setUserSceneTag(AppInfo2.peekInstance().getUserSceneTag()).setUserLog(LogCache.getUserLog());
+            bean.crashInfoBuilder.setCrashType(3).setCrashSignal("Application Lag").setCrashMessage(record.message).setCrashStack(record.stack).setCrashTime(record.time).setCrashCount(1).setRamAvail(AndroidVersion.getRamAvail()).setRomAvail(AndroidVersion.getRomAvail()).setIsAppForeground(AppInfo.peekInstance().isAppForeground()).setNetType(AppInfo.peekInstance().getNetType()).setCrashThreadName("main").setSystemLog(ContextUtils.getSystemLog(this.context, CrashManager.maxSystemLogLength, AppInfo.peekInstance().isCrashEnabled())).setUserSceneTag(AppInfo.peekInstance().getUserSceneTag()).setUserLog(LogCache.getUserLog());
         }
         catch (Throwable t) {
             if (!Logger.warnThrowable(t)) {
@@ -86,7 +86,7 @@ public final class LagWatchdog
 
     public final void onLagDetected() {
         Logger.debug("lagWatchdogCallback ");
-        final AppInfo2 info = AppInfo2.peekInstance();
+        final AppInfo info = AppInfo.peekInstance();
         if (info.appCrashed) {
             Logger.warn("app already crashed, ignore lag");
             return;

@@ -83,7 +83,7 @@ public class CrashReportTest {
         }
         ReflectionHelpers.setStaticField(HandlerHolder.class, "thread", null);
         ReflectionHelpers.setStaticField(com.rallevia.Config.class, "initialized", false);
-        for (Class<?> c : new Class<?>[]{CrashManager.class, CrashReporter.class, AppInfo2.class, DatabaseManager.class,
+        for (Class<?> c : new Class<?>[]{CrashManager.class, CrashReporter.class, AppInfo.class, DatabaseManager.class,
                 Heartbeat.class, UploadClient.class, NativeCrashReporter.class, AnrMonitor.class,
                 ExtraCrashManager.class, JavaCrashHandler.class, TaskExecutor.class, HandlerHolder.class}) {
             ReflectionHelpers.setStaticField(c, "instance", null);
@@ -169,7 +169,7 @@ public class CrashReportTest {
         AndroidCrashDetail$CrashInfo crash = crash(0).getCrash();
         assertEquals("thrown", crash.getCrashMessage());
         assertEquals("worker", crash.getCrashThreadName());
-        assertTrue(AppInfo2.peekInstance().appCrashed);
+        assertTrue(AppInfo.peekInstance().appCrashed);
     }
 
     @Test
@@ -263,7 +263,7 @@ public class CrashReportTest {
     @Test
     public void storedCrashIsUploadedAtNextLaunch() throws Exception {
         init(config(), false);
-        assertTrue(AppInfo2.peekInstance().firstInstall);
+        assertTrue(AppInfo.peekInstance().firstInstall);
         String deviceId = CrashReport.getCrashlyticsDeviceId();
         CrashReport.postCaughtException(new IllegalStateException("offline"));
         drain();
@@ -274,7 +274,7 @@ public class CrashReportTest {
 
         relaunch();
         init(config(), false);
-        assertFalse(AppInfo2.peekInstance().firstInstall);
+        assertFalse(AppInfo.peekInstance().firstInstall);
         assertEquals(deviceId, CrashReport.getCrashlyticsDeviceId());
         assertEquals("offline", crash(1).getCrash().getCrashMessage());
         assertTrue(server.await(1, 2, 10000));

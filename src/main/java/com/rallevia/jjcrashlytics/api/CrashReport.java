@@ -3,7 +3,7 @@ package com.rallevia.jjcrashlytics.api;
 import android.content.Context;
 import android.util.Log;
 
-import com.rallevia.AppInfo2;
+import com.rallevia.AppInfo;
 import com.rallevia.ContextUtils;
 import com.rallevia.Logger;
 import com.rallevia.Config;
@@ -19,7 +19,7 @@ import java.util.Map;
  */
 public class CrashReport {
 	/**
-	 * Set by initCrashReport or setContext and passed to AppInfo2.getInstance by the user-data and
+	 * Set by initCrashReport or setContext and passed to AppInfo.getInstance by the user-data and
 	 * app-info setters.
 	 */
 	private static Context context;
@@ -28,8 +28,8 @@ public class CrashReport {
 		if (Config.enabled) {
 			// peekInstance() is null until initialization, so callers get "" rather than a device
 			// id.
-			if (AppInfo2.peekInstance() != null) {
-				return AppInfo2.peekInstance().getDeviceId();
+			if (AppInfo.peekInstance() != null) {
+				return AppInfo.peekInstance().getDeviceId();
 			}
 			Log.e(Logger.tag, "getCrashlyticsDeviceId fail! pls to call method 'initCrashReport' first!");
 			return "";
@@ -40,7 +40,7 @@ public class CrashReport {
 	}
 
 	public static String getSdkVersion() {
-		return AppInfo2.getVersion();
+		return AppInfo.getVersion();
 	}
 
 	public static void initCrashReport(Context context, String appId, CrashReport$UserConfig userConfig) {
@@ -134,10 +134,10 @@ public class CrashReport {
 			value = value.substring(0, 1000);
 		}
 
-		AppInfo2 appInfo = AppInfo2.getInstance(context);
+		AppInfo appInfo = AppInfo.getInstance(context);
 		// An existing key is always replaced, even when the store already holds 30 entries.
 		if (appInfo.getCustomKeys().contains(key)) {
-			AppInfo2.getInstance(context).putCustomData(key, value);
+			AppInfo.getInstance(context).putCustomData(key, value);
 			Logger.debug("replace KV %s %s", key, value);
 			return;
 		}
@@ -146,7 +146,7 @@ public class CrashReport {
 		if (appInfo.getCustomDataSize() >= 30) {
 			Logger.warn("user data size is over limit %d, it will be cut!", 30);
 		} else {
-			AppInfo2.getInstance(context).putCustomData(key, value);
+			AppInfo.getInstance(context).putCustomData(key, value);
 			Logger.notice("[param] set user data: %s - %s", key, value);
 		}
 	}
@@ -168,7 +168,7 @@ public class CrashReport {
 		}
 
 		Logger.notice("[param] remove user data: %s", key);
-		AppInfo2.getInstance(context).removeCustomData(key);
+		AppInfo.getInstance(context).removeCustomData(key);
 	}
 
 	public static void sendOneHeartbeat() {
@@ -200,7 +200,7 @@ public class CrashReport {
 			return;
 		}
 
-		AppInfo2.getInstance(context).appChannel = appChannel;
+		AppInfo.getInstance(context).appChannel = appChannel;
 	}
 
 	public static void setAppVersion(String appVersion) {
@@ -220,7 +220,7 @@ public class CrashReport {
 			return;
 		}
 
-		AppInfo2.getInstance(context).appVersionName = appVersion;
+		AppInfo.getInstance(context).appVersionName = appVersion;
 	}
 
 	/**
@@ -289,8 +289,8 @@ public class CrashReport {
 		}
 
 		// Stored and logged only when the id differs from the current one.
-		if (!userId.equals(AppInfo2.getInstance(context).getUserId())) {
-			AppInfo2.getInstance(context).setUserId(userId);
+		if (!userId.equals(AppInfo.getInstance(context).getUserId())) {
+			AppInfo.getInstance(context).setUserId(userId);
 			Logger.notice("[user] set userId : %s", userId);
 		}
 	}
@@ -310,7 +310,7 @@ public class CrashReport {
 		if (tagId <= 0) {
 			Logger.warn("setTag args tagId should > 0");
 		}
-		AppInfo2.peekInstance().setUserSceneTag(tagId);
+		AppInfo.peekInstance().setUserSceneTag(tagId);
 		Logger.notice("[param] set user scene tag: %d", tagId);
 	}
 

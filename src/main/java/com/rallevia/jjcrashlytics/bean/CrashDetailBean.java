@@ -1,6 +1,6 @@
 package com.rallevia.jjcrashlytics.bean;
 
-import com.rallevia.AppInfo2;
+import com.rallevia.AppInfo;
 import com.rallevia.GzipCompressor;
 import com.rallevia.Logger;
 import com.rallevia.UploadClient;
@@ -22,8 +22,8 @@ public class CrashDetailBean {
     public long crashCount = -1;
 
     public CrashDetailBean() {
-        // ai is used with no null check, so AppInfo2 must be set up before any bean is built.
-        AppInfo2 ai = AppInfo2.peekInstance();
+        // ai is used with no null check, so AppInfo must be set up before any bean is built.
+        AppInfo ai = AppInfo.peekInstance();
 
         androidDevInfoBuilder = AndroidCrashDetail$AndroidDevInfo.newBuilder();
         androidDevInfoBuilder.setIsRoot(ai.isRooted()).setIsEmulator(ai.isEmulator());
@@ -34,7 +34,7 @@ public class CrashDetailBean {
         // fresh random crash UUID.
         crashInfoBuilder.setAppId(ai.getAppId()).setAppVersion(ai.appVersionName).setAppName(ai.appName)
         .setAppChannel(ai.appChannel).setPackageName(ai.processName).setCrashProcessName(ai.processName)
-        .setPlatform(0).setIsSdkDebugMode(ai.nativeCrashEnabled).setSdkVersion(AppInfo2.getVersion()).setCrashUuid(UUID.randomUUID().toString())
+        .setPlatform(0).setIsSdkDebugMode(ai.nativeCrashEnabled).setSdkVersion(AppInfo.getVersion()).setCrashUuid(UUID.randomUUID().toString())
                 .setSdkInitTime(ai.startTime).setDeviceArchitecture(ai.getCpuName()).setDeviceCpu(ai.getCpuModel())
                 .setDeviceId(ai.getDeviceId()).setDeviceOs(ai.osVersion).setDeviceRom(ai.getRomId())
                 .setDeviceCountry(ai.getCpuModel()).setDeviceModel(ai.deviceInfo).setDeviceIpAddress(UploadClient.getInstance().getClientIp())

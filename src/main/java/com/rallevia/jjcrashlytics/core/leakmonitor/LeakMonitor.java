@@ -4,7 +4,7 @@ import android.os.Build;
 import android.os.Debug;
 import android.os.Handler;
 
-import com.rallevia.AppInfo2;
+import com.rallevia.AppInfo;
 import com.rallevia.HandlerHolder;
 import com.rallevia.Logger;
 
@@ -65,12 +65,12 @@ public class LeakMonitor {
     private void refreshNativeLeakMap(Map leakRecordMap) {
         for (Object entry : leakRecordMap.entrySet()) {
             String key = ((LeakRecord) ((Map.Entry) entry).getValue()).threadName + ((LeakRecord) ((Map.Entry) entry).getValue()).framesHashCode();
-            if (AppInfo2.peekInstance().leakRecords.containsKey(key)) {
-                LeakRecord leakRecord = (LeakRecord) AppInfo2.peekInstance().leakRecords.get(key);
+            if (AppInfo.peekInstance().leakRecords.containsKey(key)) {
+                LeakRecord leakRecord = (LeakRecord) AppInfo.peekInstance().leakRecords.get(key);
                 if (leakRecord != null) ((LeakRecord) ((Map.Entry) entry).getValue()).size += leakRecord.size;
             }
 
-            AppInfo2.peekInstance().leakRecords.put(key, ((Map.Entry) entry).getValue());
+            AppInfo.peekInstance().leakRecords.put(key, ((Map.Entry) entry).getValue());
         }
     }
 
@@ -98,13 +98,13 @@ public class LeakMonitor {
         Logger.error("LeakRecordMap size: " + map.size());
         Logger.error("originalLeakMap: " + map);
         refreshNativeLeakMap(map);
-        Logger.error("crashInfoLeakMap: " + AppInfo2.peekInstance().leakRecords);
+        Logger.error("crashInfoLeakMap: " + AppInfo.peekInstance().leakRecords);
     }
 
     public void start(LeakMonitorConfig leakMonitorConfig) {
         // Runs only on API 26 or later and only on arm64-v8a.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O
-                || !AppInfo2.peekInstance().getCpuName().equals("arm64-v8a")) {
+                || !AppInfo.peekInstance().getCpuName().equals("arm64-v8a")) {
             Logger.debug("Native LeakMonitor NOT running in below Android API 26 or Arm 32 bit app");
             return;
         }

@@ -9,7 +9,7 @@ import android.os.MessageQueue;
 import android.os.SystemClock;
 
 import com.rallevia.AndroidVersion;
-import com.rallevia.AppInfo2;
+import com.rallevia.AppInfo;
 import com.rallevia.ContextUtils;
 import com.rallevia.CrashManager;
 import com.rallevia.CrashReporter;
@@ -54,19 +54,19 @@ public class AnrMonitor {
                     .setCrashCount(1)
                     .setRamAvail(AndroidVersion.getRamAvail())
                     .setRomAvail(AndroidVersion.getRomAvail())
-                    .setIsAppForeground(AppInfo2.peekInstance().isAppForeground())
+                    .setIsAppForeground(AppInfo.peekInstance().isAppForeground())
                     .setNetType(AndroidVersion.getNetType(this.context))
                     .setCrashThreadName("main")
                     .setSystemLog(ContextUtils.getSystemLog(this.context, CrashManager.maxSystemLogLength,
-                            AppInfo2.peekInstance().isCrashEnabled()))
-                    .setUserSceneTag(AppInfo2.peekInstance().getUserSceneTag())
+                            AppInfo.peekInstance().isCrashEnabled()))
+                    .setUserSceneTag(AppInfo.peekInstance().getUserSceneTag())
                     .setUserLog(LogCache.getUserLog())
-                    .setNativeLeakInfo(AppInfo2.peekInstance().getLeakReport());
+                    .setNativeLeakInfo(AppInfo.peekInstance().getLeakReport());
 
-            MemoryInfo memInfo = AppInfo2.peekInstance().getMemoryInfo();
+            MemoryInfo memInfo = AppInfo.peekInstance().getMemoryInfo();
             crashDetail.androidDevInfoBuilder.setJavaStackMap(ContextUtils.getJavaStackMap(CrashManager.maxUserLogLength, false, -1L))
-                    .setFdCount(AppInfo2.peekInstance().getFdCount()).setVmSize(memInfo.used)
-                    .setThreadCount(AppInfo2.peekInstance().getThreadCount());
+                    .setFdCount(AppInfo.peekInstance().getFdCount()).setVmSize(memInfo.used)
+                    .setThreadCount(AppInfo.peekInstance().getThreadCount());
             CrashReporter.getInstance().invokeCrashCallback(crashDetail);
         } catch (Throwable th) {
             if (!Logger.warnThrowable(th)) {
@@ -202,7 +202,7 @@ public class AnrMonitor {
      * then polling the system error states.
      */
     public final void processAnr(boolean infoVerbose) {
-        if (AppInfo2.peekInstance().appCrashed) {
+        if (AppInfo.peekInstance().appCrashed) {
             Logger.warn("app already crashed, ignore anr");
             return;
         }

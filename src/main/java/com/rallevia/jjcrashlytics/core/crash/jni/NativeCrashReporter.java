@@ -2,7 +2,7 @@ package com.rallevia.jjcrashlytics.core.crash.jni;
 
 import android.content.Context;
 
-import com.rallevia.AppInfo2;
+import com.rallevia.AppInfo;
 import com.rallevia.AndroidVersion;
 import com.rallevia.MemoryInfo;
 import com.rallevia.ContextUtils;
@@ -47,8 +47,8 @@ public class NativeCrashReporter {
                 .setCrashTime(crashTime)
                 .setCrashCount(1);
 
-        AppInfo2 appInfo = AppInfo2.peekInstance();
-        // AppInfo2.peekInstance() is dereferenced with no null check, so AppInfo2 must already
+        AppInfo appInfo = AppInfo.peekInstance();
+        // AppInfo.peekInstance() is dereferenced with no null check, so AppInfo must already
         // hold an instance before any crash is handled.
         crashDetail.androidDevInfoBuilder.addAllNativeLibs(appInfo.nativeLibs);
 
@@ -57,9 +57,9 @@ public class NativeCrashReporter {
         if (isRealTimeCrash) {
             crashDetail.crashInfoBuilder.setRamAvail(AndroidVersion.getRamAvail())
                     .setRomAvail(AndroidVersion.getRomAvail())
-                    .setNetType(AppInfo2.peekInstance().getNetType())
-                    .setIsAppForeground(AppInfo2.isAppForeground())
-                    .setSystemLog(ContextUtils.getSystemLog(this.context, CrashManager.maxSystemLogLength, AppInfo2.peekInstance().isCrashEnabled()))
+                    .setNetType(AppInfo.peekInstance().getNetType())
+                    .setIsAppForeground(AppInfo.isAppForeground())
+                    .setSystemLog(ContextUtils.getSystemLog(this.context, CrashManager.maxSystemLogLength, AppInfo.peekInstance().isCrashEnabled()))
                     .setUserSceneTag(appInfo.getUserSceneTag())
                     .setUserLog(LogCache.getUserLog())
                     .setNativeLeakInfo(appInfo.getLeakReport());
@@ -198,7 +198,7 @@ public class NativeCrashReporter {
      */
     public static void handleNativeCrash(String minidumpFilePath, boolean isUSEnabled, long startUptime) {
         try {
-            AppInfo2 appInfo = AppInfo2.peekInstance();
+            AppInfo appInfo = AppInfo.peekInstance();
             appInfo.appCrashed = true;
 
             CrashDetailBean crashDetail = instance.buildCrashDetail(System.currentTimeMillis(), minidumpFilePath, true);
@@ -221,7 +221,7 @@ public class NativeCrashReporter {
             }
 
             crashDetail.androidDevInfoBuilder.setJavaStackMap(ContextUtils.getJavaStackMap(CrashManager.maxUserLogLength, isUSEnabled, startUptime));
-            CrashReporter.logCrashRecord("NATIVE_CRASH", ContextUtils.getCurrentTime(), AppInfo2.peekInstance().processName, "Unknown", "See JJCrashlytics for native stack info");
+            CrashReporter.logCrashRecord("NATIVE_CRASH", ContextUtils.getCurrentTime(), AppInfo.peekInstance().processName, "Unknown", "See JJCrashlytics for native stack info");
 
             CrashReporter.getInstance();
             byte[] zippedCrashDetailBytes = CrashReporter.saveCrash(crashDetail);

@@ -20,7 +20,7 @@ import org.json.JSONObject;
  * Process-wide record of app, device and user settings used in crash and heartbeat reports. It is
  * created once through getInstance.
  */
-public class AppInfo2
+public class AppInfo
 {
     public final long startTime;
     private final Context context;
@@ -67,10 +67,10 @@ public class AppInfo2
      * Stays null until getInstance first runs. peekInstance callers such as LagWatchdog
      * dereference it directly, so getInstance must run before them.
      */
-    private static AppInfo2 instance;
+    private static AppInfo instance;
     public ArrayList nativeLibs;
     
-    private AppInfo2(final Context appContext) {
+    private AppInfo(final Context appContext) {
         this.startTime = System.currentTimeMillis();
         this.userId = "";
         this.totalRam = 0L;
@@ -159,22 +159,22 @@ public class AppInfo2
         Logger.debug("crash info create end");
     }
 
-    public static AppInfo2 peekInstance() {
-        synchronized (AppInfo2.class) {
-            synchronized (AppInfo2.class) {
-                return AppInfo2.instance;
+    public static AppInfo peekInstance() {
+        synchronized (AppInfo.class) {
+            synchronized (AppInfo.class) {
+                return AppInfo.instance;
             }
         }
     }
     
-    public static AppInfo2 getInstance(final Context context) {
-        synchronized (AppInfo2.class) {
-            synchronized (AppInfo2.class) {
+    public static AppInfo getInstance(final Context context) {
+        synchronized (AppInfo.class) {
+            synchronized (AppInfo.class) {
                 // The context is used only on the first call.
-                if (AppInfo2.instance == null) {
-                    AppInfo2.instance = new AppInfo2(context);
+                if (AppInfo.instance == null) {
+                    AppInfo.instance = new AppInfo(context);
                 }
-                return AppInfo2.instance;
+                return AppInfo.instance;
             }
         }
     }
