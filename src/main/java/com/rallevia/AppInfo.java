@@ -102,7 +102,7 @@ public class AppInfo
         this.ioLock = new Object();
         this.context = ContextUtils.getAppContext(appContext);
         // versionName stays "" when package info is unavailable.
-        final PackageInfo packageInfo = AppUtils2.getPackageInfo2(appContext);
+        final PackageInfo packageInfo = AppUtils.getPackageInfo2(appContext);
         if (packageInfo != null) {
             try {
                 this.appVersionName = packageInfo.versionName;
@@ -114,8 +114,8 @@ public class AppInfo
             }
         }
         this.buildInfo = ContextUtils.getBuildInfo();
-        this.processName = AppUtils2.getProcessName(appContext);
-        this.appName = AppUtils2.getAppName(appContext);
+        this.processName = AppUtils.getProcessName(appContext);
+        this.appName = AppUtils.getAppName(appContext);
         this.manufacturer = AndroidVersion.getManufacturer();
         this.deviceModel = AndroidVersion.getDeviceModel();
         final String string = this.manufacturer + " " + this.deviceModel;
@@ -150,7 +150,7 @@ public class AppInfo
         this.crashReportEnabled = (DatabaseManager.getInstance(appContext).getReadLogsPermission() == 1);
         this.nativeReportEnabled = (DatabaseManager.getInstance(appContext).getInternetPermission() == 1);
         this.leakRecords = new HashMap(10);
-        this.nativeLibs = AppUtils2.getNativeLibs(appContext);
+        this.nativeLibs = AppUtils.getNativeLibs(appContext);
         // Activity tracking starts only when an Application is passed. With any other Context,
         // foreground keeps its initial value of true.
         if (appContext instanceof Application) {

@@ -3,7 +3,7 @@ package com.rallevia.jjcrashlytics.config;
 import android.content.Context;
 import android.os.Environment;
 
-import com.rallevia.AppUtils2;
+import com.rallevia.AppUtils;
 import com.rallevia.Logger;
 
 import java.io.File;
@@ -76,7 +76,7 @@ public final class ConfigLoader {
     }
 
     private JSONObject loadConfig(Context context) {
-        if (!AppUtils2.hasPermission(context, "android.permission.READ_EXTERNAL_STORAGE")) {
+        if (!AppUtils.hasPermission(context, "android.permission.READ_EXTERNAL_STORAGE")) {
             return this.loadedConfig;
         }
         boolean isExpired = true;

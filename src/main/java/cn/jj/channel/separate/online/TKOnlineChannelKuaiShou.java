@@ -15,7 +15,7 @@ import cn.jj.sdkcomtools.utils.LogUtils;
 import cn.jj.sdkcomtools.utils.PackageUtils;
 import cn.jj.sdkcomtools.utils.SimpleCmdUtils;
 import cn.jj.unioncore.def.TKChannelSupportTypeEnum;
-import com.rallevia.AppUtils2;
+import com.rallevia.AppUtils;
 import cn.jj.unioncore.utils.ConfigUtils;
 import cn.jj.unioncore.utils.ParseUtils;
 
@@ -105,8 +105,8 @@ public class TKOnlineChannelKuaiShou extends TKChannelAbstract {
         //游戏ID
         appInfo.setAppId(JSONUtils.getString(initJsonStr, "appId", ""));
         //游戏名称
-        LogUtils.logI(TAG, "appName:" + AppUtils2.getAppName(application));
-        appInfo.setAppName(AppUtils2.getAppName(application));
+        LogUtils.logI(TAG, "appName:" + AppUtils.getAppName(application));
+        appInfo.setAppName(AppUtils.getAppName(application));
         //是否允许游客登录
         appInfo.setAllowTourist(false);
         //是否接入用户升级弹窗

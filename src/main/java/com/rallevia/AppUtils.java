@@ -10,7 +10,7 @@ import java.io.File;
 import java.io.FileReader;
 import java.util.ArrayList;
 
-public final class AppUtils2
+public final class AppUtils
 {
     private static ActivityManager activityManager;
     
@@ -143,14 +143,14 @@ public final class AppUtils2
         if (context == null) {
             return false;
         }
-        if (AppUtils2.activityManager == null) {
+        if (AppUtils.activityManager == null) {
             // The manager is cached from the first non-null context. "activity" is the
             // ACTIVITY_SERVICE name.
-            AppUtils2.activityManager = (ActivityManager)context.getSystemService("activity");
+            AppUtils.activityManager = (ActivityManager)context.getSystemService("activity");
         }
         try {
             final ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
-            AppUtils2.activityManager.getMemoryInfo(memoryInfo);
+            AppUtils.activityManager.getMemoryInfo(memoryInfo);
             if (memoryInfo.lowMemory) {
                 Logger.debug("Memory is low.");
                 return true;
