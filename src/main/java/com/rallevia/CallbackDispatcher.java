@@ -22,14 +22,14 @@ public final class CallbackDispatcher {
         if (looper == null) {
             looper = ctx.getMainLooper();
         }
-        handler = new CallbackHandler2(this, looper, callback);
+        handler = new CallbackHandler(this, looper, callback);
     }
 
     public final void sendError(Exception e) {
 
         Message msg = Message.obtain();
         msg.obj = e;
-        // what 1 means error and 0 means result; these codes must match CallbackHandler2.
+        // what 1 means error and 0 means result; these codes must match CallbackHandler.
         msg.what = 1;
         handler.sendMessage(msg);
 

@@ -4,12 +4,12 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-final class CallbackHandler2 extends Handler {
+final class CallbackHandler extends Handler {
 
 	final CallbackDispatcher dispatcher;
 	final HttpCallback callback;
 
-	CallbackHandler2(CallbackDispatcher callbackDispatcher, Looper looper, HttpCallback httpCallback) {
+	CallbackHandler(CallbackDispatcher callbackDispatcher, Looper looper, HttpCallback httpCallback) {
 		super(looper);
 		this.dispatcher = callbackDispatcher;
 		this.callback = httpCallback;
