@@ -190,8 +190,8 @@ public final class CrashManager {
         heartbeat.sendHeartbeat();
     }
 
-    public final synchronized void stopJavaHandler() {
-        JavaCrashHandler.stop();
+    public final synchronized void testJavaCrash() {
+        JavaCrashHandler.throwTestCrash();
     }
 
     public final synchronized void stopNativeHandler() {

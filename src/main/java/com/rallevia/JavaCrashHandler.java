@@ -43,7 +43,7 @@ public final class JavaCrashHandler implements Thread.UncaughtExceptionHandler {
     /**
      * Makes the Java crash CrashReport.testJavaCrash asks for.
      */
-    public static void stop() {
+    public static void throwTestCrash() {
         throw new RuntimeException("This Crash create for Test! You can go to JJCrashlytics see more detail!");
     }
 

@@ -336,7 +336,7 @@ public class CrashReport {
 
 		if (Config.isInitialized()) {
 			Logger.info("start to create isEmpty java crash for test!");
-			CrashManager.getInstance().stopJavaHandler();
+			CrashManager.getInstance().testJavaCrash();
 		} else {
 			Log.e(Logger.tag, "testJavaCrash fail! pls to call method 'initCrashReport' first!");
 		}
