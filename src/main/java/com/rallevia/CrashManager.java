@@ -194,7 +194,7 @@ public final class CrashManager {
         JavaCrashHandler.throwTestCrash();
     }
 
-    public final synchronized void stopNativeHandler() {
+    public final synchronized void testNativeCrash() {
         NativeCrashReporter.testNativeCrash();
     }
 

@@ -349,7 +349,7 @@ public class CrashReport {
 		}
 		if (Config.isInitialized()) {
 			Logger.info("start to create isEmpty native crash for test!");
-			CrashManager.getInstance().stopNativeHandler();
+			CrashManager.getInstance().testNativeCrash();
 		} else {
 			Log.e(Logger.tag, "testNativeCrash fail! pls to call method 'initCrashReport' first!");
 		}
