@@ -185,7 +185,7 @@ public final class CrashManager {
         }
     }
 
-    public final synchronized void resetUploadState() {
+    public final synchronized void sendHeartbeat() {
         Heartbeat heartbeat = Heartbeat.getInstance(this.context);
         heartbeat.sendHeartbeat();
     }

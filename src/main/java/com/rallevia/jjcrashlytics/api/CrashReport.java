@@ -177,7 +177,7 @@ public class CrashReport {
 			return;
 		}
 		if (Config.isInitialized()) {
-			CrashManager.getInstance().resetUploadState();
+			CrashManager.getInstance().sendHeartbeat();
 		} else {
 			Log.w(Logger.tag, "sendOneHeartbeat fail! pls to call method 'initCrashReport' first!");
 		}
