@@ -38,7 +38,7 @@ public class AppInfo
     private String userId;
     public String appChannel;
     public boolean nativeCrashEnabled;
-    private boolean crashReportEnabled;
+    private boolean readLogsPermission;
     private boolean nativeReportEnabled;
     public boolean firstInstall;
     public String netType;
@@ -147,7 +147,7 @@ public class AppInfo
         this.osVersion = "Android " + AndroidVersion.getReleaseVersion() + ",level " + AndroidVersion.getSdkInt();
         // Both flags come from stored permission values, and only a value of exactly 1 enables
         // them.
-        this.crashReportEnabled = (DatabaseManager.getInstance(appContext).getReadLogsPermission() == 1);
+        this.readLogsPermission = (DatabaseManager.getInstance(appContext).getReadLogsPermission() == 1);
         this.nativeReportEnabled = (DatabaseManager.getInstance(appContext).getInternetPermission() == 1);
         this.leakRecords = new HashMap(10);
         this.nativeLibs = AppUtils.getNativeLibs(appContext);
@@ -217,11 +217,11 @@ public class AppInfo
         }
     }
     
-    public final void setCrashEnabled(final boolean readLogsPermission) {
+    public final void setReadLogsPermission(final boolean readLogsPermission) {
         // The in-memory flag changes only after the value has been saved, so a failed save leaves
         // both unchanged.
         if (DatabaseManager.getInstance(this.context).saveReadLogsPermission(readLogsPermission)) {
-            this.crashReportEnabled = readLogsPermission;
+            this.readLogsPermission = readLogsPermission;
         }
     }
     
@@ -236,7 +236,7 @@ public class AppInfo
     }
     
     public final void setNativeEnabled(final boolean permissionInternet) {
-        // Like setCrashEnabled, the flag changes only after a successful save.
+        // Like setReadLogsPermission, the flag changes only after a successful save.
         if (DatabaseManager.getInstance(this.context).savePermissionInternet(permissionInternet)) {
             this.nativeReportEnabled = permissionInternet;
         }
@@ -252,8 +252,8 @@ public class AppInfo
         Logger.warn("key should not be empty %s", s);
     }
     
-    public final boolean isCrashEnabled() {
-        return this.crashReportEnabled;
+    public final boolean hasReadLogsPermission() {
+        return this.readLogsPermission;
     }
     
     public final boolean isNativeEnabled() {

@@ -164,7 +164,7 @@ public final class CrashManager {
         AppInfo appInfo = AppInfo.getInstance(appContext);
 
         if ("READ_LOGS".equals(permission)) {
-            appInfo.setCrashEnabled(enabled);
+            appInfo.setReadLogsPermission(enabled);
             Logger.debug("Set READ_LOGS permission with %s", enabled);
         } else {
             if (!"INTERNET".equals(permission)) {

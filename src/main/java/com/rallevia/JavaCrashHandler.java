@@ -76,7 +76,7 @@ public final class JavaCrashHandler implements Thread.UncaughtExceptionHandler {
                 .setRamAvail(AndroidVersion.getRamAvail()).setRomAvail(AndroidVersion.getRomAvail())
                 .setIsAppForeground(AppInfo.isAppForeground()).setNetType(appInfo.getNetType())
                 .setCrashThreadName(thread.getName())
-                .setSystemLog(ContextUtils.getSystemLog(this.context, CrashManager.maxSystemLogLength, appInfo.isCrashEnabled()))
+                .setSystemLog(ContextUtils.getSystemLog(this.context, CrashManager.maxSystemLogLength, appInfo.hasReadLogsPermission()))
                 .setUserSceneTag(appInfo.getUserSceneTag()).setUserLog(LogCache.getUserLog());
         bean.androidDevInfoBuilder.setJavaStackMap(ContextUtils.getJavaStackMap(CrashManager.maxUserLogLength, false, -1L));
         CrashReporter.getInstance().invokeCrashCallback(bean);

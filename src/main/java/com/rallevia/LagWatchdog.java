@@ -49,7 +49,7 @@ public final class LagWatchdog
     private CrashDetailBean buildLagReport(final LagRecord record) {
         final CrashDetailBean bean = new CrashDetailBean();
         try {
-            bean.crashInfoBuilder.setCrashType(3).setCrashSignal("Application Lag").setCrashMessage(record.message).setCrashStack(record.stack).setCrashTime(record.time).setCrashCount(1).setRamAvail(AndroidVersion.getRamAvail()).setRomAvail(AndroidVersion.getRomAvail()).setIsAppForeground(AppInfo.peekInstance().isAppForeground()).setNetType(AppInfo.peekInstance().getNetType()).setCrashThreadName("main").setSystemLog(ContextUtils.getSystemLog(this.context, CrashManager.maxSystemLogLength, AppInfo.peekInstance().isCrashEnabled())).setUserSceneTag(AppInfo.peekInstance().getUserSceneTag()).setUserLog(LogCache.getUserLog());
+            bean.crashInfoBuilder.setCrashType(3).setCrashSignal("Application Lag").setCrashMessage(record.message).setCrashStack(record.stack).setCrashTime(record.time).setCrashCount(1).setRamAvail(AndroidVersion.getRamAvail()).setRomAvail(AndroidVersion.getRomAvail()).setIsAppForeground(AppInfo.peekInstance().isAppForeground()).setNetType(AppInfo.peekInstance().getNetType()).setCrashThreadName("main").setSystemLog(ContextUtils.getSystemLog(this.context, CrashManager.maxSystemLogLength, AppInfo.peekInstance().hasReadLogsPermission())).setUserSceneTag(AppInfo.peekInstance().getUserSceneTag()).setUserLog(LogCache.getUserLog());
         }
         catch (Throwable t) {
             if (!Logger.warnThrowable(t)) {

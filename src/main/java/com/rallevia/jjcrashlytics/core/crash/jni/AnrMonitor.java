@@ -58,7 +58,7 @@ public class AnrMonitor {
                     .setNetType(AndroidVersion.getNetType(this.context))
                     .setCrashThreadName("main")
                     .setSystemLog(ContextUtils.getSystemLog(this.context, CrashManager.maxSystemLogLength,
-                            AppInfo.peekInstance().isCrashEnabled()))
+                            AppInfo.peekInstance().hasReadLogsPermission()))
                     .setUserSceneTag(AppInfo.peekInstance().getUserSceneTag())
                     .setUserLog(LogCache.getUserLog())
                     .setNativeLeakInfo(AppInfo.peekInstance().getLeakReport());

@@ -59,7 +59,7 @@ public class NativeCrashReporter {
                     .setRomAvail(AndroidVersion.getRomAvail())
                     .setNetType(AppInfo.peekInstance().getNetType())
                     .setIsAppForeground(AppInfo.isAppForeground())
-                    .setSystemLog(ContextUtils.getSystemLog(this.context, CrashManager.maxSystemLogLength, AppInfo.peekInstance().isCrashEnabled()))
+                    .setSystemLog(ContextUtils.getSystemLog(this.context, CrashManager.maxSystemLogLength, AppInfo.peekInstance().hasReadLogsPermission()))
                     .setUserSceneTag(appInfo.getUserSceneTag())
                     .setUserLog(LogCache.getUserLog())
                     .setNativeLeakInfo(appInfo.getLeakReport());
