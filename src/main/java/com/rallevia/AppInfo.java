@@ -39,7 +39,7 @@ public class AppInfo
     public String appChannel;
     public boolean nativeCrashEnabled;
     private boolean readLogsPermission;
-    private boolean nativeReportEnabled;
+    private boolean internetPermission;
     public boolean firstInstall;
     public String netType;
     public int sessionCount;
@@ -148,7 +148,7 @@ public class AppInfo
         // Both flags come from stored permission values, and only a value of exactly 1 enables
         // them.
         this.readLogsPermission = (DatabaseManager.getInstance(appContext).getReadLogsPermission() == 1);
-        this.nativeReportEnabled = (DatabaseManager.getInstance(appContext).getInternetPermission() == 1);
+        this.internetPermission = (DatabaseManager.getInstance(appContext).getInternetPermission() == 1);
         this.leakRecords = new HashMap(10);
         this.nativeLibs = AppUtils.getNativeLibs(appContext);
         // Activity tracking starts only when an Application is passed. With any other Context,
@@ -235,10 +235,10 @@ public class AppInfo
         }
     }
     
-    public final void setNativeEnabled(final boolean permissionInternet) {
+    public final void setInternetPermission(final boolean permissionInternet) {
         // Like setReadLogsPermission, the flag changes only after a successful save.
         if (DatabaseManager.getInstance(this.context).savePermissionInternet(permissionInternet)) {
-            this.nativeReportEnabled = permissionInternet;
+            this.internetPermission = permissionInternet;
         }
     }
     
@@ -256,8 +256,8 @@ public class AppInfo
         return this.readLogsPermission;
     }
     
-    public final boolean isNativeEnabled() {
-        return this.nativeReportEnabled;
+    public final boolean hasInternetPermission() {
+        return this.internetPermission;
     }
     
     public final String getAppId() {

@@ -63,7 +63,7 @@ public final class Config {
         initialized = true;
 
         Heartbeat heartbeat = Heartbeat.getInstance(appContext);
-        if (appInfo.isNativeEnabled()) {
+        if (appInfo.hasInternetPermission()) {
             heartbeat.start();
         }
     }

@@ -111,7 +111,7 @@ public final class CrashManager {
         this.javaCrashHandler.start();
         this.lagMonitor.start();
 
-        if (AppInfo.peekInstance().isNativeEnabled()) {
+        if (AppInfo.peekInstance().hasInternetPermission()) {
             long appReportDelay = this.config.getAppReportDelay();
             // Delays outside [1, 11] fall back to 1
             if (appReportDelay < 1L || appReportDelay > 11L) {
@@ -173,9 +173,9 @@ public final class CrashManager {
                 return;
             }
 
-            boolean isNativeEnabled = appInfo.isNativeEnabled();
-            appInfo.setNativeEnabled(enabled);
-            if (!isNativeEnabled && enabled) {
+            boolean hadInternetPermission = appInfo.hasInternetPermission();
+            appInfo.setInternetPermission(enabled);
+            if (!hadInternetPermission && enabled) {
                 Heartbeat heartbeat = Heartbeat.getInstance(appContext);
                 heartbeat.start();
                 this.scheduleFlush(3L);

@@ -250,11 +250,11 @@ public final class CrashReporter {
     }
 
     /**
-     * When isNativeEnabled is false, this only logs a warning. That flag is the one
+     * When hasInternetPermission is false, this only logs a warning. That flag is the one
      * setPermission("INTERNET", ...) sets.
      */
     public final void sendCrashData(long crashCount, byte[] crashData, boolean isSync) {
-        if (!AppInfo.getInstance(this.context).isNativeEnabled()) {
+        if (!AppInfo.getInstance(this.context).hasInternetPermission()) {
             Logger.warn("Send Crash failed, please get INTERNET permission and call CrashReport.setPermission(\"INTERNET\", true)!");
         } else {
             try {

@@ -67,9 +67,9 @@ public class Heartbeat
     public final void sendHeartbeat() {
         try {
             final AppInfo instance = AppInfo.getInstance(this.context);
-            // Sending depends on nativeReportEnabled, which holds the stored internet permission
+            // Sending depends on internetPermission, which holds the stored internet permission
             // flag.
-            if (!instance.isNativeEnabled()) {
+            if (!instance.hasInternetPermission()) {
                 Logger.warn("Send Heartbeat info failed, please get INTERNET permission and call CrashReport.setPermission(\"INTERNET\", true)!");
                 return;
             }
