@@ -34,7 +34,7 @@ public class AppInfo
     private final String deviceModel;
     public String deviceInfo;
     public String osVersion;
-    public boolean enabled;
+    public boolean uploadProcess;
     private String userId;
     public String appChannel;
     public boolean nativeCrashEnabled;
@@ -88,7 +88,7 @@ public class AppInfo
         this.userSceneTag = -1;
         this.customData = new HashMap();
         this.sceneTagLock = new Object();
-        this.enabled = true;
+        this.uploadProcess = true;
         this.appVersionName = "";
         this.appChannel = "";
         this.nativeCrashEnabled = false;

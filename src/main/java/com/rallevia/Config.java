@@ -52,7 +52,7 @@ public final class Config {
             appInfo.appVersionName = userConfig.getAppVersion();
         }
         appInfo.setUserId(userConfig.getUserId());
-        appInfo.enabled = userConfig.isUploadProcess();
+        appInfo.uploadProcess = userConfig.isUploadProcess();
         appInfo.nativeCrashEnabled = userConfig.isEnableDebugMode();
 
         UploadClient uploadClient = UploadClient.getOrCreateInstance(appContext, userConfig.getServerLocation());

@@ -117,11 +117,11 @@ public final class CrashReporter {
 
     /**
      * Returns the serialized report, or null if reporting is disabled, the bean is null, a filter
-     * matches, serialization yields nothing or a step throws. The enabled check runs outside the
+     * matches, serialization yields nothing or a step throws. The uploadProcess check runs outside the
      * try, so AppInfo must already have an instance.
      */
     public static byte[] saveCrash(CrashDetailBean crashDetailBean) {
-        if (!AppInfo.peekInstance().enabled) {
+        if (!AppInfo.peekInstance().uploadProcess) {
             Logger.info("Canceled upload(Is not Upload Process)");
             return null;
         } else {
