@@ -37,7 +37,7 @@ public class AppInfo
     public boolean uploadProcess;
     private String userId;
     public String appChannel;
-    public boolean nativeCrashEnabled;
+    public boolean sdkDebugMode;
     private boolean readLogsPermission;
     private boolean internetPermission;
     public boolean firstInstall;
@@ -91,7 +91,7 @@ public class AppInfo
         this.uploadProcess = true;
         this.appVersionName = "";
         this.appChannel = "";
-        this.nativeCrashEnabled = false;
+        this.sdkDebugMode = false;
         this.firstInstall = false;
         this.netType = null;
         this.sessionCount = 0;

@@ -53,7 +53,7 @@ public final class Config {
         }
         appInfo.setUserId(userConfig.getUserId());
         appInfo.uploadProcess = userConfig.isUploadProcess();
-        appInfo.nativeCrashEnabled = userConfig.isEnableDebugMode();
+        appInfo.sdkDebugMode = userConfig.isEnableDebugMode();
 
         UploadClient uploadClient = UploadClient.getOrCreateInstance(appContext, userConfig.getServerLocation());
         if (serverUrl != null) {
