@@ -138,10 +138,10 @@ public class AppInfo
         // The value stored under the channel key serves as the device id. A random UUID is
         // generated and stored on the first run, so the id stays stable across launches until the
         // stored data is cleared.
-        String deviceId = instance.getChannel();
+        String deviceId = instance.getDeviceId();
         if (deviceId == null) {
             deviceId = UUID.randomUUID().toString();
-            instance.saveChannel(deviceId);
+            instance.saveDeviceId(deviceId);
         }
         this.deviceId = deviceId;
         this.osVersion = "Android " + AndroidVersion.getReleaseVersion() + ",level " + AndroidVersion.getSdkInt();

@@ -136,14 +136,14 @@ public final class DatabaseManager {
         }
     }
 
-    public final void saveChannel(String str) {
+    public final void saveDeviceId(String deviceId) {
         try {
             ConfigRecord add = new ConfigRecord();
             add.id = 556L;
             add.key = "app_channel";
-            // Encoded with the platform default charset, which getChannel also uses to decode. A
-            // null str throws inside the try, and nothing is saved.
-            add.value = str.getBytes();
+            // Encoded with the platform default charset, which getDeviceId also uses to decode. A
+            // null deviceId throws inside the try, and nothing is saved.
+            add.value = deviceId.getBytes();
             deleteRows(TABLE_CONFIG, "_id = 556");
             saveConfig(add);
         } catch (Throwable e) {
@@ -168,7 +168,7 @@ public final class DatabaseManager {
     /**
      * Returns the first non-null value stored under id 556, or null when there is none.
      */
-    public final String getChannel() {
+    public final String getDeviceId() {
         try {
             List<ConfigRecord> loadConfigs = loadConfigs(556);
             if (loadConfigs == null) {
