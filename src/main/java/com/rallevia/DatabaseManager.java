@@ -151,14 +151,14 @@ public final class DatabaseManager {
         }
     }
 
-    public final void saveTimestamp(long j) {
+    public final void saveLaunchCount(long count) {
         try {
             ConfigRecord record = new ConfigRecord();
             record.id = 557L;
             record.key = "app_channel";
-            // Stored as decimal text, e.g. 1500 becomes the bytes of "1500", which getTimestamp
+            // Stored as decimal text, e.g. 1500 becomes the bytes of "1500", which getLaunchCount
             // parses back with Long.parseLong.
-            record.value = String.valueOf(j).getBytes();
+            record.value = String.valueOf(count).getBytes();
             saveConfig(record);
         } catch (Throwable e) {
             e.printStackTrace();
@@ -193,7 +193,7 @@ public final class DatabaseManager {
      * Returns 0 when no row has id 557. Returns -1 when rows exist but none has a value, or the
      * text does not parse as a long.
      */
-    public final long getTimestamp() {
+    public final long getLaunchCount() {
         try {
             List<ConfigRecord> loadConfigs = loadConfigs(557);
             if (loadConfigs == null) {
@@ -218,9 +218,9 @@ public final class DatabaseManager {
      * t_cf's _id is not a primary key, so the old row is deleted before saving to keep a single
      * id-557 row. When nothing was deleted, nothing is saved either.
      */
-    public final void resetTimestamp(long j) {
-        if (deleteFlagRecord()) {
-            saveTimestamp(j);
+    public final void replaceLaunchCount(long count) {
+        if (deleteLaunchCount()) {
+            saveLaunchCount(count);
         }
     }
 
@@ -605,7 +605,7 @@ public final class DatabaseManager {
     /**
      * True only when at least one id-557 row was removed.
      */
-    private boolean deleteFlagRecord() {
+    private boolean deleteLaunchCount() {
         synchronized (this) {
             try {
                 SQLiteDatabase database = helper.getWritableDatabase();

@@ -24,17 +24,17 @@ public class Heartbeat
     private Heartbeat(final Context context) {
         this.context = context;
         final DatabaseManager db = DatabaseManager.getInstance(context);
-        final long timestamp = db.getTimestamp();
+        final long launchCount = db.getLaunchCount();
         // launchIndex is the stored counter as it was before this launch: 0 on the first launch,
         // then 1, 2 and so on. The stored value moves up by one each time an instance is
         // constructed.
-        if (timestamp == 0L) {
-            db.saveTimestamp(1L);
+        if (launchCount == 0L) {
+            db.saveLaunchCount(1L);
         }
         else {
-            db.resetTimestamp(timestamp + 1L);
+            db.replaceLaunchCount(launchCount + 1L);
         }
-        this.launchIndex = timestamp;
+        this.launchIndex = launchCount;
         this.canSend = true;
         this.lastHeartbeatHour = -1L;
         this.handler = HandlerHolder.getInstance().getHandler();
