@@ -154,8 +154,8 @@ public final class CrashReporter {
                 return null;
             } else {
                 try {
-                    // Predicts the next row id as one past getFirstCrashId, e.g. 41 gives 42.
-                    crashDetailBean.crashCount = DatabaseManager.getInstance().getFirstCrashId() + 1L;
+                    // Predicts the next row id as one past getLastCrashId, e.g. 41 gives 42.
+                    crashDetailBean.crashCount = DatabaseManager.getInstance().getLastCrashId() + 1L;
                     byte[] data = crashDetailBean.packSerialize();
                     if (data == null) {
                         return null;

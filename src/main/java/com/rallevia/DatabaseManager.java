@@ -297,7 +297,7 @@ public final class DatabaseManager {
      * The limit "1" reads at most one row, the one with the highest _id. Returns its _id, or 0 when
      * the table is empty, the row can't be read, or the query fails.
      */
-    public final long getFirstCrashId() {
+    public final long getLastCrashId() {
         Cursor query = queryTable(TABLE_CRASH,
                 new String[]{"_id", "_inst", "_up", "_data"},
                 "_id DESC", "1");
