@@ -174,8 +174,7 @@ public final class DatabaseManager {
             if (loadConfigs == null) {
                 return null;
             }
-            List<ConfigRecord> it = loadConfigs;
-            for (ConfigRecord item : it) {
+            for (ConfigRecord item : loadConfigs) {
                 if (item.value != null) {
                     return new String(item.value);
                 }
@@ -199,8 +198,7 @@ public final class DatabaseManager {
             if (loadConfigs == null) {
                 return 0;
             }
-            List<ConfigRecord> it = loadConfigs;
-            for (ConfigRecord item : it) {
+            for (ConfigRecord item : loadConfigs) {
                 if (item.value != null) {
                     return Long.parseLong(new String(item.value));
                 }
