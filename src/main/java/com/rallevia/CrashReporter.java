@@ -78,14 +78,14 @@ public final class CrashReporter {
     }
 
     /**
-     * crashCount is the database id given to sendCrash or sendCrashData. That record is marked
+     * crashId is the database id given to sendCrash or sendCrashData. That record is marked
      * uploaded whenever CrashSender invokes this callback.
      */
-    private void onCrashUploaded(long crashCount, boolean success) {
-        DatabaseManager.getInstance().markCrashUploaded(crashCount);
-        Logger.debug("Change status of crash in DB " + crashCount, "t_cr");
+    private void onCrashUploaded(long crashId, boolean success) {
+        DatabaseManager.getInstance().markCrashUploaded(crashId);
+        Logger.debug("Change status of crash in DB " + crashId, "t_cr");
 
-        Logger.debug("Change database status of crash " + crashCount + " uploaded");
+        Logger.debug("Change database status of crash " + crashId + " uploaded");
         Logger.info("Send crash succeed");
     }
 
@@ -155,21 +155,21 @@ public final class CrashReporter {
             } else {
                 try {
                     // Predicts the next row id as one past getLastCrashId, e.g. 41 gives 42.
-                    crashDetailBean.crashCount = DatabaseManager.getInstance().getLastCrashId() + 1L;
+                    crashDetailBean.crashId = DatabaseManager.getInstance().getLastCrashId() + 1L;
                     byte[] data = crashDetailBean.packSerialize();
                     if (data == null) {
                         return null;
                     }
 
-                    ContentValues crashValues = buildCrashValues(data, crashDetailBean.crashCount, crashDetailBean.crashInfoBuilder.getCrashTime());
+                    ContentValues crashValues = buildCrashValues(data, crashDetailBean.crashId, crashDetailBean.crashInfoBuilder.getCrashTime());
                     if (crashValues != null) {
                         long insertId = DatabaseManager.getInstance().insertCrash(crashValues);
                         // Any other insert id means the predicted id was not the one stored.
-                        // crashCount is reset to 0, and the bytes are still returned.
-                        if (insertId == crashDetailBean.crashCount) {
+                        // crashId is reset to 0, and the bytes are still returned.
+                        if (insertId == crashDetailBean.crashId) {
                             Logger.debug("Save crash in DB! Crash id is " + insertId);
                         } else {
-                            crashDetailBean.crashCount = 0L;
+                            crashDetailBean.crashId = 0L;
                         }
                     }
                     return data;
@@ -185,7 +185,7 @@ public final class CrashReporter {
         }
     }
 
-    public final void sendCrash(long crashCount, byte[] crashData, boolean isSync) {
+    public final void sendCrash(long crashId, byte[] crashData, boolean isSync) {
         // Send a heartbeat first when the last one is from an earlier hour
         long lastHeartbeatHour = Heartbeat.getInstance(context).lastHeartbeatHour;
         // lastHeartbeatHour counts hours since the epoch, and -1 skips the extra heartbeat. At
@@ -194,7 +194,7 @@ public final class CrashReporter {
             Heartbeat.getInstance(context).sendHeartbeat();
         }
 
-        this.sendCrashData(crashCount, crashData, isSync);
+        this.sendCrashData(crashId, crashData, isSync);
     }
 
     /**
@@ -253,13 +253,13 @@ public final class CrashReporter {
      * When hasInternetPermission is false, this only logs a warning. That flag is the one
      * setPermission("INTERNET", ...) sets.
      */
-    public final void sendCrashData(long crashCount, byte[] crashData, boolean isSync) {
+    public final void sendCrashData(long crashId, byte[] crashData, boolean isSync) {
         if (!AppInfo.getInstance(this.context).hasInternetPermission()) {
             Logger.warn("Send Crash failed, please get INTERNET permission and call CrashReport.setPermission(\"INTERNET\", true)!");
         } else {
             try {
                 // Errors thrown while sending are logged and not rethrown.
-                CrashSender.send(success -> this.onCrashUploaded(crashCount, success), crashData, isSync);
+                CrashSender.send(success -> this.onCrashUploaded(crashId, success), crashData, isSync);
             } catch (Throwable throwable) {
                 Logger.error("sendCrashEvent error %s", throwable.toString());
                 if (!Logger.errorThrowable(throwable)) {

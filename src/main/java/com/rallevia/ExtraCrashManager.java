@@ -116,7 +116,7 @@ public final class ExtraCrashManager {
                     if (bytes != null) {
                         // sessionCount receives the numeric crash type.
                         AppInfo.peekInstance().sessionCount = type;
-                        CrashReporter.getInstance().sendCrash(crashDetailBean.crashCount, bytes, false);
+                        CrashReporter.getInstance().sendCrash(crashDetailBean.crashId, bytes, false);
                     }
                 } else {
                     crashFrequencyChecker.save(crashDetailBean);

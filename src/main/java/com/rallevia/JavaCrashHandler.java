@@ -84,7 +84,7 @@ public final class JavaCrashHandler implements Thread.UncaughtExceptionHandler {
                 appInfo.processName, thread.getName(), stack);
         byte[] data = CrashReporter.saveCrash(bean);
         if (data != null) {
-            CrashReporter.getInstance().sendCrash(bean.crashCount, data, false);
+            CrashReporter.getInstance().sendCrash(bean.crashId, data, false);
         }
     }
 }

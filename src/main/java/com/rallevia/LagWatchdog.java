@@ -184,7 +184,7 @@ public final class LagWatchdog
                     // nothing is uploaded.
                     final byte[] data = CrashReporter.getInstance().saveCrash(buildLagReport);
                     if (data != null) {
-                        CrashReporter.getInstance().sendCrash(buildLagReport.crashCount, data, false);
+                        CrashReporter.getInstance().sendCrash(buildLagReport.crashId, data, false);
                     }
                 }
                 else {

@@ -24,10 +24,6 @@ public interface AndroidCrashDetail$CrashInfoOrBuilder extends MessageLiteOrBuil
 
     ByteString getAppVersionBytes();
 
-    /**
-     * This is an int, while CrashDetailBean.crashCount is a long, so values past the int range do
-     * not fit.
-     */
     int getCrashCount();
 
     String getCrashMessage();

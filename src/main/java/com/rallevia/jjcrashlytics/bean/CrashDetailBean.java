@@ -19,7 +19,7 @@ public class CrashDetailBean {
     public AndroidCrashDetail$AndroidCrashData$Builder androidCrashDataBuilder;
     public AndroidCrashDetail$CrashInfo$Builder crashInfoBuilder;
     public AndroidCrashDetail$AndroidDevInfo$Builder androidDevInfoBuilder ;
-    public long crashCount = -1;
+    public long crashId = -1;
 
     public CrashDetailBean() {
         // ai is used with no null check, so AppInfo must be set up before any bean is built.

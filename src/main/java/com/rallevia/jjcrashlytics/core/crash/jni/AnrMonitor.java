@@ -137,7 +137,7 @@ public class AnrMonitor {
             byte[] dumpData = CrashReporter.getInstance().saveCrash(crashDetail);
             // Sent only when saveCrash returns data.
             if (dumpData != null) {
-                CrashReporter.getInstance().sendCrash(crashDetail.crashCount, dumpData, false);
+                CrashReporter.getInstance().sendCrash(crashDetail.crashId, dumpData, false);
             }
         }  catch (Throwable e) {
             if (!Logger.warnThrowable(e)) {

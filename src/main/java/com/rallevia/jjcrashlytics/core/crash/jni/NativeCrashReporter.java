@@ -178,7 +178,7 @@ public class NativeCrashReporter {
                             Logger.debug("Saved in db, delete Minidump file:" + crashDetail.clientDumpPath);
                         }
 
-                        CrashReporter.getInstance().sendCrashData(crashDetail.crashCount, zippedCrashDetailBytes, true);
+                        CrashReporter.getInstance().sendCrashData(crashDetail.crashId, zippedCrashDetailBytes, true);
                     }
                 } catch (Throwable e) {
                     if (!Logger.warnThrowable(e)) {
@@ -232,7 +232,7 @@ public class NativeCrashReporter {
 
                 appInfo.sessionCount = 2;
                 appInfo.timeout = crashDetail.crashInfoBuilder.getMinidump().size();
-                CrashReporter.getInstance().sendCrashData(crashDetail.crashCount, zippedCrashDetailBytes, true);
+                CrashReporter.getInstance().sendCrashData(crashDetail.crashId, zippedCrashDetailBytes, true);
             }
         } catch (Throwable e) {
             if (!Logger.warnThrowable(e)) {
