@@ -80,12 +80,12 @@ public class NativeBridge {
         AnrMonitor.getInstance(this.ctx).processAnr(infoVerbose);
     }
 
-    public final void handleNativeException(String exceptionString, boolean infoVerbose, long crashTime) {
+    public final void handleNativeException(String minidumpPath, boolean infoVerbose, long crashTime) {
         NativeCrashReporter.getInstance();
-        NativeCrashReporter.handleNativeCrash(exceptionString, infoVerbose, crashTime);
+        NativeCrashReporter.handleNativeCrash(minidumpPath, infoVerbose, crashTime);
     }
 
-    protected native String register(String abi, boolean isDebug, boolean isUploadProcess);
+    protected native String register(String dumpDir, boolean isDebug, boolean inCSharp);
 
     protected native void testCrash();
 

@@ -196,7 +196,7 @@ public class NativeCrashReporter {
      * Reports a crash of the current process, using the current time and live state. Requires
      * init() to have created the singleton.
      */
-    public static void handleNativeCrash(String minidumpFilePath, boolean isUSEnabled, long startUptime) {
+    public static void handleNativeCrash(String minidumpFilePath, boolean infoVerbose, long crashTime) {
         try {
             AppInfo appInfo = AppInfo.peekInstance();
             appInfo.appCrashed = true;
@@ -220,7 +220,7 @@ public class NativeCrashReporter {
                 }
             }
 
-            crashDetail.androidDevInfoBuilder.setJavaStackMap(ContextUtils.getJavaStackMap(CrashManager.maxUserLogLength, isUSEnabled, startUptime));
+            crashDetail.androidDevInfoBuilder.setJavaStackMap(ContextUtils.getJavaStackMap(CrashManager.maxUserLogLength, infoVerbose, crashTime));
             CrashReporter.logCrashRecord("NATIVE_CRASH", ContextUtils.getCurrentTime(), AppInfo.peekInstance().processName, "Unknown", "See JJCrashlytics for native stack info");
 
             CrashReporter.getInstance();
