@@ -102,7 +102,7 @@ public final class AndroidVersion {
     /**
      * The primary ABI the app runs with, e.g. "arm64-v8a".
      */
-    public static String getCpuName(Context context) {
+    public static String getCpuAbi(Context context) {
         return Build.SUPPORTED_ABIS.length > 0 ? Build.SUPPORTED_ABIS[0] : "unknown";
     }
 

@@ -45,7 +45,7 @@ public class AppInfo
     public int sessionCount;
     private Boolean rooted;
     private String cpuModel;
-    private String cpuName;
+    private String cpuAbi;
     private String romId;
     private final Object pendingLock;
     private final Object stateLock;
@@ -75,7 +75,7 @@ public class AppInfo
         this.userId = "";
         this.totalRam = 0L;
         this.totalRom = 0L;
-        this.cpuName = "";
+        this.cpuAbi = "";
         this.externalStorage = null;
         this.cpuModel = "";
         this.appId = "";
@@ -316,11 +316,11 @@ public class AppInfo
         return this.totalRom;
     }
     
-    public final String getCpuName() {
-        if (this.cpuName.isEmpty()) {
-            this.cpuName = AndroidVersion.getCpuName(this.context);
+    public final String getCpuAbi() {
+        if (this.cpuAbi.isEmpty()) {
+            this.cpuAbi = AndroidVersion.getCpuAbi(this.context);
         }
-        return this.cpuName;
+        return this.cpuAbi;
     }
     
     public final String getExternalStorage() {

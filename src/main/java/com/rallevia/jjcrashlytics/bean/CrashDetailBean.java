@@ -35,7 +35,7 @@ public class CrashDetailBean {
         crashInfoBuilder.setAppId(ai.getAppId()).setAppVersion(ai.appVersionName).setAppName(ai.appName)
         .setAppChannel(ai.appChannel).setPackageName(ai.processName).setCrashProcessName(ai.processName)
         .setPlatform(0).setIsSdkDebugMode(ai.sdkDebugMode).setSdkVersion(AppInfo.getVersion()).setCrashUuid(UUID.randomUUID().toString())
-                .setSdkInitTime(ai.startTime).setDeviceArchitecture(ai.getCpuName()).setDeviceCpu(ai.getCpuModel())
+                .setSdkInitTime(ai.startTime).setDeviceArchitecture(ai.getCpuAbi()).setDeviceCpu(ai.getCpuModel())
                 .setDeviceId(ai.getDeviceId()).setDeviceOs(ai.osVersion).setDeviceRom(ai.getRomId())
                 .setDeviceCountry(ai.getCpuModel()).setDeviceModel(ai.deviceInfo).setDeviceIpAddress(UploadClient.getInstance().getClientIp())
                 .setRamTotal(ai.getTotalRam()).setRomTotal(ai.getTotalRom()).setUserId(ai.getUserId()).setUserKeyValue(ai.getCustomDataJson());

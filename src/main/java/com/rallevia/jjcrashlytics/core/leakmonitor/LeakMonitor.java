@@ -104,7 +104,7 @@ public class LeakMonitor {
     public void start(LeakMonitorConfig leakMonitorConfig) {
         // Runs only on API 26 or later and only on arm64-v8a.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O
-                || !AppInfo.peekInstance().getCpuName().equals("arm64-v8a")) {
+                || !AppInfo.peekInstance().getCpuAbi().equals("arm64-v8a")) {
             Logger.debug("Native LeakMonitor NOT running in below Android API 26 or Arm 32 bit app");
             return;
         }
