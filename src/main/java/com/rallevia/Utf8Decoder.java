@@ -1,14 +1,16 @@
 package com.rallevia;
 
+import com.google.protobuf.InvalidProtocolBufferException;
+
 final class Utf8Decoder {
 
     // Decodes a four-byte sequence into a surrogate pair written at resultPos and resultPos + 1.
     static void decodeFourBytes(byte byte1, byte byte2, byte byte3, byte byte4, char[] resultArr, int resultPos)
-            throws DecodeException {
+            throws InvalidProtocolBufferException {
         // the second check rejects overlong forms and code points above U+10FFFF
         if (isNotContinuationByte(byte2) || (byte1 << 28) + (byte2 + 112) >> 30 != 0
                 || isNotContinuationByte(byte3) || isNotContinuationByte(byte4)) {
-            throw DecodeException.invalidUtf8();
+            throw new InvalidProtocolBufferException("Protocol message had invalid UTF-8.");
         }
         int codePoint = (byte1 & 7) << 18 | (byte2 & 0x3f) << 12 | (byte3 & 0x3f) << 6 | byte4 & 0x3f;
         // 55232 is 0xD800 minus 0x10000 >> 10, folding in the 0x10000 offset. Example: U+1F600
@@ -19,21 +21,21 @@ final class Utf8Decoder {
 
     // Decodes a three-byte sequence, rejecting overlong forms and surrogate code points.
     static void decodeThreeBytes(byte byte1, byte byte2, byte byte3, char[] resultArr, int resultPos)
-            throws DecodeException {
+            throws InvalidProtocolBufferException {
         // A 0xE0 lead with second byte below 0xA0 is overlong. A 0xED lead with second byte 0xA0
         // or above encodes a surrogate.
         if (isNotContinuationByte(byte2) || byte1 == -32 && byte2 < -96 || byte1 == -19 && byte2 >= -96
                 || isNotContinuationByte(byte3)) {
-            throw DecodeException.invalidUtf8();
+            throw new InvalidProtocolBufferException("Protocol message had invalid UTF-8.");
         }
         resultArr[resultPos] = (char) ((byte1 & 0xf) << 12 | (byte2 & 0x3f) << 6 | byte3 & 0x3f);
     }
 
     // Decodes a two-byte sequence, rejecting overlong lead bytes.
-    static void decodeTwoBytes(byte byte1, byte byte2, char[] resultArr, int resultPos) throws DecodeException {
+    static void decodeTwoBytes(byte byte1, byte byte2, char[] resultArr, int resultPos) throws InvalidProtocolBufferException {
         // The 0xC0 and 0xC1 leads only produce overlong forms, so leads below 0xC2 are rejected.
         if (byte1 < -62 || isNotContinuationByte(byte2)) {
-            throw DecodeException.invalidUtf8();
+            throw new InvalidProtocolBufferException("Protocol message had invalid UTF-8.");
         }
         resultArr[resultPos] = (char) ((byte1 & 0x1f) << 6 | byte2 & 0x3f);
     }
