@@ -49,60 +49,60 @@ public final class AndroidCrashDetail$AndroidCrashData extends
     public static AndroidCrashDetail$AndroidCrashData parseFrom(
             ByteString data)
             throws InvalidProtocolBufferException {
-        return (AndroidCrashDetail$AndroidCrashData) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
     }
 
     public static AndroidCrashDetail$AndroidCrashData parseFrom(
             ByteString data,
             ExtensionRegistryLite extensionRegistry)
             throws InvalidProtocolBufferException {
-        return (AndroidCrashDetail$AndroidCrashData) GeneratedMessageLite.parseFrom(
+        return GeneratedMessageLite.parseFrom(
                 DEFAULT_INSTANCE, data, extensionRegistry);
     }
 
     public static AndroidCrashDetail$AndroidCrashData parseFrom(
             byte[] data)
             throws InvalidProtocolBufferException {
-        return (AndroidCrashDetail$AndroidCrashData) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
     }
 
     public static AndroidCrashDetail$AndroidCrashData parseFrom(
             byte[] data,
             ExtensionRegistryLite extensionRegistry)
             throws InvalidProtocolBufferException {
-        return (AndroidCrashDetail$AndroidCrashData) GeneratedMessageLite.parseFrom(
+        return GeneratedMessageLite.parseFrom(
                 DEFAULT_INSTANCE, data, extensionRegistry);
     }
 
     public static AndroidCrashDetail$AndroidCrashData parseFrom(InputStream input)
             throws InvalidProtocolBufferException {
-        return (AndroidCrashDetail$AndroidCrashData) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
     }
 
     public static AndroidCrashDetail$AndroidCrashData parseFrom(
             InputStream input,
             ExtensionRegistryLite extensionRegistry)
             throws InvalidProtocolBufferException {
-        return (AndroidCrashDetail$AndroidCrashData) GeneratedMessageLite.parseFrom(
+        return GeneratedMessageLite.parseFrom(
                 DEFAULT_INSTANCE, input, extensionRegistry);
     }
 
     public static AndroidCrashDetail$AndroidCrashData parseFrom(ByteBuffer data)
             throws InvalidProtocolBufferException {
-        return (AndroidCrashDetail$AndroidCrashData) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
     }
 
     public static AndroidCrashDetail$AndroidCrashData parseFrom(
             ByteBuffer data,
             ExtensionRegistryLite extensionRegistry)
             throws InvalidProtocolBufferException {
-        return (AndroidCrashDetail$AndroidCrashData) GeneratedMessageLite.parseFrom(
+        return GeneratedMessageLite.parseFrom(
                 DEFAULT_INSTANCE, data, extensionRegistry);
     }
 
     public static AndroidCrashDetail$AndroidCrashData parseFrom(CodedInputStream input)
             throws InvalidProtocolBufferException {
-        return (AndroidCrashDetail$AndroidCrashData) GeneratedMessageLite.parseFrom(
+        return GeneratedMessageLite.parseFrom(
                 DEFAULT_INSTANCE, input);
     }
 
@@ -110,20 +110,20 @@ public final class AndroidCrashDetail$AndroidCrashData extends
             CodedInputStream input,
             ExtensionRegistryLite extensionRegistry)
             throws InvalidProtocolBufferException {
-        return (AndroidCrashDetail$AndroidCrashData) GeneratedMessageLite.parseFrom(
+        return GeneratedMessageLite.parseFrom(
                 DEFAULT_INSTANCE, input, extensionRegistry);
     }
 
     public static AndroidCrashDetail$AndroidCrashData parseDelimitedFrom(InputStream input)
             throws InvalidProtocolBufferException {
-        return (AndroidCrashDetail$AndroidCrashData) parseDelimitedFrom(DEFAULT_INSTANCE, input);
+        return parseDelimitedFrom(DEFAULT_INSTANCE, input);
     }
 
     public static AndroidCrashDetail$AndroidCrashData parseDelimitedFrom(
             InputStream input,
             ExtensionRegistryLite extensionRegistry)
             throws InvalidProtocolBufferException {
-        return (AndroidCrashDetail$AndroidCrashData) parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+        return parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
     }
 
     public static Parser

@@ -111,51 +111,51 @@ public final class AndroidCrashDetail$AndroidDevInfo extends GeneratedMessageLit
     }
 
     public static AndroidCrashDetail$AndroidDevInfo parseDelimitedFrom(InputStream inputStream) throws InvalidProtocolBufferException {
-        return (AndroidCrashDetail$AndroidDevInfo) GeneratedMessageLite.parseDelimitedFrom(DEFAULT_INSTANCE, inputStream);
+        return GeneratedMessageLite.parseDelimitedFrom(DEFAULT_INSTANCE, inputStream);
     }
 
     public static AndroidCrashDetail$AndroidDevInfo parseDelimitedFrom(InputStream inputStream, ExtensionRegistryLite registry) throws InvalidProtocolBufferException {
-        return (AndroidCrashDetail$AndroidDevInfo) GeneratedMessageLite.parseDelimitedFrom(DEFAULT_INSTANCE, inputStream, registry);
+        return GeneratedMessageLite.parseDelimitedFrom(DEFAULT_INSTANCE, inputStream, registry);
     }
 
     public static AndroidCrashDetail$AndroidDevInfo parseFrom(ByteString data) throws InvalidProtocolBufferException {
-        return (AndroidCrashDetail$AndroidDevInfo) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
     }
 
     public static AndroidCrashDetail$AndroidDevInfo parseFrom(ByteString data, ExtensionRegistryLite registry) throws InvalidProtocolBufferException {
-        return (AndroidCrashDetail$AndroidDevInfo) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, registry);
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, registry);
     }
 
     public static AndroidCrashDetail$AndroidDevInfo parseFrom(CodedInputStream input) throws InvalidProtocolBufferException {
-        return (AndroidCrashDetail$AndroidDevInfo) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
     }
 
     public static AndroidCrashDetail$AndroidDevInfo parseFrom(CodedInputStream input, ExtensionRegistryLite registry) throws InvalidProtocolBufferException {
-        return (AndroidCrashDetail$AndroidDevInfo) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, registry);
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, registry);
     }
 
     public static AndroidCrashDetail$AndroidDevInfo parseFrom(InputStream inputStream) throws InvalidProtocolBufferException {
-        return (AndroidCrashDetail$AndroidDevInfo) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, inputStream);
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, inputStream);
     }
 
     public static AndroidCrashDetail$AndroidDevInfo parseFrom(InputStream inputStream, ExtensionRegistryLite registry) throws InvalidProtocolBufferException {
-        return (AndroidCrashDetail$AndroidDevInfo) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, inputStream, registry);
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, inputStream, registry);
     }
 
     public static AndroidCrashDetail$AndroidDevInfo parseFrom(ByteBuffer byteBuffer) throws InvalidProtocolBufferException {
-        return (AndroidCrashDetail$AndroidDevInfo) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, byteBuffer);
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, byteBuffer);
     }
 
     public static AndroidCrashDetail$AndroidDevInfo parseFrom(ByteBuffer byteBuffer, ExtensionRegistryLite registry) throws InvalidProtocolBufferException {
-        return (AndroidCrashDetail$AndroidDevInfo) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, byteBuffer, registry);
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, byteBuffer, registry);
     }
 
     public static AndroidCrashDetail$AndroidDevInfo parseFrom(byte[] data) throws InvalidProtocolBufferException {
-        return (AndroidCrashDetail$AndroidDevInfo) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
     }
 
     public static AndroidCrashDetail$AndroidDevInfo parseFrom(byte[] data, ExtensionRegistryLite registry) throws InvalidProtocolBufferException {
-        return (AndroidCrashDetail$AndroidDevInfo) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, registry);
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, registry);
     }
 
     public static Parser parser() {
