@@ -35,7 +35,7 @@ public final class HttpUtil {
 			c.setConnectTimeout(5000);
 			c.setReadTimeout(8000);
 			int code = c.getResponseCode();
-			if (code == 200) {
+			if (code == HttpURLConnection.HTTP_OK) {
 				InputStream is2 = c.getInputStream();
 				BufferedReader reader = new BufferedReader(new InputStreamReader(is2, "utf-8"));
 				String line = null;
@@ -89,7 +89,7 @@ public final class HttpUtil {
 			c.setConnectTimeout(5000);
 			c.setReadTimeout(8000);
 			int code = c.getResponseCode();
-			if (code == 200) {
+			if (code == HttpURLConnection.HTTP_OK) {
 				InputStream is2 = c.getInputStream();
 				BufferedReader reader = new BufferedReader(new InputStreamReader(is2, "utf-8"));
 				String line = null;
@@ -145,7 +145,7 @@ public final class HttpUtil {
 			// The body must be fully written and closed before this call, which sends the request
 			// and waits for the status.
 			int code = connection.getResponseCode();
-			if (code == 200) {
+			if (code == HttpURLConnection.HTTP_OK) {
 				InputStream is2 = connection.getInputStream();
 				BufferedReader reader = new BufferedReader(new InputStreamReader(is2, "utf-8"));
 				String line = null;
@@ -196,7 +196,7 @@ public final class HttpUtil {
 			out.flush();
 			out.close();
 			int code = connection.getResponseCode();
-			if (code == 200) {
+			if (code == HttpURLConnection.HTTP_OK) {
 				InputStream is2 = connection.getInputStream();
 				BufferedReader reader = new BufferedReader(new InputStreamReader(is2, "utf-8"));
 				String line = null;
