@@ -236,9 +236,8 @@ public class AnrMonitor {
                     for (ActivityManager.ProcessErrorStateInfo errorStateInfo : processErrorList) {
                         Logger.info("errorStateInfo.pid = " + errorStateInfo.pid + ", my pid = " + pid
                                 + ", errorStateInfo.condition = " + errorStateInfo.condition);
-                        // Condition 2 is ProcessErrorStateInfo.NOT_RESPONDING, and only entries
-                        // for this pid count.
-                        if (errorStateInfo.pid == pid && errorStateInfo.condition == 2) {
+                        // Only entries for this pid count.
+                        if (errorStateInfo.pid == pid && errorStateInfo.condition == ActivityManager.ProcessErrorStateInfo.NOT_RESPONDING) {
                             targetError = errorStateInfo;
                             break searchLoop;
                         }
