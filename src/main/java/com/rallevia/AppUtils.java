@@ -59,9 +59,8 @@ public final class AppUtils
         // A null context gives false, but s must be non-null because trim runs outside the try.
         if (context != null && s.trim().length() != 0) {
             try {
-                // 4096 is PackageManager.GET_PERMISSIONS. The check covers permissions declared in
-                // the manifest, not whether they are granted.
-                final String[] requestedPermissions = context.getPackageManager().getPackageInfo(context.getPackageName(), 4096).requestedPermissions;
+                // The check covers permissions declared in the manifest, not whether they are granted.
+                final String[] requestedPermissions = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
                 if (requestedPermissions == null) {
                     return false;
                 }
