@@ -85,7 +85,7 @@ public class CrashReport {
 		CrashManager.getInstance().handleJavaCrash(thread, throwable);
 	}
 
-	public static void postException(Thread thread, int errorType, String errorMsg, String errorType2, String stack, Map extraInfo) {
+	public static void postException(Thread thread, int errorType, String errorName, String errorMessage, String stack, Map extraInfo) {
 		if (!Config.enabled) {
 			Log.w(Logger.tag, "Can not post crash caught because Crashlytics is disable.");
 			return;
@@ -93,7 +93,7 @@ public class CrashReport {
 
 		// Arguments are checked before initialization, so a null argument logs this error even
 		// before initCrashReport.
-		if (errorMsg == null || errorType2 == null || stack == null) {
+		if (errorName == null || errorMessage == null || stack == null) {
 			Logger.error("post cocos2d-x fail args null");
 			return;
 		}
@@ -103,7 +103,7 @@ public class CrashReport {
 			return;
 		}
 
-		ExtraCrashManager.postExtraCrash(thread, errorType, errorMsg, errorType2, stack);
+		ExtraCrashManager.postExtraCrash(thread, errorType, errorName, errorMessage, stack);
 	}
 
 	public static void putUserData(String key, String value) {
@@ -251,7 +251,7 @@ public class CrashReport {
 		}
 	}
 
-	public static void setPermission(String eventName, boolean granted) {
+	public static void setPermission(String permission, boolean granted) {
 		if (!Config.enabled) {
 			Log.w(Logger.tag, "Can not get SDK extra data because Crashlytics is disable.");
 			return;
@@ -262,7 +262,7 @@ public class CrashReport {
 			return;
 		}
 
-		CrashManager.getInstance().setPermission(eventName, granted);
+		CrashManager.getInstance().setPermission(permission, granted);
 	}
 
 	public static void setUserId(String userId) {
