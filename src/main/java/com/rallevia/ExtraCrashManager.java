@@ -55,11 +55,11 @@ public final class ExtraCrashManager {
             }
 
             ExtraCrashManager extraCrashManager = instance;
-            String extra1 = extra;
-            String reason1 = reason;
-            String type1;
+            String crashStack = extra;
+            String crashMessage = reason;
+            String typeLabel;
             if (type == 5 || type == 6) {
-                type1 = "Cocos";
+                typeLabel = "Cocos";
             } else {
                 if (type != 7 && type != 8) {
                     Logger.warn("[ExtraCrash] Unknown extra crash type: %d", type);
@@ -89,26 +89,26 @@ public final class ExtraCrashManager {
                     extraCrashInfo.message = reason.substring(0, index);
                 }
 
-                reason1 = extraCrashInfo.message;
-                extra1 = extraCrashInfo.stack;
-                type1 = extraCrashInfo.type;
+                crashMessage = extraCrashInfo.message;
+                crashStack = extraCrashInfo.stack;
+                typeLabel = extraCrashInfo.type;
             }
 
-            Logger.error("[ExtraCrash] %s Crash Happen", type1);
+            Logger.error("[ExtraCrash] %s Crash Happen", typeLabel);
 
             try {
                 // The frequency key is message plus stack. Neither flag set drops the crash.
                 // Record without upload saves it through the checker and does not send it.
-                CrashFrequencyChecker crashFrequencyChecker = CrashFrequencyChecker.check(reason1 + extra1);
+                CrashFrequencyChecker crashFrequencyChecker = CrashFrequencyChecker.check(crashMessage + crashStack);
                 if (!crashFrequencyChecker.upload && !crashFrequencyChecker.record) {
                     Logger.error("this error upload too frequently, so ignore it");
                     return;
                 }
                 CrashDetailBean crashDetailBean = new CrashDetailBean();
                 // The crash type stored is the numeric type, not the label.
-                crashDetailBean.crashInfoBuilder.setCrashType(type).setCrashSignal(name).setCrashMessage(reason1).setCrashStack(extra1).setCrashTime(System.currentTimeMillis()).setCrashCount((int) crashFrequencyChecker.count).setRamAvail(AndroidVersion.getRamAvail()).setRomAvail(AndroidVersion.getRomAvail()).setNetType(AppInfo.peekInstance().getNetType()).setCrashThreadName(thread.getName()).setSystemLog(ContextUtils.getSystemLog(extraCrashManager.context, CrashManager.maxSystemLogLength, AppInfo.peekInstance().hasReadLogsPermission())).setUserSceneTag(AppInfo.peekInstance().getUserSceneTag()).setUserLog(LogCache.getUserLog());
+                crashDetailBean.crashInfoBuilder.setCrashType(type).setCrashSignal(name).setCrashMessage(crashMessage).setCrashStack(crashStack).setCrashTime(System.currentTimeMillis()).setCrashCount((int) crashFrequencyChecker.count).setRamAvail(AndroidVersion.getRamAvail()).setRomAvail(AndroidVersion.getRomAvail()).setNetType(AppInfo.peekInstance().getNetType()).setCrashThreadName(thread.getName()).setSystemLog(ContextUtils.getSystemLog(extraCrashManager.context, CrashManager.maxSystemLogLength, AppInfo.peekInstance().hasReadLogsPermission())).setUserSceneTag(AppInfo.peekInstance().getUserSceneTag()).setUserLog(LogCache.getUserLog());
                 CrashReporter.getInstance().invokeCrashCallback(crashDetailBean);
-                CrashReporter.logCrashRecord(type1, ContextUtils.getCurrentTime(), extraCrashManager.appInfo.processName, thread.getName(), name + "\n" + reason1 + "\n" + extra1);
+                CrashReporter.logCrashRecord(typeLabel, ContextUtils.getCurrentTime(), extraCrashManager.appInfo.processName, thread.getName(), name + "\n" + crashMessage + "\n" + crashStack);
                 if (crashFrequencyChecker.upload) {
                     crashDetailBean.crashInfoBuilder.setDeviceIpAddress(UploadClient.getInstance().fetchClientIp());
 
