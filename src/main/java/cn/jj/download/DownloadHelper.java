@@ -7,6 +7,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.util.Log;
 
+import cn.jj.appupgrade.IAppUpgradeListener;
 import cn.jj.upgrade.AppUpgradeConfig;
 import cn.jj.upgrade.UpgradeUtils;
 import cn.jj.upgrade.manager.UpgradeManager;
@@ -51,7 +52,7 @@ public class DownloadHelper {
         req.setDestinationInExternalFilesDir(context,
                 AppUpgradeConfig.getInstance().downloadDir, AppUpgradeConfig.getInstance().getApkFileName());
         downloadId = downloadManager.enqueue(req);
-        status = 2;
+        status = IAppUpgradeListener.DownloadStatus_Start;
         UpgradeManager.getInstance().notifyDownloadStatus(status);
 
         // The task id is stored under "DMTask_ID" so a later run can query the same download.
@@ -117,7 +118,7 @@ public class DownloadHelper {
         int internalStatus;
         switch (dmStatus) {
         case DownloadManager.STATUS_SUCCESSFUL:
-            internalStatus = 0;
+            internalStatus = IAppUpgradeListener.DownloadStatus_Success;
             if (timer != null) {
                 timer.cancel();
                 timer = null;
@@ -125,7 +126,7 @@ public class DownloadHelper {
             }
             break;
         case DownloadManager.STATUS_FAILED:
-            internalStatus = 1;
+            internalStatus = IAppUpgradeListener.DownloadStatus_Failed;
             if (timer != null) {
                 timer.cancel();
                 timer = null;
@@ -134,14 +135,14 @@ public class DownloadHelper {
             UpgradeUtils.deleteDownloadFiles(context);
             break;
         default:
-            internalStatus = 3; // running 2, pending 1, paused 4
+            internalStatus = IAppUpgradeListener.DownloadStatus_Running; // DownloadManager running 2, pending 1, paused 4
             break;
         }
         if (internalStatus == status) {
             return;
         }
         status = internalStatus;
-        if (3 == status) {
+        if (IAppUpgradeListener.DownloadStatus_Running == status) {
             // 下载中状态单独执行
             UpgradeManager.getInstance().notifyDownloadStatus(status);
         } else {

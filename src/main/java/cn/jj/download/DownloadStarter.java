@@ -1,5 +1,6 @@
 package cn.jj.download;
 
+import cn.jj.appupgrade.IAppUpgradeListener;
 import cn.jj.upgrade.manager.UpgradeManager;
 
 /**
@@ -10,6 +11,6 @@ public class DownloadStarter implements Runnable {
     }
     @Override
     public void run() {
-        UpgradeManager.getInstance().notifyDownloadStatus(0);
+        UpgradeManager.getInstance().notifyDownloadStatus(IAppUpgradeListener.DownloadStatus_Success);
     }
 }

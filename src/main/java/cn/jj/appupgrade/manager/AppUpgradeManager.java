@@ -16,6 +16,7 @@ import android.util.Log;
 
 import androidx.core.content.FileProvider;
 
+import cn.jj.appupgrade.IAppUpgradeListener;
 import cn.jj.appupgrade.core.receiver.NetworkStatusReceiver;
 import cn.jj.upgrade.AppUpgradeConfig;
 import cn.jj.upgrade.UpgradeUtils;
@@ -195,7 +196,7 @@ public class AppUpgradeManager {
                 } else {
                     Log.i("AU.DMHelper", "upgrade, last apk file exist, path:" + apkPath);
                     AppUpgradeConfig.getInstance().checked = true;
-                    UpgradeManager.getInstance().notifyDownloadStatus(2);
+                    UpgradeManager.getInstance().notifyDownloadStatus(IAppUpgradeListener.DownloadStatus_Start);
                     UpgradeManager upgradeManager = UpgradeManager.getInstance();
                     DownloadStarter completedTask = new DownloadStarter(helper);
                     upgradeManager.handler.postDelayed(completedTask, 200L);
@@ -203,7 +204,7 @@ public class AppUpgradeManager {
             } else if (DownloadManager.STATUS_RUNNING == lastTaskStatus) {
                 Log.i("AU.DMHelper", "upgrade, last task is running");
                 helper.downloadId = lastTaskId;
-                helper.status = 2;
+                helper.status = IAppUpgradeListener.DownloadStatus_Start;
                 UpgradeManager.getInstance().notifyDownloadStatus(helper.status);
                 helper.startListening();
             } else {
@@ -231,7 +232,7 @@ public class AppUpgradeManager {
 
     public final void sendUpgradeSuccess() {
         Log.i("AU.AppUpgradeManager", "send result upgrade success ");
-        UpgradeManager.getInstance().notifyUpgradeDone(0, "");
+        UpgradeManager.getInstance().notifyUpgradeDone(IAppUpgradeListener.UpgradeDoneStatus_Success, "");
         AppUpgradeConfig.getInstance().downloading = false;
     }
 
@@ -250,9 +251,9 @@ public class AppUpgradeManager {
 
 
     public static void sendExitGame(AppUpgradeManager manager) {
-        int code = 2;
+        int code = IAppUpgradeListener.UpgradeDoneStatus_ExitGame;
         if (!AppUpgradeConfig.getInstance().autoInstall) {
-            code = 3;
+            code = IAppUpgradeListener.UpgradeDoneStatus_PlayGame;
         }
 
         Log.i("AU.AppUpgradeManager", "send exit game " + code);
@@ -285,7 +286,7 @@ public class AppUpgradeManager {
             // no code
         }
         Log.i("AU.AppUpgradeManager", "send check new version failed info:" + reason);
-        UpgradeManager.getInstance().notifyUpgradeDone(-3, json.toString());
+        UpgradeManager.getInstance().notifyUpgradeDone(IAppUpgradeListener.UpgradeDoneStatus_RequestVersionFailed, json.toString());
         AppUpgradeConfig.getInstance().downloading = false;
     }
 
@@ -314,7 +315,7 @@ public class AppUpgradeManager {
                 JSONObject data = json.optJSONObject(TAG_NEW_VERSION_DATA);
                 if (!haveNewVersion) {
                     Log.i("AU.AppUpgradeManager", "send upgrade result no newer version.");
-                    UpgradeManager.getInstance().notifyUpgradeDone(1, "");
+                    UpgradeManager.getInstance().notifyUpgradeDone(IAppUpgradeListener.UpgradeDoneStatus_NoNewVersion, "");
                     AppUpgradeConfig.getInstance().downloading = false;
                 } else {
                     parseVersionData(data);

@@ -2,6 +2,7 @@ package cn.jj.appupgrade.manager;
 
 import android.util.Log;
 
+import cn.jj.appupgrade.IAppUpgradeListener;
 import cn.jj.util.HexUtils;
 import cn.jj.upgrade.manager.UpgradeManager;
 
@@ -55,7 +56,7 @@ public class Md5Checker implements Runnable {
         boolean md5Success = serverMd5.equalsIgnoreCase(md5Str);
         Log.i("AU.AppUpgradeManager", "file md5 check : " + md5Success);
         // 检查包回调
-        UpgradeManager.getInstance().notifyCheck(1, md5Success);
+        UpgradeManager.getInstance().notifyCheck(IAppUpgradeListener.CheckStatus_End, md5Success);
         controller.handleDownloadResult(md5Success, filePath);
 
         if (!md5Success) {
