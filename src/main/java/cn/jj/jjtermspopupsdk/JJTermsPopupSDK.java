@@ -188,10 +188,10 @@ public class JJTermsPopupSDK {
     	int result = 0;
     	if (context == null) {
     		result = -1;
-    	} else if (!context.getSharedPreferences("cn.jj.termspopup.config", 0).getBoolean("agreed", false)) {
-    		context.getSharedPreferences("cn.jj.termspopup.config", 0).edit().putBoolean("agreed", true).commit();
+    	} else if (!context.getSharedPreferences("cn.jj.termspopup.config", Context.MODE_PRIVATE).getBoolean("agreed", false)) {
+    		context.getSharedPreferences("cn.jj.termspopup.config", Context.MODE_PRIVATE).edit().putBoolean("agreed", true).commit();
     		long currentTimeMillis = System.currentTimeMillis();
-    		context.getSharedPreferences("cn.jj.termspopup.config", 0).edit().putLong("popup_date", currentTimeMillis)
+    		context.getSharedPreferences("cn.jj.termspopup.config", Context.MODE_PRIVATE).edit().putLong("popup_date", currentTimeMillis)
     				.commit();
     	}
 		return result;

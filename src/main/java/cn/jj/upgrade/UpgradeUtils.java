@@ -108,7 +108,7 @@ public class UpgradeUtils {
      * -1 marks that no download task is recorded.
      */
     public static void clearDownloadTask(Context context) {
-        SharedPreferences.Editor sharedata = context.getSharedPreferences("AppUpgrade", 0).edit();
+        SharedPreferences.Editor sharedata = context.getSharedPreferences("AppUpgrade", Context.MODE_PRIVATE).edit();
         sharedata.putLong("DMTask_ID", -1L);
         sharedata.commit();
     }
@@ -118,19 +118,19 @@ public class UpgradeUtils {
      * default. Each commit writes synchronously.
      */
     public static void clearDownloadInfo(Context context) {
-        SharedPreferences.Editor sharedata = context.getSharedPreferences("AppUpgrade", 0).edit();
+        SharedPreferences.Editor sharedata = context.getSharedPreferences("AppUpgrade", Context.MODE_PRIVATE).edit();
         sharedata.putString("Download_URL", "");
         sharedata.commit();
 
-        sharedata = context.getSharedPreferences("AppUpgrade", 0).edit();
+        sharedata = context.getSharedPreferences("AppUpgrade", Context.MODE_PRIVATE).edit();
         sharedata.putString("Download_VerID", "");
         sharedata.commit();
 
-        sharedata = context.getSharedPreferences("AppUpgrade", 0).edit();
+        sharedata = context.getSharedPreferences("AppUpgrade", Context.MODE_PRIVATE).edit();
         sharedata.putString("Download_Name", "");
         sharedata.commit();
 
-        sharedata = context.getSharedPreferences("AppUpgrade", 0).edit();
+        sharedata = context.getSharedPreferences("AppUpgrade", Context.MODE_PRIVATE).edit();
         sharedata.putString("Download_MD5", "");
         sharedata.commit();
 
@@ -151,22 +151,22 @@ public class UpgradeUtils {
      */
     public static void saveDownloadInfo(Context context) {
         String downloadURL = AppUpgradeConfig.getInstance().downloadUrl;
-        SharedPreferences.Editor sharedata = context.getSharedPreferences("AppUpgrade", 0).edit();
+        SharedPreferences.Editor sharedata = context.getSharedPreferences("AppUpgrade", Context.MODE_PRIVATE).edit();
         sharedata.putString("Download_URL", downloadURL);
         sharedata.commit();
 
         String downloadVerID = AppUpgradeConfig.getInstance().versionId;
-        sharedata = context.getSharedPreferences("AppUpgrade", 0).edit();
+        sharedata = context.getSharedPreferences("AppUpgrade", Context.MODE_PRIVATE).edit();
         sharedata.putString("Download_VerID", downloadVerID);
         sharedata.commit();
 
         String downloadName = AppUpgradeConfig.getInstance().getApkFileName();
-        sharedata = context.getSharedPreferences("AppUpgrade", 0).edit();
+        sharedata = context.getSharedPreferences("AppUpgrade", Context.MODE_PRIVATE).edit();
         sharedata.putString("Download_Name", downloadName);
         sharedata.commit();
 
         String downloadMD5 = AppUpgradeConfig.getInstance().md5;
-        sharedata = context.getSharedPreferences("AppUpgrade", 0).edit();
+        sharedata = context.getSharedPreferences("AppUpgrade", Context.MODE_PRIVATE).edit();
         sharedata.putString("Download_MD5", downloadMD5);
         sharedata.commit();
     }
