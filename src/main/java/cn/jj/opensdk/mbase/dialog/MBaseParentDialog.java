@@ -3,6 +3,7 @@ package cn.jj.opensdk.mbase.dialog;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.res.Configuration;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
@@ -179,8 +180,7 @@ public abstract class MBaseParentDialog extends Dialog {
 
 	public boolean isLandscape(Context context) {
 		int orientation = getScreenOrientation(context);
-		// 2 is Configuration.ORIENTATION_LANDSCAPE.
-		return (orientation == 2);
+		return (orientation == Configuration.ORIENTATION_LANDSCAPE);
 	}
 
 	/**
