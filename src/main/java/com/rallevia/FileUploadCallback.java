@@ -13,12 +13,12 @@ final class FileUploadCallback implements HttpCallback {
 	final boolean sync;
 	final byte[] body;
 
-	FileUploadCallback(UploadClient uploadClient, HashMap map, SendCallback sendCallback, boolean z, byte[] bs) {
+	FileUploadCallback(UploadClient uploadClient, HashMap params, SendCallback sendCallback, boolean sync, byte[] body) {
 		client = uploadClient;
-		params = map;
+		this.params = params;
 		callback = sendCallback;
-		sync = z;
-		body = bs;
+		this.sync = sync;
+		this.body = body;
 	}
 
 	@Override

@@ -19,11 +19,11 @@ final class JsonUploadCallback implements HttpCallback {
 
     final byte[] body;
 
-    JsonUploadCallback(UploadClient uploadClient, HashMap map, SendCallback sendCallback, byte[] bs) {
+    JsonUploadCallback(UploadClient uploadClient, HashMap params, SendCallback sendCallback, byte[] body) {
         client = uploadClient;
-        params = map;
+        this.params = params;
         callback = sendCallback;
-        body = bs;
+        this.body = body;
     }
 
     @Override
