@@ -20,11 +20,11 @@ public class UploadClient {
 	long lastFetchTime;
 	final Context context;
 
-	private UploadClient(Context context, int zone_type) {
+	private UploadClient(Context context, int serverLocation) {
 		this.clientIp = "";
 		this.lastFetchTime = 0;
-		// zone_type 1 selects the west endpoint; any other value selects the main one.
-		this.baseUrl = zone_type == 1 ? "https://uploads-west.example/v1/app/controller" : "https://uploads-main.example/v1/app/controller";
+		// serverLocation 1 selects the west endpoint; any other value selects the main one.
+		this.baseUrl = serverLocation == 1 ? "https://uploads-west.example/v1/app/controller" : "https://uploads-main.example/v1/app/controller";
 		this.uploadUrl = "";
 		this.context = context;
 	}
@@ -36,12 +36,12 @@ public class UploadClient {
 	}
 
 	/**
-	 * Only the first call creates the instance. Later calls ignore their context and zone_type.
+	 * Only the first call creates the instance. Later calls ignore their context and serverLocation.
 	 */
-	public static synchronized UploadClient getOrCreateInstance(Context context, int zone_type) {
+	public static synchronized UploadClient getOrCreateInstance(Context context, int serverLocation) {
 		synchronized (UploadClient.class) {
 			if (instance == null) {
-				instance = new UploadClient(context, zone_type);
+				instance = new UploadClient(context, serverLocation);
 			}
 			return instance;
 		}
