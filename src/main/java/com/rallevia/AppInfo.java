@@ -204,16 +204,16 @@ public class AppInfo
         }
     }
     
-    public final void putCustomData(final String s, final String s2) {
+    public final void putCustomData(final String key, final String value) {
         // Both key and value must be non-empty. Otherwise nothing is stored and a warning is
         // logged.
-        if (!ContextUtils.isEmpty(s) && !ContextUtils.isEmpty(s2)) {
+        if (!ContextUtils.isEmpty(key) && !ContextUtils.isEmpty(value)) {
             synchronized (this.customDataLock) {
-                this.customData.put(s, s2);
+                this.customData.put(key, value);
             }
         }
         else {
-            Logger.warn("key&value should not be empty %s %s", s, s2);
+            Logger.warn("key&value should not be empty %s %s", key, value);
         }
     }
     
@@ -242,14 +242,14 @@ public class AppInfo
         }
     }
     
-    public final void removeCustomData(final String s) {
-        if (!ContextUtils.isEmpty(s)) {
+    public final void removeCustomData(final String key) {
+        if (!ContextUtils.isEmpty(key)) {
             synchronized (this.customDataLock) {
-                this.customData.remove(s);
+                this.customData.remove(key);
                 return;
             }
         }
-        Logger.warn("key should not be empty %s", s);
+        Logger.warn("key should not be empty %s", key);
     }
     
     public final boolean hasReadLogsPermission() {
