@@ -118,9 +118,9 @@ public class AppInfo
         this.appName = AppUtils.getAppName(appContext);
         this.manufacturer = AndroidVersion.getManufacturer();
         this.deviceModel = AndroidVersion.getDeviceModel();
-        final String string = this.manufacturer + " " + this.deviceModel;
+        final String deviceName = this.manufacturer + " " + this.deviceModel;
         // Manufacturer "M" and model "X" give "M X", or "M X (Emulator)" on an emulator.
-        this.deviceInfo = (this.isEmulator() ? (string + " (Emulator)") : string);
+        this.deviceInfo = (this.isEmulator() ? (deviceName + " (Emulator)") : deviceName);
         try {
             // firstInstall is true only when this database file does not exist yet, so it is checked
             // before the database is first opened below.
