@@ -134,14 +134,14 @@ public class AppInfo
                 t2.printStackTrace();
             }
         }
-        final DatabaseManager instance = DatabaseManager.getInstance(appContext);
+        final DatabaseManager databaseManager = DatabaseManager.getInstance(appContext);
         // The value stored under the channel key serves as the device id. A random UUID is
         // generated and stored on the first run, so the id stays stable across launches until the
         // stored data is cleared.
-        String deviceId = instance.getDeviceId();
+        String deviceId = databaseManager.getDeviceId();
         if (deviceId == null) {
             deviceId = UUID.randomUUID().toString();
-            instance.saveDeviceId(deviceId);
+            databaseManager.saveDeviceId(deviceId);
         }
         this.deviceId = deviceId;
         this.osVersion = "Android " + AndroidVersion.getReleaseVersion() + ",level " + AndroidVersion.getSdkInt();
