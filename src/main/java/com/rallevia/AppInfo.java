@@ -189,10 +189,10 @@ public class AppInfo
     
     public final void setUserSceneTag(final int userSceneTag) {
         synchronized (this.sceneTagLock) {
-            final int userSceneTag2 = this.userSceneTag;
-            if (userSceneTag2 != userSceneTag) {
+            final int oldTag = this.userSceneTag;
+            if (oldTag != userSceneTag) {
                 this.userSceneTag = userSceneTag;
-                Logger.info("user scene tag %d changed to tag %d", userSceneTag2, this.userSceneTag);
+                Logger.info("user scene tag %d changed to tag %d", oldTag, this.userSceneTag);
             }
         }
     }
