@@ -55,17 +55,17 @@ public final class AppUtils
         }
     }
     
-    public static boolean hasPermission(final Context context, final String s) {
-        // A null context gives false, but s must be non-null because trim runs outside the try.
-        if (context != null && s.trim().length() != 0) {
+    public static boolean hasPermission(final Context context, final String permission) {
+        // A null context gives false, but permission must be non-null because trim runs outside the try.
+        if (context != null && permission.trim().length() != 0) {
             try {
                 // The check covers permissions declared in the manifest, not whether they are granted.
                 final String[] requestedPermissions = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
                 if (requestedPermissions == null) {
                     return false;
                 }
-                for (final String s2 : requestedPermissions) {
-                    if (s.equals(s2)) {
+                for (final String requested : requestedPermissions) {
+                    if (permission.equals(requested)) {
                         return true;
                     }
                 }
