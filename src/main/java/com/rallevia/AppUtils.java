@@ -117,7 +117,7 @@ public final class AppUtils
     public static String getAppName(final Context context) {
         // The result is never null: an empty string is returned when there is no context, no label
         // or an error.
-        String s = "";
+        String appName = "";
         if (context != null) {
             try {
                 final PackageManager packageManager = context.getPackageManager();
@@ -125,7 +125,7 @@ public final class AppUtils
                 if (packageManager != null && applicationInfo != null) {
                     final CharSequence applicationLabel = packageManager.getApplicationLabel(applicationInfo);
                     if (applicationLabel != null) {
-                        s = applicationLabel.toString();
+                        appName = applicationLabel.toString();
                     }
                 }
             }
@@ -135,7 +135,7 @@ public final class AppUtils
                 }
             }
         }
-        return s;
+        return appName;
     }
     
     public static boolean isLowMemory(final Context context) {
