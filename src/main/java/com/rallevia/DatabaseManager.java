@@ -138,14 +138,14 @@ public final class DatabaseManager {
 
     public final void saveDeviceId(String deviceId) {
         try {
-            ConfigRecord add = new ConfigRecord();
-            add.id = 556L;
-            add.key = "app_channel";
+            ConfigRecord record = new ConfigRecord();
+            record.id = 556L;
+            record.key = "app_channel";
             // Encoded with the platform default charset, which getDeviceId also uses to decode. A
             // null deviceId throws inside the try, and nothing is saved.
-            add.value = deviceId.getBytes();
+            record.value = deviceId.getBytes();
             deleteRows(TABLE_CONFIG, "_id = 556");
-            saveConfig(add);
+            saveConfig(record);
         } catch (Throwable e) {
             e.printStackTrace();
         }
