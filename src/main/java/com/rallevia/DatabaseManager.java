@@ -473,7 +473,7 @@ public final class DatabaseManager {
      * Returns null rather than an empty list when no readable row matches, so callers test only
      * for null. The id goes into the where clause as an integer literal.
      */
-    private List<ConfigRecord> loadConfigs(int i) {
+    private List<ConfigRecord> loadConfigs(int id) {
         synchronized (this) {
             Cursor query = null;
             try {
@@ -481,7 +481,7 @@ public final class DatabaseManager {
                 if (database == null) {
                     return null;
                 }
-                query = database.query(TABLE_CONFIG, null, "_id = " + i, null, null, null, null);
+                query = database.query(TABLE_CONFIG, null, "_id = " + id, null, null, null, null);
                 if (query == null) {
                     return null;
                 }
@@ -587,12 +587,12 @@ public final class DatabaseManager {
     /**
      * Errors are printed and swallowed. The caller goes on to save regardless.
      */
-    private void deletePermission(int i) {
+    private void deletePermission(int id) {
         synchronized (this) {
             try {
                 SQLiteDatabase database = helper.getWritableDatabase();
                 if (database != null) {
-                    database.delete(TABLE_PERMISSION, "_id = " + i, null);
+                    database.delete(TABLE_PERMISSION, "_id = " + id, null);
                 }
             } catch (Throwable e) {
                 e.printStackTrace();
