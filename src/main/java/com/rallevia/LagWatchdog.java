@@ -19,7 +19,7 @@ public final class LagWatchdog
 
     private final Context context;
     private final AtomicInteger traceInProgress;
-    private final LagMonitorThread watchdog;
+    private final LagMonitorThread monitorThread;
     private long lastLagTime;
     /**
      * This field is static, so a threshold accepted by one instance also applies to every instance
@@ -39,7 +39,7 @@ public final class LagWatchdog
             Logger.info("config lag threshold: %d", thresholdMs);
         }
         this.context = ContextUtils.getAppContext(context);
-        this.watchdog = new LagMonitorThread(LagWatchdog.lagThresholdMs);
+        this.monitorThread = new LagMonitorThread(LagWatchdog.lagThresholdMs);
     }
 
     /**
@@ -60,7 +60,7 @@ public final class LagWatchdog
     }
 
     public final void setMonitorThreshold(final int threshold) {
-        this.watchdog.setThreshold(threshold);
+        this.monitorThread.setThreshold(threshold);
     }
 
     public final boolean isTracing() {
@@ -73,9 +73,9 @@ public final class LagWatchdog
      */
     public final synchronized void start() {
         if (!this.started) {
-            this.watchdog.setCallback(this::onLagDetected);
-            this.watchdog.init();
-            this.watchdog.start();
+            this.monitorThread.setCallback(this::onLagDetected);
+            this.monitorThread.init();
+            this.monitorThread.start();
             this.started = true;
             Logger.info("start lag watchDog monitor!");
         }
@@ -145,7 +145,7 @@ public final class LagWatchdog
             }
         }
         final String stack = mainBuilder.append(otherBuilder).toString();
-        final String message = "Application lag at least " + this.watchdog.getThreshold() + " ms.";
+        final String message = "Application lag at least " + this.monitorThread.getThreshold() + " ms.";
         // The flag is claimed under the lock so that two overlapping callbacks cannot both report.
         // The one that loses returns without changing the flag.
         synchronized (this) {
