@@ -55,7 +55,7 @@ public class LeakMonitor {
 
     private native void nativeUninstallMonitor();
 
-    private native void nativeGetLeakAllocs(Map LeakRecordMap);
+    private native void nativeGetLeakAllocs(Map leakRecordMap);
 
     /**
      * Merges records by thread name plus stack hash. A record of the same thread and stack adds
