@@ -19,25 +19,25 @@ public class SimpleCmdUtils {
 		return defaultValue;
 	}
 	
-	public static Map<String, String> parseParams(String params, String sepa1, String sepa2) {
+	public static Map<String, String> parseParams(String params, String itemSeparator, String keyValueSeparator) {
 		if (StringUtils.isEmptyString(params)) {
 			return null;
 		}
-		if (StringUtils.isEmptyString(sepa1)) {
+		if (StringUtils.isEmptyString(itemSeparator)) {
 			return null;
 		}
-		if (StringUtils.isEmptyString(sepa2)) {
+		if (StringUtils.isEmptyString(keyValueSeparator)) {
 			return null;
 		}
 		
 		Map<String, String> ret = new HashMap<String, String>();
-		String[] items = params.split(sepa1);
+		String[] items = params.split(itemSeparator);
 		if (items != null) {
 			for (String item : items) {
-				int pos = item.indexOf(sepa2);
+				int pos = item.indexOf(keyValueSeparator);
 				if (pos > 0) {
 					String key = item.substring(0, pos);
-					String value = item.substring(pos + sepa2.length());
+					String value = item.substring(pos + keyValueSeparator.length());
 					ret.put(key, value);
 				}
 			}
@@ -45,14 +45,14 @@ public class SimpleCmdUtils {
 		return ret;
 	}
 	
-	public static String createParams(Map<String, String> params, String sepa1, String sepa2) {
+	public static String createParams(Map<String, String> params, String itemSeparator, String keyValueSeparator) {
 		if (params == null) {
 			return null;
 		}
-		if (StringUtils.isEmptyString(sepa1)) {
+		if (StringUtils.isEmptyString(itemSeparator)) {
 			return null;
 		}
-		if (StringUtils.isEmptyString(sepa2)) {
+		if (StringUtils.isEmptyString(keyValueSeparator)) {
 			return null;
 		}
 		
@@ -62,18 +62,18 @@ public class SimpleCmdUtils {
 			String key = iter.next();
 			String value = params.get(key);
 			ret += key;
-			ret += sepa2;
+			ret += keyValueSeparator;
 			ret += value;
-			ret += sepa1;
+			ret += itemSeparator;
 		}
 		return ret;
 	}
 	
-	public static String createParams(String sepa1, String sepa2, StringPair... pairs) {
-		if (StringUtils.isEmptyString(sepa1)) {
+	public static String createParams(String itemSeparator, String keyValueSeparator, StringPair... pairs) {
+		if (StringUtils.isEmptyString(itemSeparator)) {
 			return null;
 		}
-		if (StringUtils.isEmptyString(sepa2)) {
+		if (StringUtils.isEmptyString(keyValueSeparator)) {
 			return null;
 		}
 		
@@ -81,9 +81,9 @@ public class SimpleCmdUtils {
 		if (pairs != null) {
 			for (StringPair pair : pairs) {
 				ret += pair.getKey();
-				ret += sepa2;
+				ret += keyValueSeparator;
 				ret += pair.getValue();
-				ret += sepa1;
+				ret += itemSeparator;
 			}
 		}
 		return ret;
