@@ -78,23 +78,23 @@ public class HttpVersionFetcher {
 			if (-1 != startIndex && -1 != endIndex) {
 				// Only the text between the first "<head>" and the first "</head>" is searched.
 				String headStr = html.substring(startIndex + startFlag.length(), endIndex);
-				String startFlag2 = "<version>";
-				String endFlag2 = "<version>";
-				int startIndex2 = headStr.indexOf(startFlag2);
-				int endIndex2 = headStr.indexOf(endFlag2, startIndex2 + startFlag2.length());
-				if (-1 != startIndex2 && -1 != endIndex2) {
+				String versionStartFlag = "<version>";
+				String versionEndFlag = "<version>";
+				int versionStartIndex = headStr.indexOf(versionStartFlag);
+				int versionEndIndex = headStr.indexOf(versionEndFlag, versionStartIndex + versionStartFlag.length());
+				if (-1 != versionStartIndex && -1 != versionEndIndex) {
 					// The version is the trimmed text between the first two "<version>" markers.
 					// For example, "<version> 3 <version>" gives "3".
-					String version = headStr.substring(startIndex2 + startFlag2.length(), endIndex2).trim();
-					String startFlag3 = "<version_renew_info>";
-					String endFlag3 = "<version_renew_info>";
-					int startIndex3 = headStr.indexOf(startFlag3);
-					int endIndex3 = headStr.indexOf(endFlag3, startIndex3 + startFlag3.length());
+					String version = headStr.substring(versionStartIndex + versionStartFlag.length(), versionEndIndex).trim();
+					String tipStartFlag = "<version_renew_info>";
+					String tipEndFlag = "<version_renew_info>";
+					int tipStartIndex = headStr.indexOf(tipStartFlag);
+					int tipEndIndex = headStr.indexOf(tipEndFlag, tipStartIndex + tipStartFlag.length());
 					// The tip is optional and stays "" when its two markers are absent. It is not
 					// trimmed.
 					String tip = "";
-					if (-1 != startIndex3 && -1 != endIndex3) {
-						tip = headStr.substring(startIndex3 + startFlag3.length(), endIndex3);
+					if (-1 != tipStartIndex && -1 != tipEndIndex) {
+						tip = headStr.substring(tipStartIndex + tipStartFlag.length(), tipEndIndex);
 					}
 
 					result.put("version",version);
