@@ -139,7 +139,7 @@ public class TermsDialog extends Dialog {
 
 		// Removing the separator together with a term keeps the list tidy: "A、B、C" minus "、B"
 		// gives "A、C". This only works for terms that are not first in the list.
-		String protocolInfo2 = "、";
+		String separator = "、";
 		String childInfo = "儿童隐私保护政策";
 		String protocolInfo3 = "已收集个人信息清单";
 		String protocolInfo4 = "与第三方共享个人信息清单";
@@ -171,19 +171,19 @@ public class TermsDialog extends Dialog {
 		
 		// 未配置链接的条款从提示文字中去掉
 		if (TextUtils.isEmpty(childPrivacyUrl)) {
-			infoText = infoText.replace(protocolInfo2+childInfo, "");
+			infoText = infoText.replace(separator+childInfo, "");
 		}
 			
 		if (TextUtils.isEmpty(personalInfoUrl)) {
-			infoText = infoText.replace(protocolInfo2+protocolInfo3, "");
+			infoText = infoText.replace(separator+protocolInfo3, "");
 		}
 			
 		if (TextUtils.isEmpty(sharingInfoUrl)) {
-			infoText = infoText.replace(protocolInfo2+protocolInfo4, "");
+			infoText = infoText.replace(separator+protocolInfo4, "");
 		}
 			
 		if (TextUtils.isEmpty(permissionUrl)) {
-			infoText = infoText.replace(protocolInfo2+protocolInfo5, "");
+			infoText = infoText.replace(separator+protocolInfo5, "");
 		}
 		
 		SpannableStringBuilder builder = new SpannableStringBuilder(infoText);
