@@ -141,9 +141,9 @@ public class TermsDialog extends Dialog {
 		// gives "A、C". This only works for terms that are not first in the list.
 		String separator = "、";
 		String childInfo = "儿童隐私保护政策";
-		String protocolInfo3 = "已收集个人信息清单";
-		String protocolInfo4 = "与第三方共享个人信息清单";
-		String protocolInfo5 = "应用权限列表";
+		String personalInfo = "已收集个人信息清单";
+		String sharingInfo = "与第三方共享个人信息清单";
+		String permissionInfo = "应用权限列表";
 		
 		if (null != typeface)
 		{
@@ -175,15 +175,15 @@ public class TermsDialog extends Dialog {
 		}
 			
 		if (TextUtils.isEmpty(personalInfoUrl)) {
-			infoText = infoText.replace(separator+protocolInfo3, "");
+			infoText = infoText.replace(separator+personalInfo, "");
 		}
 			
 		if (TextUtils.isEmpty(sharingInfoUrl)) {
-			infoText = infoText.replace(separator+protocolInfo4, "");
+			infoText = infoText.replace(separator+sharingInfo, "");
 		}
 			
 		if (TextUtils.isEmpty(permissionUrl)) {
-			infoText = infoText.replace(separator+protocolInfo5, "");
+			infoText = infoText.replace(separator+permissionInfo, "");
 		}
 		
 		SpannableStringBuilder builder = new SpannableStringBuilder(infoText);
