@@ -57,15 +57,15 @@ public class TKOnlineChannelHeiSha extends TKChannelAbstract {
     private Activity loginActivity;
 
     @Override
-    public void initInApplication(Application app, String s) {
-        super.initInApplication(app, s);
+    public void initInApplication(Application app, String initJsonStr) {
+        super.initInApplication(app, initJsonStr);
 
         // Reset first so a failed parse leaves no earlier app id behind.
         heiShaAppID = "";
         String heiShaAppKey = "";
         LogUtils.logI(TAG, "heisha initInApplication...");
         try {
-            JSONObject data = new JSONObject(s);
+            JSONObject data = new JSONObject(initJsonStr);
             heiShaAppID = data.optString("appId", "");
             heiShaAppKey = data.optString("appKey", "");
         } catch (JSONException e) {
