@@ -464,7 +464,7 @@ public class TKMergedChannelYYB extends TKChannelAbstract {
 
         // An orientation value of 2 selects the landscape login UI. Any other value gives
         // portrait.
-        int landscape = ScreenUtils.getOrientation(TAG, activity);
+        int orientation = ScreenUtils.getOrientation(TAG, activity);
         //配置登陆的参数
         YsdkLoginConfig ysdkLoginConfig = new YsdkLoginConfig.Builder()
                 .configYsdkAutoLogin(true)
@@ -473,7 +473,7 @@ public class TKMergedChannelYYB extends TKChannelAbstract {
                 .configYsdkAntiAddictionDialog(true)
                 .configLoginPlatform(new ePlatform[]{ePlatform.QQ, ePlatform.WX})
                 .configShowLoginFailToast(true)
-                .configLoginUiOrientation(landscape == 2 ? YsdkLoginConfig.YsdkLoginUiOrientation.LANDSCAPE : YsdkLoginConfig.YsdkLoginUiOrientation.PORTRAIT)
+                .configLoginUiOrientation(orientation == 2 ? YsdkLoginConfig.YsdkLoginUiOrientation.LANDSCAPE : YsdkLoginConfig.YsdkLoginUiOrientation.PORTRAIT)
                 .create();
 
         //调用ysdkapi登录
