@@ -14,13 +14,13 @@ public class KernelNotify {
     private static final String TAG = "KernelNotify";
 
     public interface EventListen{
-        void  connectSuccessEvent(int code); //连接成功
+        void  connectSuccessEvent(int connectType); //连接成功
 
-        void connectExceededRetryCountEvent(int code); //连接超过重试次数
+        void connectExceededRetryCountEvent(int connectType); //连接超过重试次数
 
-        void timeoutEvent(int code); //连接超时
+        void timeoutEvent(int connectType); //连接超时
 
-        void disconnectEvent(int code); //断开连接
+        void disconnectEvent(int connectType); //断开连接
 
         void messageResp(int protocolType,int errcode,String message); //消息响应
     }
