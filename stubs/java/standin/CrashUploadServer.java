@@ -63,10 +63,10 @@ public final class CrashUploadServer {
         return new ArrayList<>(heartbeats);
     }
 
-    /** Waits up to timeoutMs until at least n crashes and m heartbeats came in. */
-    public synchronized boolean await(int n, int m, long timeoutMs) throws InterruptedException {
+    /** Waits up to timeoutMs until at least crashCount crashes and heartbeatCount heartbeats came in. */
+    public synchronized boolean await(int crashCount, int heartbeatCount, long timeoutMs) throws InterruptedException {
         long end = System.currentTimeMillis() + timeoutMs;
-        while (crashes.size() < n || heartbeats.size() < m) {
+        while (crashes.size() < crashCount || heartbeats.size() < heartbeatCount) {
             long left = end - System.currentTimeMillis();
             if (left <= 0) {
                 return false;
