@@ -156,14 +156,10 @@ public class JJShareWXManager {
 		callback.onShareResult(errorCode);
 	}
 	
-	private void shareWithDownImage(int shareType, Bitmap imageBitmap, TKShareMessageObject msgObj) {
-		shareWithDownImage(shareType, imageBitmap, msgObj, this.shareCallback);
-	}
-
 	private void shareWithDownImage(int shareType, Bitmap imageBitmap, TKShareMessageObject msgObj, final ITKShareCallback callback) {
 		if (msgObj == null) {
 			LogUtils.logE(TAG, "shareWithDownImage --- msgObj is empty!");
-			dealWXShareResult(callback, 10012, "msgObj is empty");
+			notifyParamError(callback, "msgObj is empty");
 			return;
 		}
 		
@@ -208,7 +204,7 @@ public class JJShareWXManager {
 		}
 		else {
 			LogUtils.logE(TAG, "shareWithDownImage --- shareObject is not Support!");
-			dealWXShareResult(callback, 10012, "shareObject is not Support");
+			notifyParamError(callback, "shareObject is not Support");
 		}
 	}
 
@@ -425,19 +421,19 @@ public class JJShareWXManager {
 					shareWithDownImage(shareType, bitmap, msgObject, callback);
 				}
 				else {
-					dealWXShareResult(callback, 10011, "image download failed, url:" + imageURL);
+					notifyImageDownloadFailed(callback, imageURL);
 				}
 			}
 		}.start();
 	}
 	
 	/** 过程错误信息：图片下载失败*/
-	private void notifyImageDownloadFailed(String imageURL) {
-		dealWXShareResult(10011, "image download failed, url:" + imageURL);
+	private void notifyImageDownloadFailed(ITKShareCallback callback, String imageURL) {
+		dealWXShareResult(callback, 10011, "image download failed, url:" + imageURL);
 	}
 	
 	/** 过程错误信息：微信分享参数错误*/
-	private void notifyParamError(String ErrMsg) {
-		dealWXShareResult(10012, ErrMsg);
+	private void notifyParamError(ITKShareCallback callback, String ErrMsg) {
+		dealWXShareResult(callback, 10012, ErrMsg);
 	}
 }
