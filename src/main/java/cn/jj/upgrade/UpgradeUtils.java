@@ -61,7 +61,6 @@ public class UpgradeUtils {
                 }
 
                 outputStream.close();
-                inputStream.close();
 
                 // Decoded with the platform default charset.
                 status.message = outputStream.toString();

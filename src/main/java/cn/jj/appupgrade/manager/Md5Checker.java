@@ -39,7 +39,6 @@ public class Md5Checker implements Runnable {
             }
 
             md5Str = new String(HexUtils.encodeHex(md5.digest()));
-            fis.close();
         } catch (Exception e) {
             e.printStackTrace();
             md5Str = "";

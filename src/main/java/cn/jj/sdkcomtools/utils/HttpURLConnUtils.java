@@ -95,7 +95,6 @@ public class HttpURLConnUtils {
                 }
                 
                 bytesStream.close();
-                iStream.close();
                 
                 // resp is only set after the full body has been read, so an exception part way
                 // through leaves it as it was.
@@ -182,7 +181,6 @@ public class HttpURLConnUtils {
                 }
                 
                 bytesStream.close();
-                iStream.close();
                 
                 resp.set(bytesStream.toByteArray());
                 
@@ -298,7 +296,6 @@ public class HttpURLConnUtils {
                 }
                 
                 bytesStream.close();
-                iStream.close();
                 
                 resp.set(bytesStream.toByteArray());
                 
@@ -414,7 +411,6 @@ public class HttpURLConnUtils {
                 }
                 
                 bytesStream.close();
-                iStream.close();
                 
                 resp.set(bytesStream.toByteArray());
                 

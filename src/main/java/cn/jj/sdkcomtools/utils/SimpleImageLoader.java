@@ -124,7 +124,6 @@ public class SimpleImageLoader extends ThreadBase {
                     bos.write(tmpBuffer, 0, len);
                 }
                 bos.close();
-                inputStream.close();
                 ret = bos.toByteArray();
             }
         } catch (Exception e) {
