@@ -238,30 +238,30 @@ public class LocationUtils {
     static public void sendLocationResult(Location location) {
         LocationCallback callback;
         synchronized (LocationUtils.class) {
-        // 表示请求结束
-        isRequestingLocation = false;
+            // 表示请求结束
+            isRequestingLocation = false;
         
-        // 结束定时器
-        if (null != mTimer) {
-            mTimer.cancel();
-            mTimer = null;
-        }
+            // 结束定时器
+            if (null != mTimer) {
+                mTimer.cancel();
+                mTimer = null;
+            }
         
-        callback = mCallback;
-        mCallback = null;
+            callback = mCallback;
+            mCallback = null;
         
-        // 取消位置信息监听器
-        if (null != mLocationManager) {
-            // This must run before mLocationListener is cleared below, because removeUpdates needs
-            // that same listener instance.
-            mLocationManager.removeUpdates(mLocationListener);
-            mLocationManager = null;
-        }
+            // 取消位置信息监听器
+            if (null != mLocationManager) {
+                // This must run before mLocationListener is cleared below, because removeUpdates
+                // needs that same listener instance.
+                mLocationManager.removeUpdates(mLocationListener);
+                mLocationManager = null;
+            }
         
-        // 释放引用
-        if (null != mLocationListener) {
-            mLocationListener = null;
-        }
+            // 释放引用
+            if (null != mLocationListener) {
+                mLocationListener = null;
+            }
         }
         
         // 通知外部请求结果
