@@ -53,8 +53,8 @@ public class DouyuZBChannelTest {
         assertEquals("0|退出游戏", game.answers("exit").get(0));
         assertEquals("0|channel logout success", game.answers("logout").get(0));
         assertEquals("0 101", VendorResults.codes(game, "login"));
-        game.sdk.getRealNameInfo(game.activity, game.cb("realName")); // signed out: no age to read
-        assertEquals("1|", game.answers("realName").get(1));
+        game.sdk.getRealNameInfo(game.activity, game.cb("realName")); // signed out: not authenticated, no age
+        assertEquals("301|need auth realname first!", game.answers("realName").get(1));
     }
 
     @Test

@@ -376,17 +376,13 @@ public class TKOnlineChannelDouyuZB extends TKChannelAbstract {
             boolean isAuth = SdkManager.getInstance().isAuthentication();
             String ageStr = SdkManager.getInstance().getAge();
 
-            // parseInt runs before the isAuth check. A null, empty or non-numeric age therefore
-            // throws, even for an unauthenticated user, and is reported below as message 130 with
-            // code 1 rather than 301.
-            int age = Integer.parseInt(ageStr);
-
             extendData.put("isIgnore", false);
             extendData.put("backOnlineTime", false);
 
 
             //is real name
             if (isAuth) {
+                int age = Integer.parseInt(ageStr);
                 // The adult line is 18. An age of 17 gives isAdult false and an age of 18 gives
                 // true.
                 if (age < 18) {
