@@ -149,6 +149,7 @@ public class CrashReportTest {
         assertEquals("1.2.3", crash.getAppVersion());
         assertEquals(app.getPackageName(), crash.getCrashProcessName());
         assertEquals(android.os.Build.HARDWARE, crash.getDeviceCpu());
+        assertEquals(java.util.Locale.getDefault().getCountry(), crash.getDeviceCountry());
         assertEquals("store", crash.getAppChannel());
         assertEquals("player7", crash.getUserId());
         assertEquals(12, crash.getUserSceneTag());

@@ -6,6 +6,7 @@ import com.rallevia.Logger;
 import com.rallevia.UploadClient;
 
 import java.io.IOException;
+import java.util.Locale;
 import java.util.UUID;
 
 /**
@@ -37,7 +38,7 @@ public class CrashDetailBean {
         .setPlatform(0).setIsSdkDebugMode(ai.sdkDebugMode).setSdkVersion(AppInfo.getVersion()).setCrashUuid(UUID.randomUUID().toString())
                 .setSdkInitTime(ai.startTime).setDeviceArchitecture(ai.getCpuAbi()).setDeviceCpu(ai.getCpuModel())
                 .setDeviceId(ai.getDeviceId()).setDeviceOs(ai.osVersion).setDeviceRom(ai.getRomId())
-                .setDeviceCountry(ai.getCpuModel()).setDeviceModel(ai.deviceInfo).setDeviceIpAddress(UploadClient.getInstance().getClientIp())
+                .setDeviceCountry(Locale.getDefault().getCountry()).setDeviceModel(ai.deviceInfo).setDeviceIpAddress(UploadClient.getInstance().getClientIp())
                 .setRamTotal(ai.getTotalRam()).setRomTotal(ai.getTotalRom()).setUserId(ai.getUserId()).setUserKeyValue(ai.getCustomDataJson());
 
      }
